@@ -1,0 +1,18 @@
+package com.google.android.gms.common;
+
+import data.ByteArrayHolder;
+import data.ByteCodec;
+
+final class br extends ByteArrayHolder
+{
+  br(byte[] bytes)
+  {
+    super(bytes);
+  }
+
+  @Override
+  protected byte[] b()
+  {
+    return ByteCodec.decode("");
+  }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayHolder;
+import bytes.ByteCodec;
+
+final class ch extends ByteArrayHolder {
+    ch(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] getBytes() {
+        return ByteCodec.toBytes("");
+    }
+}

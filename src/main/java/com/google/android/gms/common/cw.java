@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayHolder;
+import bytes.ByteCodec;
+
+final class cw extends ByteArrayHolder {
+    cw(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        byte[] bytes = ByteCodec.encode("");
+        return bytes;
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import codec.ByteArrayHolder;
+import codec.ByteCodec;
+
+final class dz extends ByteArrayHolder {
+    dz(final byte[] array) {
+        super(array);
+    }
+    
+    @Override
+    protected byte[] fallbackBytes() {
+        // Decodes an empty string, so no extra bytes are supplied
+        return ByteCodec.decode("");
+    }
+}

@@ -1,0 +1,40 @@
+package com.renvinix.yaodongli.app.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.renvinix.yaogeili.R;
+
+/**
+ * Highlights the indicator dot for the current page and greys the rest.
+ */
+class IndicatorPageChangeListener implements ViewPager.OnPageChangeListener{
+
+	final StartActivity activity;
+	
+	IndicatorPageChangeListener(StartActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+		
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+		
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// Loops over fragments, so indicatorLayout needs at least as many children as there are
+		// fragments.
+		for (int i = 0; i < activity.fragments.size(); i++) {
+			if (i == position) {
+				activity.indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.indicator_green);
+			} else {
+				activity.indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.indicator_gray);
+			}
+		}
+	}
+}

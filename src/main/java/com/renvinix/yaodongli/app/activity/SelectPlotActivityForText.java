@@ -1,0 +1,212 @@
+package com.renvinix.yaodongli.app.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.baidu.mobstat.StatService;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+import com.renvinix.yaodongli.app.toast.ToastUtil;
+import com.renvinix.yaodongli.framework.entity.LocationInfo;
+import com.renvinix.yaodongli.framework.entity.MapItem;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 文字选小区
+ *
+ */
+public class SelectPlotActivityForText extends Activity implements PoiSearch.OnPoiSearchListener{
+	private ListView resultList;
+	private com.renvinix.yaodongli.app.adapter.SearchResultAdapter adapter;
+	ArrayList mapItems;
+	ImageView clearButton;
+	EditText keywordInput;
+	String keyword="";
+	private PoiSearch.Query query;//poi查询条件类
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(com.renvinix.yaogeili.R.layout.activity_select_plot_text);
+		YDLApplication.getInstance().addActivity(this);
+		initViews();
+		bindListeners();
+	}
+
+	/**
+	 * 初始化事件响应
+	 */
+	private void bindListeners() {
+		resultList.setOnItemClickListener(new TextItemClickListener(this));
+		clearButton.setOnClickListener(new ClearTextClickListener(this));
+		resultList.setOnTouchListener(new TextPageTouchListener(this));
+		keywordInput.addTextChangedListener(new PlotSearchTextWatcher(this));
+	}
+
+
+	/**
+	 * 初始化控件
+	 */
+	private void initViews() {
+		YDLActionbar actionbar = (YDLActionbar) findViewById(com.renvinix.yaogeili.R.id.action_bar);
+		actionbar.setTitle(getString(com.renvinix.yaogeili.R.string.select_building));
+		actionbar.hideAction();
+		actionbar.showBackButton(new CloseTextPlotClickListener(this));
+		clearButton = (ImageView) findViewById(com.renvinix.yaogeili.R.id.iv_plot_delete);
+		resultList = (ListView) findViewById(com.renvinix.yaogeili.R.id.lv_search_polygon);
+		keywordInput = (EditText) findViewById(com.renvinix.yaogeili.R.id.et_key_word);
+		clearButton.setVisibility(View.GONE);//默认隐藏清除按钮
+		mapItems = new ArrayList();
+		// The empty list made just above is replaced by the intent extra; without that extra this
+		// field is null.
+		mapItems = this.getIntent().getParcelableArrayListExtra("mapItems");
+		adapter = new com.renvinix.yaodongli.app.adapter.SearchResultAdapter("all");
+		resultList.setAdapter(adapter);
+		// Shows the items handed in by the caller before any search has run.
+		refreshList();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.b(this);
+		MobclickAgent.a("SelectPlotActivityForText");
+		StatService.a(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.a(this);
+		MobclickAgent.b("SelectPlotActivityForText");
+		StatService.b(this);
+	}
+
+	/**
+	 * 查询
+	 */
+	protected void searchPois() {
+		String poiType = LocationInfo.getInstance(YDLApplication.appContext).getPoiType();
+		String city = LocationInfo.getInstance(YDLApplication.appContext).getSearchCity();
+		// Unlike the map screen, this search is limited to the saved search city rather than to an
+		// area around a point.
+		query = new PoiSearch.Query(keyword, poiType, city);
+		query.a(false);
+		PoiSearch poiSearch = new PoiSearch(this, query);// 初者POI 搜索类
+		poiSearch.setOnPoiSearchListener(this);
+		poiSearch.b();// 开始搜索
+	}
+	
+	/**
+	 * 解析搜索结果
+	 */
+	@Override
+	public void onPoiSearched(PoiResult result, int rCode) {
+		if (rCode == 0) {
+			// Results for an outdated query are dropped, so typing quickly cannot show an earlier
+			// keyword's items.
+			if (result != null && result.a() != null && result.a().equals(query)) {
+				List<PoiItem> poiItems = result.b();
+				List<SuggestionCity> districtInfor = result.c();
+				// Unlike the map screen, the list is not cleared first, so new items are appended
+				// to the ones already held.
+				if (poiItems != null && poiItems.size() > 0) {
+					int size = poiItems.size();
+					for (int i = 0; i < size; i++) {
+						// Only the first 8 items of each result are added.
+						if (i < 8) {// 最多显示8条
+							MapItem mapItem = new MapItem();
+							mapItem.setName(poiItems.get(i).b());
+							mapItem.setAddress(poiItems.get(i).c());
+							mapItem.setPoiId(poiItems.get(i).a());
+							// 封装经纬度
+							String location = poiItems.get(i).d().a()
+									+ "," + poiItems.get(i).d().b();
+							if (isCoordinate(location)) {// 匹配经纬度的正则表达式
+								mapItem.setLocation(location);
+							} else {
+								mapItem.setLocation("");
+							}
+							mapItems.add(mapItem);
+						}
+					}
+				} else if (districtInfor != null && districtInfor.size() > 0) {// 收到建议的行政区划
+				 showRecommendCities(districtInfor);
+				}
+			}
+		} else if (rCode == 27) {
+			ToastUtil.show(this,com.renvinix.yaogeili.R.string.error_network);
+		} else if (rCode == 32) {
+			ToastUtil.show(this, com.renvinix.yaogeili.R.string.error_key);
+		} 
+		// When nothing was added, the adapter keeps what it showed before.
+		if(mapItems.size()>0){
+			refreshList();//刷新列表
+		}
+	}
+
+	@Override
+	public void onPoiItemSearched(PoiItem item, int rCode) {
+		
+	}
+	//刷新列表
+	private void refreshList() {
+		// Any exception while updating the adapter is swallowed, so the screen keeps its old
+		// contents.
+		try {
+			adapter.setMapItems(mapItems);
+			adapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			
+		}
+	}
+
+	/**
+	 * 是否为经纬度
+	 * @param location
+	 * @return
+	 */
+	private boolean isCoordinate(String location) {
+		// Accepts only unsigned decimals with 1 to 3 integer digits on each side of the comma, for
+		// example "31.23,121.47".
+		String patternString = "\\d{1,3}\\.\\d+,\\d{1,3}\\.\\d+";// 匹配经纬度的正则表达式
+		Pattern pattern = Pattern.compile(patternString);
+		Matcher matcher = pattern.matcher(location);
+		return matcher.matches();
+
+	}
+	/**
+	 * <p>Title: showRecommendCities</p>  
+	 * <p>Description: 将建议的行政区撞转成字符串显示给用户</p>  
+	 * @param districts
+	 */
+	private void showRecommendCities(
+			List<SuggestionCity> districts) {
+		String recommendCities = getString(com.renvinix.yaogeili.R.string.recommend_city) + "\n";
+		for (int i = 0; i < districts.size(); i++) {
+			recommendCities += "2131493049"
+					+ districts.get(i).a() + "2131493047"
+					+ districts.get(i).b() + "2131493048"
+					+ districts.get(i).c() + "\n";
+		}
+		ToastUtil.show(this, recommendCities);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		YDLApplication.getInstance().removeActivity(this);
+	}
+}

@@ -1,0 +1,91 @@
+package com.renvinix.yaodongli.app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.renvinix.yaodongli.app.customView.ui.picker.YDLTimePicker;
+import com.renvinix.yaodongli.framework.entity.Reminder;
+
+/**
+ * 完成
+ */
+
+class TimePickerSaveListener implements View.OnClickListener {
+
+    final TimePickerActivity activity;
+
+    TimePickerSaveListener(TimePickerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The last entry of ITEMS marks an unused wheel, which adds no time.
+        int firstItem = activity.pickerFirst.getCurrentItem();
+        int secondItem = activity.pickerSecond.getCurrentItem();
+        int thirdItem = activity.pickerThird.getCurrentItem();
+        int fourthItem = activity.pickerFourth.getCurrentItem();
+
+        // The current time in milliseconds becomes the id of a new reminder.
+        String ids = "" + System.currentTimeMillis();
+        String timesHint = "";
+        int validCount = 0;
+
+        // Wheel indices are joined by tabs. For example, wheels set to 8, 12, 8 and unused give
+        // "8\t12" with a count of 2.
+        if (firstItem != YDLTimePicker.ITEMS.length - 1) {
+            validCount ++;
+            timesHint += firstItem;
+        }
+        if (secondItem != YDLTimePicker.ITEMS.length - 1) {
+            if (!TextUtils.isEmpty(timesHint)) {
+                timesHint += "\t";
+            }
+            // Duplicates are checked by substring, so a tab may be added even when its value is
+            // then skipped as already present.
+            if (!timesHint.contains("" + secondItem)) {
+                validCount ++;
+                timesHint += secondItem;
+            }
+        }
+        if (thirdItem != YDLTimePicker.ITEMS.length - 1) {
+            if (!TextUtils.isEmpty(timesHint)) {
+                timesHint += "\t";
+            }
+            if (!timesHint.contains("" + thirdItem)) {
+                validCount ++;
+                timesHint += thirdItem;
+            }
+        }
+        if (fourthItem != YDLTimePicker.ITEMS.length - 1) {
+            if (!TextUtils.isEmpty(timesHint)) {
+                timesHint += "\t";
+            }
+            if (!timesHint.contains("" + fourthItem)) {
+                validCount ++;
+                timesHint += fourthItem;
+            }
+        }
+
+        String title = Reminder.buildTitle(validCount); // 组装显示到列表的文案
+        Log.d("TimePickerActivity", "title = " + title + " , times = " + timesHint);
+
+        // Creates a reminder when none is being edited; otherwise updates it in place and
+        // re-enables it.
+        if (activity.reminder == null) {
+            activity.reminder = Reminder.create(ids, title, true, timesHint);
+        } else {
+            activity.reminder.setEnabled(true);
+            activity.reminder.setTimes(timesHint);
+            activity.reminder.setTitle(title);
+        }
+
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("reminder", activity.reminder);
+        activity.setResult(Activity.RESULT_OK, returnIntent);
+        activity.finish();
+    }
+}

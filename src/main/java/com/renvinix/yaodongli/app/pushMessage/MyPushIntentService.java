@@ -1,0 +1,10 @@
+package com.renvinix.yaodongli.app.pushmessage;
+
+import com.umeng.message.UmengBaseIntentService;
+
+/**
+ * Push message service built on the Umeng base intent service; it adds no handling of its own.
+ */
+public class MyPushIntentService extends UmengBaseIntentService {
+    private static final String className = MyPushIntentService.class.getName();
+}

@@ -1,0 +1,63 @@
+package com.renvinix.yaodongli.app.task;
+
+import android.util.Pair;
+
+import com.raldalia.api.request.ParamEncoder;
+import com.raldalia.api.request.RequestBuilder;
+import com.raldalia.api.resource.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
+import com.raldalia.core.service.ServiceFactory;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.json.JSONObject;
+
+/**
+ * Subclasses turn the JSON response into a result object.
+ */
+public abstract class BaseRequest {
+    protected abstract Object parseResponse(JSONObject json);
+
+    /**
+     * Network and URI errors are only printed; parseResponse then receives null and must handle
+     * it.
+     */
+    public Object request(ResourceEntry entry, Pair... params) {
+        HttpClient client = ServiceFactory.getInstance().getService(HttpClient.class);
+        JSONObject json = null;
+
+        try {
+            client.prepare();
+            json = client.execute(new URI(buildUrl(entry, params)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+
+        return parseResponse(json);
+    }
+
+    /**
+     * Host and path come from the entry's location; each Pair must hold String first and second or
+     * the cast throws ClassCastException.
+     */
+    protected RequestBuilder buildRequest(ResourceEntry entry, Pair... params) {
+        RequestBuilder builder = new RequestBuilder(entry.getLocation().getHost(),
+                entry.getLocation().getPath(),
+                new ParamEncoder());
+
+        for (Pair param : params) {
+            builder.addParam((String) param.first, (String) param.second);
+        }
+
+        return builder;
+    }
+
+    private String buildUrl(ResourceEntry entry, Pair... params) {
+        RequestBuilder builder = buildRequest(entry, params);
+        return builder.build().toString();
+    }
+}

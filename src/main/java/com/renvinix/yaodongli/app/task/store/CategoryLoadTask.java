@@ -1,0 +1,35 @@
+package com.renvinix.yaodongli.app.task.store;
+
+import android.os.AsyncTask;
+
+import com.renvinix.yaodongli.app.listener.store.CategoryCallback;
+import com.renvinix.yaodongli.framework.contract.StoreGateway;
+import com.renvinix.yaodongli.framework.entity.PoiSearchResult;
+import com.raldalia.base.service.ServiceFactory;
+
+/**
+ * Background task to load categories
+ */
+public class CategoryLoadTask extends AsyncTask<String, Void, PoiSearchResult> {
+    private CategoryCallback callback;
+
+    public CategoryLoadTask(CategoryCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected PoiSearchResult doInBackground(String... params) {
+        StoreGateway getter = (StoreGateway) ServiceFactory.getInstance().getService(StoreGateway.class);
+        // Takes no input; any strings passed to execute() are ignored.
+        return getter.getCategory();
+    }
+
+    @Override
+    protected void onPostExecute(PoiSearchResult result) {
+        super.onPostExecute(result);
+
+        // The callback must be non-null and is called on the main thread even when the result is
+        // null.
+        this.callback.onLoaded(result);
+    }
+}

@@ -1,0 +1,67 @@
+package com.renvinix.yaodongli.app.task.user;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.easemob.chat.EMChatManager;
+import com.renvinix.yaodongli.app.global.GlobalParams;
+import com.renvinix.yaodongli.framework.contract.RequestSender;
+import com.renvinix.yaogeili.R;
+import com.raldalia.base.http.SessionStore;
+import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.base.util.JsonUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Background task to logout
+ */
+public class LogoutTask extends AsyncTask<String, Void, JSONObject> {
+    private Activity activity;
+
+    public LogoutTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected JSONObject doInBackground(String... params) {
+        RequestSender sender = (RequestSender) ServiceFactory.getInstance().getService(RequestSender.class);
+        // The token and user id are read when the task runs in the background, not when it was
+        // constructed.
+        return sender.send(GlobalParams.getToken(), GlobalParams.getUserId());
+    }
+
+    @Override
+    protected void onPostExecute(JSONObject result) {
+        super.onPostExecute(result);
+
+        // The status is read before the null check below, so a null result reaches
+        // JsonUtil.getString here.
+        String status = JsonUtil.getString(result, "status", null);
+
+        if (result == null) {
+            // No response from server
+            Toast.makeText(activity, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
+        } else {
+            // Any status other than "ok" ends the task with no message shown and the activity
+            // still open.
+            if (status.equals("ok")) {
+                String message = JsonUtil.getString(result, "message", "");
+
+                // Log out succeeded
+                SessionStore sessionStore = (SessionStore) ServiceFactory.getInstance().getService(SessionStore.class);
+                // The stored session token is cleared only once the server confirms the logout.
+                sessionStore.setToken("");
+
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                // The chat session is logged out after the server session, and only on success.
+                EMChatManager.getInstance().logout();
+                // Hands the activity's own intent back with RESULT_OK so the caller can tell the
+                // logout went through before the activity closes.
+                activity.setResult(Activity.RESULT_OK, activity.getIntent());
+                activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.renvinix.yaodongli.framework.api;
+
+import com.renvinix.yaodongli.app.global.ApiEndpoints;
+import com.renvinix.yaodongli.framework.contract.ObjectSource;
+import com.raldalia.base.http.HttpTool;
+import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.remote.config.ResourceEntry;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches a JSON object by id from a URL built from the configured scheme, host and port.
+ */
+public class RecordClient implements ObjectSource {
+    ResourceEntry service;
+
+    public RecordClient(ResourceEntry service) {
+        this.service = service;
+    }
+
+    public String getUrl() {
+        // The port is added as a path segment after a slash, so id 7 gives scheme + host + "/" +
+        // port + "7".
+        return ApiEndpoints.scheme + service.getServer().getHost() + "/" + service.getServer().getPort();
+    }
+
+    @Override
+    public JSONObject fetch(int objId) {
+        HttpTool tool = (HttpTool) ServiceFactory.getInstance().getService(HttpTool.class);
+        tool.prepare();
+        return tool.requestJson(getUrl() +objId);
+    }
+}

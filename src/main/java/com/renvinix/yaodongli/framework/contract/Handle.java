@@ -1,0 +1,7 @@
+package com.renvinix.yaodongli.framework.contract;
+
+/**
+ * Marker with no members.
+ */
+public interface Handle {
+}

@@ -1,0 +1,7 @@
+package com.renvinix.yaodongli.framework.contract;
+
+/**
+ * Declares no methods.
+ */
+public interface Notifier {
+}

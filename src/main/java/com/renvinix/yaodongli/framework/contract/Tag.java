@@ -1,0 +1,7 @@
+package com.renvinix.yaodongli.framework.contract;
+
+/**
+ * Empty marker interface.
+ */
+public interface Tag {
+}

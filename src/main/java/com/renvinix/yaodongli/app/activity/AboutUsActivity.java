@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -31,17 +35,17 @@ public class AboutUsActivity extends Activity {
 	@Override
 	public void onResume() {   
 	    super.onResume();
-	    com.umeng.a.f.b(this);
-	    com.umeng.a.f.a("AboutUsActivity");
-	    com.baidu.mobstat.d_2.a(this);
+	    MobclickAgent.onResume(this);
+	    MobclickAgent.onPageStart("AboutUsActivity");
+	    StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    com.umeng.a.f.a(this);
-	    com.umeng.a.f.b("AboutUsActivity");
-	    com.baidu.mobstat.d_2.b(this);
+	    MobclickAgent.onPause(this);
+	    MobclickAgent.onPageEnd("AboutUsActivity");
+	    StatService.onPause(this);
 	}
 	
 	@Override

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,7 +23,7 @@ import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.message.Message2;
 import com.renvinix.yaodongli.framework.entity.message.PageResult;
 import com.renvinix.yaogeili.R;
-import com.raldalia.common.util.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 import java.util.ArrayList;
 
@@ -104,17 +108,17 @@ public class AllOrderStateActivity extends Activity implements JsonResultCallbac
 	@Override
 	public void onResume() {   
 	    super.onResume();
-	    com.umeng.a.f.b(this);
-	    com.umeng.a.f.a("AllOrderStateActivity");
-	    com.baidu.mobstat.d_2.a(this);
+	    MobclickAgent.onResume(this);
+	    MobclickAgent.onPageStart("AllOrderStateActivity");
+	    StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    com.umeng.a.f.a(this);
-	    com.umeng.a.f.b("AllOrderStateActivity");
-	    com.baidu.mobstat.d_2.b(this);
+	    MobclickAgent.onPause(this);
+	    MobclickAgent.onPageEnd("AllOrderStateActivity");
+	    StatService.onPause(this);
 	}
 
 	@Override

@@ -1,5 +1,13 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,8 +36,8 @@ import com.renvinix.yaodongli.framework.entity.QuestionOption;
 import com.renvinix.yaodongli.framework.entity.QuestionProgress;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
 import com.renvinix.yaogeili.R;
-import com.raldalia.common.util.JsonUtil;
-import com.raldalia.common.util.io.StreamReader;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.util.storage.StreamReader;
 
 import java.util.ArrayList;
 
@@ -58,7 +66,7 @@ public class BaseInfoGenderActivity extends Activity implements ConfigResultList
 	private QuestionAlert secondaryOption;
 	private YDLActionbar actionBar;
 	private ArrayList optionList = new ArrayList();
-	private com.d.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +85,10 @@ public class BaseInfoGenderActivity extends Activity implements ConfigResultList
 		questionText = (TextView)findViewById(R.id.tv_base_info_question);
         optionGroup = (LinearLayout)findViewById(R.id.ll_base_info_radio_group);
 		// RGB_565 decoding uses 2 bytes per pixel instead of the 4 used by ARGB_8888.
-		imageOptions = new com.d.a.b.c_2.a_2()
-				.b(true)
-				.a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+				.build();
 	}
 
 	private void loadQuestion() {
@@ -159,7 +167,7 @@ public class BaseInfoGenderActivity extends Activity implements ConfigResultList
 				if(!imgUrl.contains("http")){
 					imgUrl = ApiEndpoints.baseUrl + imgUrl;
 				}
-				com.d.a.b.d_2.a().a(imgUrl, genderImageView, imageOptions);
+				ImageLoader.getInstance().displayImage(imgUrl, genderImageView, imageOptions);
 			}
 			LinearLayout.LayoutParams mParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// A 100 px bottom margin separates the options.
@@ -211,17 +219,17 @@ public class BaseInfoGenderActivity extends Activity implements ConfigResultList
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    com.umeng.a.f.b(this);
-	    com.umeng.a.f.a("BaseInfoGenderActivity");
-	    com.baidu.mobstat.d_2.a(this);
+	    MobclickAgent.onResume(this);
+	    MobclickAgent.onPageStart("BaseInfoGenderActivity");
+	    StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    com.umeng.a.f.a(this);
-	    com.umeng.a.f.b("BaseInfoGenderActivity");
-	    com.baidu.mobstat.d_2.b(this);
+	    MobclickAgent.onPause(this);
+	    MobclickAgent.onPageEnd("BaseInfoGenderActivity");
+	    StatService.onPause(this);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -29,8 +29,8 @@ import com.renvinix.yaodongli.framework.entity.QuestionProgress;
 import com.renvinix.yaodongli.framework.entity.Question;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
 import com.renvinix.yaogeili.R;
-import com.raldalia.common.util.JsonUtil;
-import com.raldalia.common.util.file.StreamReader;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.util.storage.StreamReader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public class BaseInfoPhysicalActivity extends Activity implements
 		conditionLayouts = new ArrayList();
 
 		/** 异步载入图片时的参数设置 */
-		displayOptions = new DisplayImageOptions.Builder().b(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
@@ -310,20 +310,20 @@ public class BaseInfoPhysicalActivity extends Activity implements
 	public void onResume() {
 		super.onResume();
 
-		MobclickAgent.b(this);
-		MobclickAgent.a("BaseInfoPhysicalActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("BaseInfoPhysicalActivity");
 
-		StatService.a(this);
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		MobclickAgent.a(this);
-		MobclickAgent.b("BaseInfoPhysicalActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("BaseInfoPhysicalActivity");
 
-		StatService.b(this);
+		StatService.onPause(this);
 	}
 
 	@Override

@@ -45,14 +45,14 @@ public class BugReportActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		StatService.b(this);
+		StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		StatService.a(this);
+		StatService.onResume(this);
 	}
 
 	@Override

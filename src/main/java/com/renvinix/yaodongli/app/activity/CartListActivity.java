@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -38,8 +42,8 @@ import com.renvinix.yaodongli.framework.entity.FreightInfo;
 import com.renvinix.yaodongli.framework.entity.Range;
 import com.renvinix.yaodongli.framework.contract.CartStore;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.json.JsonUtil;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.service.ServiceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -640,17 +644,17 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
         if (CartListActivity.needsRefresh) {
             loadCart();
         }
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("CartListActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("CartListActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("CartListActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("CartListActivity");
+        StatService.onPause(this);
     }
 
     @Override

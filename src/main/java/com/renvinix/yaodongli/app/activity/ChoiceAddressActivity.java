@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -214,17 +218,17 @@ public class ChoiceAddressActivity extends Activity implements AddressListCallba
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("ChoiceAddressActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("ChoiceAddressActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("ChoiceAddressActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("ChoiceAddressActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -100,17 +100,17 @@ public class ChoiceCityActivity extends Activity implements ListCallback, CityCh
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b("ChoiceCityActivity");
-	    StatService.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("ChoiceCityActivity");
+	    StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
-		MobclickAgent.a("ChoiceCityActivity");
-		StatService.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("ChoiceCityActivity");
+		StatService.onResume(this);
 	}
 
 	/**

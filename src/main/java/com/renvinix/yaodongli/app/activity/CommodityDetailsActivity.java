@@ -24,7 +24,7 @@ import com.renvinix.yaodongli.app.task.commodity.CommodityDetailsLoadTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.Product;
 import com.renvinix.yaogeili.R;
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class CommodityDetailsActivity extends Activity implements CommodityDetai
 		// A missing extra gives -1. The load still runs with that id.
 		commId = intent.getIntExtra("commId", -1);
 
-		displayOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private void loadDetails() {
@@ -180,17 +180,17 @@ public class CommodityDetailsActivity extends Activity implements CommodityDetai
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b("CommodityDetailsActivity");
-		StatService.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("CommodityDetailsActivity");
+		StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
-		MobclickAgent.a("CommodityDetailsActivity");
-		StatService.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("CommodityDetailsActivity");
+		StatService.onResume(this);
 	}
 
 	@Override

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,8 +44,8 @@ import com.renvinix.yaodongli.framework.entity.OrderRequest;
 import com.renvinix.yaodongli.framework.entity.OrderSubmission;
 import com.renvinix.yaodongli.framework.entity.ShippingAddress;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.json.JsonUtil;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -105,7 +109,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirm_list);
-		com.umeng.a.f.c(this);
+		MobclickAgent.updateOnlineConfig(this);
 		YDLApplication.getInstance().addActivity(this);
 		initViews();
 		bindListeners();
@@ -693,18 +697,18 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 	public void onResume()
 	{
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("ConfirmListActivity");
-		com.baidu.mobstat.d_2.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("ConfirmListActivity");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("ConfirmListActivity");
-		com.baidu.mobstat.d_2.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("ConfirmListActivity");
+		StatService.onPause(this);
 	}
 
 	/**

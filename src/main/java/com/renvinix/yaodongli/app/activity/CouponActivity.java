@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -29,9 +31,9 @@ import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.Coupon;
 import com.renvinix.yaodongli.framework.entity.SpecialMedicine;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.JsonUtil;
-import com.raldalia.base.util.store.KeyValueStore;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.util.file.PathHelper;
 
 import java.util.ArrayList;
 
@@ -78,7 +80,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 	 * Read once when the class is first loaded and never refreshed, so a later change to the
 	 * stored value is not seen here.
 	 */
-	public final static String inviteFriend = KeyValueStore.getString(ServiceFactory.getInstance().getContext(), "invite_friend");
+	public final static String inviteFriend = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "invite_friend");
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +149,8 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 			loadingLayout.setVisibility(View.VISIBLE);
 			new ListQueryTask(556, this, "", "").execute();
 		}
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("CouponActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("CouponActivity");
 	}
 	
 
@@ -308,8 +310,8 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("CouponActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("CouponActivity");
 	}
 
 	/**兑换优惠券的回调方法*/

@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -176,8 +178,8 @@ public class DetailOrderActivity extends FragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("DetailOrderActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("DetailOrderActivity");
 		if(AppFlags.refreshOnResume){
 			setupFragments();
 		}
@@ -186,8 +188,8 @@ public class DetailOrderActivity extends FragmentActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("DetailOrderActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("DetailOrderActivity");
 	}
 
 	@Override

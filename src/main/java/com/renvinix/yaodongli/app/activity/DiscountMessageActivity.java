@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.message.Message2;
 import com.renvinix.yaodongli.framework.entity.message.PageResult;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.util.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 import java.util.ArrayList;
 
@@ -99,8 +101,8 @@ public class DiscountMessageActivity extends Activity implements JsonResultCallb
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("DiscountMessageActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("DiscountMessageActivity");
 		StatService.onResume(this);
 
 	}
@@ -108,8 +110,8 @@ public class DiscountMessageActivity extends Activity implements JsonResultCallb
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("DiscountMessageActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("DiscountMessageActivity");
 		StatService.onPause(this);
 	}
 

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -230,17 +234,17 @@ public class DispensatoryActivity extends Activity implements ConsultInfoListene
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("DispensatoryActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("DispensatoryActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("DispensatoryActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("DispensatoryActivity");
+        StatService.onPause(this);
     }
 
     private void showMedicine(OrderItem orderItem) {
@@ -347,5 +351,5 @@ public class DispensatoryActivity extends Activity implements ConsultInfoListene
         YDLApplication.getInstance().removeActivity(this);
     }
 
-    private SuperVideoPlayer.b_2 videoCallback = new DispensatoryVideoPlayerListener(this);
+    private SuperVideoPlayer.VideoPlayCallbackImpl videoCallback = new DispensatoryVideoPlayerListener(this);
 }

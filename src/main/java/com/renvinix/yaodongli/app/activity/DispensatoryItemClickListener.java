@@ -19,7 +19,7 @@ class DispensatoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping the row already selected does nothing, so the video keeps playing.
         if (activity.selectedIndex != position) {
-            activity.videoPlayer.b();
+            activity.videoPlayer.close();
             OrderItem item = (OrderItem) parent.getAdapter().getItem(position);
             item.setSelected(true);
             // selectedIndex must still hold the old row here; it is updated only after the old

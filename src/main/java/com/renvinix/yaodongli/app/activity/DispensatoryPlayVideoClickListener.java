@@ -3,7 +3,7 @@ package com.renvinix.yaodongli.app.activity;
 import android.view.View;
 
 import com.android.tedcoder.wkvideoplayer.model.VideoUrl;
-import com.android.tedcoder.wkvideoplayer.model.a_2;
+import com.android.tedcoder.wkvideoplayer.model.Video;
 
 import java.util.ArrayList;
 
@@ -25,14 +25,14 @@ class DispensatoryPlayVideoClickListener implements View.OnClickListener {
 
         // The player takes a list of models, each with a list of URLs; both lists hold one entry
         // here.
-        a_2 videoModel = new a_2();
+        Video videoModel = new Video();
         VideoUrl url = new VideoUrl();
-        url.a(activity.videoUrl);
+        url.setFormatUrl(activity.videoUrl);
         ArrayList<VideoUrl> videoUrls = new ArrayList<>();
         videoUrls.add(url);
-        videoModel.a(videoUrls);
-        ArrayList<a_2> videos = new ArrayList<>();
+        videoModel.setVideoUrl(videoUrls);
+        ArrayList<Video> videos = new ArrayList<>();
         videos.add(videoModel);
-        activity.videoPlayer.a(videos, 0, 0, 0);
+        activity.videoPlayer.loadMultipleVideo(videos, 0, 0, 0);
     }
 }

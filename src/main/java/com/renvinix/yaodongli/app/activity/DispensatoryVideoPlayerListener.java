@@ -7,7 +7,7 @@ import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 /**
  * Player callback; on a() it stops the player view and shows the play button layout again.
  */
-class DispensatoryVideoPlayerListener implements SuperVideoPlayer.b_2 {
+class DispensatoryVideoPlayerListener implements SuperVideoPlayer.VideoPlayCallbackImpl {
     final DispensatoryActivity activity;
 
     DispensatoryVideoPlayerListener(DispensatoryActivity activity) {
@@ -15,17 +15,17 @@ class DispensatoryVideoPlayerListener implements SuperVideoPlayer.b_2 {
     }
 
     @Override
-    public void a() {
-        activity.videoPlayer.b();
+    public void onCloseVideo() {
+        activity.videoPlayer.close();
         activity.playLayout.setVisibility(View.VISIBLE);
         activity.videoPlayer.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onSwitchPageType() {
     }
 
     @Override
-    public void c() {
+    public void onPlayFinish() {
     }
 }

@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.app.activity;
 
 import android.view.View;
 
-import cn.jpush.android.api.d_2;
+import cn.jpush.android.api.JPushInterface;
 
 import com.renvinix.yaodongli.app.global.AppFlags;
 
@@ -24,11 +24,11 @@ class DndSwitchClickListener implements View.OnClickListener
         if (AppFlags.dndEnabled) {
             // commit() writes at once; the push call then uses 22, 0, 8, 0 as passed.
             activity.prefsEditor.putBoolean("DND", true).commit();
-            d_2.a(activity.getApplicationContext(), 22, 0, 8, 0);
+            JPushInterface.setSilenceTime(activity.getApplicationContext(), 22, 0, 8, 0);
         } else {
             activity.prefsEditor.putBoolean("DND", false).commit();
             // Turning the setting off passes all zeros.
-            d_2.a(activity.getApplicationContext(), 0, 0, 0, 0);
+            JPushInterface.setSilenceTime(activity.getApplicationContext(), 0, 0, 0, 0);
         }
     }
 }

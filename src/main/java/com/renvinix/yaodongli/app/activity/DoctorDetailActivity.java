@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -13,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.adapter.DoctorSayAdapter;
 import com.renvinix.yaodongli.app.callback.doctor.DoctorDetailCallback;
 import com.renvinix.yaodongli.app.callback.doctor.DoctorDetailCallback2;
@@ -205,16 +209,16 @@ public class DoctorDetailActivity extends Activity implements DoctorDetailCallba
 
             String imageUrl = doctor.getImageUrl();
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(true).b(true)
-                    .a(R.drawable.doctor_img).b(R.drawable.doctor_img).a(Bitmap.Config.RGB_565)
-                    .a();
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .showImageOnLoading(R.drawable.doctor_img).showImageOnFail(R.drawable.doctor_img).bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
             // The options (placeholder image, RGB_565) are built even when there is no usable URL,
             // in which case the view keeps its current image.
             if (imageUrl != null && !imageUrl.equals("null") && !imageUrl.equals("")) {
                 if (!imageUrl.contains("http")) {
                     imageUrl = ApiEndpoints.baseUrl + imageUrl;
                 }
-                ImageLoader.a().a(imageUrl, photoView, options);
+                ImageLoader.getInstance().displayImage(imageUrl, photoView, options);
             }
 
 
@@ -289,17 +293,17 @@ public class DoctorDetailActivity extends Activity implements DoctorDetailCallba
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("DoctorDetailActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("DoctorDetailActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("DoctorDetailActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("DoctorDetailActivity");
+        StatService.onPause(this);
     }
 
     @Override

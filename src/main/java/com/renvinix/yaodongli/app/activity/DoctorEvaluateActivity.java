@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,8 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.callback.doctor.DoctorEvaluateCallback;
 import com.renvinix.yaodongli.app.customView.CircleImageView;
 import com.renvinix.yaodongli.app.customView.RatingBarView;
@@ -107,8 +111,8 @@ public class DoctorEvaluateActivity extends Activity implements DoctorEvaluateCa
         commitButton = (TextView) findViewById(R.id.tv_evaluate_commit);
 
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true).a(Bitmap.Config.RGB_565)
-                .a();
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -168,7 +172,7 @@ public class DoctorEvaluateActivity extends Activity implements DoctorEvaluateCa
             if (!doctorImageUrl.contains("http")) {
                 doctorImageUrl = ApiEndpoints.baseUrl + doctorImageUrl;
             }
-            ImageLoader.a().a(doctorImageUrl, photoView, displayOptions);
+            ImageLoader.getInstance().displayImage(doctorImageUrl, photoView, displayOptions);
         }
 
         new FetchMapTask(this).execute();
@@ -209,17 +213,17 @@ public class DoctorEvaluateActivity extends Activity implements DoctorEvaluateCa
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("DoctorEvaluateActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("DoctorEvaluateActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("DoctorEvaluateActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("DoctorEvaluateActivity");
+        StatService.onPause(this);
     }
 
     @Override

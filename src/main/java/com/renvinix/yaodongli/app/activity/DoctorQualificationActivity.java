@@ -1,5 +1,13 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +30,7 @@ public class DoctorQualificationActivity extends Activity {
     private TextView agencyName;
     private TextView qualificationNumber;
     private TextView qualificationAddress;
-    private com.d.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +67,7 @@ public class DoctorQualificationActivity extends Activity {
             qualificationAddress.setText(Html.fromHtml(infoList.get(3)));
         }
 
-        com.d.a.b.d_2.a().a(imageUrl, qualificationImage, imageOptions);
+        ImageLoader.getInstance().displayImage(imageUrl, qualificationImage, imageOptions);
     }
 
     private void enableLinks() {
@@ -73,25 +81,25 @@ public class DoctorQualificationActivity extends Activity {
         agencyName = (TextView) findViewById(R.id.tv_agency_name);
         qualificationNumber = (TextView) findViewById(R.id.tv_qualification_number);
         qualificationAddress = (TextView) findViewById(R.id.tv_qualification_address);
-        imageOptions = new com.d.a.b.c_2.a_2().b(true).a(Bitmap.Config.RGB_565)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Analytics calls are paired with the ones in onPause, using the same page name.
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("DoctorQualificationActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("DoctorQualificationActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("DoctorQualificationActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("DoctorQualificationActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -1,5 +1,13 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -60,7 +68,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
     private CircleImageView headPortrait, headPortraitNone;
     private TextView logoutView, genderView, nameView, healthStateView, weightView,
             heightView;
-    private com.d.a.b.c_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
     private boolean isMale;
     private String maleText, femaleText;
 
@@ -247,8 +255,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
         weightLayout = (RelativeLayout) findViewById(R.id.rl_body_weight);
         weightView = (TextView) findViewById(R.id.tv_body_weight);
 
-        avatarOptions = new com.d.a.b.c_2.a_2()
-                .a(false).b(true).a(Bitmap.Config.RGB_565).a();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         maleText = getString(R.string.male);
         femaleText = getString(R.string.female);
 
@@ -333,7 +341,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
                 // first.
                 headPortrait.setVisibility(View.GONE);
                 headPortraitNone.setVisibility(View.VISIBLE);
-                com.d.a.b.d_2.a().a(imageUrl, headPortraitNone, avatarOptions);
+                ImageLoader.getInstance().displayImage(imageUrl, headPortraitNone, avatarOptions);
             } else {
                 showDefaultHead();
                 headPortrait.setImageResource(R.drawable.touxiang_bg_none);
@@ -569,17 +577,17 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("EditActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("EditActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("EditActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("EditActivity");
+        StatService.onPause(this);
     }
 
     @Override

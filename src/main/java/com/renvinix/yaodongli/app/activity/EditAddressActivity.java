@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.adapter.AddressAdapter2;
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
 import com.renvinix.yaodongli.app.callback.address.AddressListCallback;
@@ -22,7 +25,6 @@ import com.renvinix.yaodongli.app.task.address.LoadCategoriesTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 import java.util.ArrayList;
 
@@ -164,9 +166,9 @@ public class EditAddressActivity extends Activity implements AddressListCallback
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
-        f.a("EditAddressActivity");
-        d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("EditAddressActivity");
+        StatService.onResume(this);
     }
 
     @Override
@@ -191,9 +193,9 @@ public class EditAddressActivity extends Activity implements AddressListCallback
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
-        f.b("EditAddressActivity");
-        d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("EditAddressActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,16 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.adapter.HealthAdapter;
 import com.renvinix.yaodongli.app.customView.WeightOrHeightWheel;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.framework.entity.QuestionOption;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
 import com.renvinix.yaogeili.R;
-import com.raldalia.common.util.JsonUtil;
-import com.raldalia.common.util.file.StreamReader;
-import com.umeng.a.f;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.util.storage.StreamReader;
 
 import java.util.ArrayList;
 
@@ -227,17 +229,17 @@ public class EditDialogActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
-        f.a("EditDialogActivity");
-        d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("EditDialogActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
-        f.b("EditDialogActivity");
-        d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("EditDialogActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.renvinix.yaodongli.framework.entity.QuestionOption;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
-import com.raldalia.util.io.storage.StreamReader;
+import com.raldalia.core.util.storage.StreamReader;
 
 /**
  * Picking a body-status option returns it to the caller and also stores it locally before closing

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.renvinix.yaodongli.app.customView.WeightOrHeightWheel;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
-import com.raldalia.util.io.storage.StreamReader;
+import com.raldalia.core.util.storage.StreamReader;
 
 /**
  * Returns the wheel's current selection as a weight or a height, depending on dialogPath.

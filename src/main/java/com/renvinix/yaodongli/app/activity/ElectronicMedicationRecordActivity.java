@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.adapter.MedicationRecordAdapter;
 import com.renvinix.yaodongli.app.callback.record.MedicationRecordListener;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
@@ -17,7 +20,6 @@ import com.renvinix.yaodongli.app.async.submit.ItemsLoadTask;
 import com.renvinix.yaodongli.app.async.submit.StatusLoadTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 import java.util.ArrayList;
 
@@ -118,17 +120,17 @@ public class ElectronicMedicationRecordActivity extends Activity implements Medi
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
-        f.a("ElectronicMedicationRecordActivity");
-        d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("ElectronicMedicationRecordActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
-        f.b("ElectronicMedicationRecordActivity");
-        d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("ElectronicMedicationRecordActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,10 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 /**
  * Forced-update screen: it cannot be dismissed, so its only exits are the update button or leaving
@@ -82,17 +84,17 @@ public class EnforceUpdateActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
-        f.a("EnforceUpdateActivity");
-        d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("EnforceUpdateActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
-        f.b("EnforceUpdateActivity");
-        d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("EnforceUpdateActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.adapter.ExchangeRecordAdapter;
 import com.renvinix.yaodongli.app.callback.exchange.ExchangeRecordCallback;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
@@ -20,7 +23,6 @@ import com.renvinix.yaodongli.app.task.exchange.ExchangeRecordLoadTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.PagedList;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 import java.util.ArrayList;
 
@@ -139,15 +141,15 @@ public class ExchangeRecordActivity extends Activity implements ExchangeRecordCa
     @Override
     public void onResume() {
         super.onResume();
-        f.a("ExchangeRecordActivity");
-        d_2.a(this);
+        MobclickAgent.onPageStart("ExchangeRecordActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.b("ExchangeRecordActivity");
-        d_2.b(this);
+        MobclickAgent.onPageEnd("ExchangeRecordActivity");
+        StatService.onPause(this);
     }
 
     @Override

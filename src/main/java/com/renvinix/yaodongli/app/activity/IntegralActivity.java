@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -116,10 +120,10 @@ public class IntegralActivity extends Activity implements IntegralCallback {
         // same page name.
         super.onResume();
         // 友盟统计
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("IntegralActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("IntegralActivity");
         // 百度统计
-        com.baidu.mobstat.d_2.a(this);
+        StatService.onResume(this);
     }
 
     /**
@@ -129,10 +133,10 @@ public class IntegralActivity extends Activity implements IntegralCallback {
     public void onPause() {
         super.onPause();
         // 友盟统计
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("IntegralActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("IntegralActivity");
         // 百度统计
-        com.baidu.mobstat.d_2.b(this);
+        StatService.onPause(this);
     }
 
     @Override

@@ -1,5 +1,13 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -44,7 +52,7 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
     private LinearLayout integralNumberLayout;
     private LinearLayout exchangeRecordLayout;
     private IntegralShopAdapter typeAdapter;
-    private com.d.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private TextView totalPointView;
     private MyViewPagerAdapter bannerAdapter;
     private ScheduledExecutorService scheduler;
@@ -92,7 +100,7 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
         noSellerLayout = (RelativeLayout) findViewById(R.id.rl_no_seller);
         // Shared display options for every banner image: flags set on the builder and RGB_565
         // bitmaps to halve memory per pixel.
-        displayOptions = new com.d.a.b.c_2.a_2().a(true).b(true).a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         typeAdapter = new IntegralShopAdapter(this);
         typeGrid.setAdapter(typeAdapter);
         bannerViews = new ArrayList();
@@ -144,7 +152,7 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
                 }
                 ImageView headImageView = new ImageView(this);
                 headImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                com.d.a.b.d_2.a().a(headImageUrl, headImageView, displayOptions);
+                ImageLoader.getInstance().displayImage(headImageUrl, headImageView, displayOptions);
                 bannerViews.add(headImageView);
             }
             int imageCount = infos.size();
@@ -162,7 +170,7 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
                     }
                     //设置imageView图片的拉伸效果
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    com.d.a.b.d_2.a().a(itemImageUrl, imageView, displayOptions);
+                    ImageLoader.getInstance().displayImage(itemImageUrl, imageView, displayOptions);
                     bannerViews.add(imageView);
                     // One indicator dot per banner item that has an image, so the dot count equals
                     // the real pages, excluding the two wrap copies.
@@ -179,7 +187,7 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
             lastView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Trailing copy of the first item closes the wrap-around at the end of the carousel.
             bannerViews.add(lastView);
-            com.d.a.b.d_2.a().a(firstImageUrl, lastView, displayOptions);
+            ImageLoader.getInstance().displayImage(firstImageUrl, lastView, displayOptions);
 
             // Assumes at least one dot was added; with no image-bearing items getChildAt(0)
             // returns null.
@@ -277,10 +285,10 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
     public void onResume() {
         super.onResume();
         // 友盟统计
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("IntegralMallActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("IntegralMallActivity");
         // 百度统计
-        com.baidu.mobstat.d_2.a(this);
+        StatService.onResume(this);
     }
 
     /**
@@ -290,10 +298,10 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
     public void onPause() {
         super.onPause();
         // 友盟统计
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("IntegralMallActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("IntegralMallActivity");
         // 百度统计
-        com.baidu.mobstat.d_2.b(this);
+        StatService.onPause(this);
     }
 
     /**

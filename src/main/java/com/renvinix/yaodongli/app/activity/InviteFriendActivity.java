@@ -1,5 +1,13 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -27,7 +35,7 @@ import com.renvinix.yaodongli.app.async.fetch.ProfileFetchTask;
 import com.renvinix.yaodongli.app.task.shop.ConfigLoadTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaogeili.R;
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 import java.util.HashMap;
 
@@ -50,7 +58,7 @@ public class InviteFriendActivity  extends Activity implements Handler.Callback,
     private String shareText;
     private String shareUrl;
     private ImageView inviteImage;
-    private com.d.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private TextView contentView;
     private TextView titleView;
 
@@ -91,7 +99,7 @@ public class InviteFriendActivity  extends Activity implements Handler.Callback,
         titleView = (TextView) findViewById(R.id.tv_show_title);
         contentLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        displayOptions = new com.d.a.b.c_2.a_2().a(true).b(true).a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         inviteImage = (ImageView) findViewById(R.id.iv_invite_friends);
         // Without a network none of the three tasks start, so the loading view stays and the
         // content stays hidden.
@@ -217,10 +225,10 @@ public class InviteFriendActivity  extends Activity implements Handler.Callback,
     public void onResume() {
         super.onResume();
         // 友盟统计
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("InviteFriendActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("InviteFriendActivity");
         // 百度统计
-        com.baidu.mobstat.d_2.a(this);
+        StatService.onResume(this);
     }
 
     /**
@@ -230,10 +238,10 @@ public class InviteFriendActivity  extends Activity implements Handler.Callback,
     public void onPause() {
         super.onPause();
         // 友盟统计
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("InviteFriendActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("InviteFriendActivity");
         // 百度统计
-        com.baidu.mobstat.d_2.b(this);
+        StatService.onPause(this);
     }
     /**
      * 关闭当前页
@@ -263,7 +271,7 @@ public class InviteFriendActivity  extends Activity implements Handler.Callback,
                             if (!imageUrl.contains("http")) {
                                 imageUrl = ApiEndpoints.baseUrl + imageUrl;
                             }
-                            com.d.a.b.d_2.a().a(imageUrl, inviteImage, displayOptions);
+                            ImageLoader.getInstance().displayImage(imageUrl, inviteImage, displayOptions);
                         }
                         contentView.setText(contentStr);
                         

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,10 +63,10 @@ public class JumpFromWebActivity extends Activity {
     public void onResume() {
         super.onResume();
         // 友盟统计
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("JumpFromWebActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("JumpFromWebActivity");
         // 百度统计
-        com.baidu.mobstat.d_2.a(this);
+        StatService.onResume(this);
     }
 
     /**
@@ -72,10 +76,10 @@ public class JumpFromWebActivity extends Activity {
     public void onPause() {
         super.onPause();
         // 友盟统计
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("JumpFromWebActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("JumpFromWebActivity");
         // 百度统计
-        com.baidu.mobstat.d_2.b(this);
+        StatService.onPause(this);
     }
 
     /**

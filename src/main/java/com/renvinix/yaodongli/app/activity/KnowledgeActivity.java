@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -95,15 +99,15 @@ public class KnowledgeActivity extends Activity implements KnowledgeCallback {
     @Override
     public void onResume() {
         super.onResume();
-        com.baidu.mobstat.d_2.a(this);
-        com.umeng.a.f.a("KnowledgeActivity");
+        StatService.onResume(this);
+        MobclickAgent.onPageStart("KnowledgeActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("KnowledgeActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPageEnd("KnowledgeActivity");
+        StatService.onPause(this);
     }
 
     @Override

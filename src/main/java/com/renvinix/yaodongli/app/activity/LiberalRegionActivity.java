@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -98,17 +102,17 @@ public class LiberalRegionActivity extends Activity implements ListUpdateCallbac
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("LiberalRegionActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("LiberalRegionActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("LiberalRegionActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("LiberalRegionActivity");
+        StatService.onPause(this);
     }
 
     @Override

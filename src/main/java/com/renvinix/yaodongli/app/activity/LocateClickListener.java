@@ -16,7 +16,7 @@ class LocateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(activity.aMap != null && activity.latLng != null){
-			activity.aMap.a(com.amap.api.maps2d.d_2.a(activity.latLng));
+			activity.aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.changeLatLng(activity.latLng));
 		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,7 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.PolygonOptions;
@@ -36,20 +47,20 @@ import org.json.JSONObject;
  * Map page for choosing a recommended city: a horizontal list and a grid of cities, the selected
  * city's boundary polygons and the device location on the map.
  */
-public class LocationActivity extends Activity implements com.amap.api.location.c_2, com.amap.api.maps2d.e,
+public class LocationActivity extends Activity implements AMapLocationListener, LocationSource,
         ListLoadCallback {
 
     private ImageView locateButton;
     private MapView mapView;
-    com.amap.api.maps2d.a_2 aMap;
+    AMap aMap;
     private float zoomLevel;
     private ArrayList cityList;
 
     Double latitude, longitude;
     private PolygonOptions polygonOptions;
-    private com.amap.api.maps2d.e.a_2 pendingLocationCallback;
-    private com.amap.api.location.a_2 locationClient;
-    private com.amap.api.location.b_2 clientOption;
+    private LocationSource.OnLocationChangedListener pendingLocationCallback;
+    private AMapLocationClient locationClient;
+    private AMapLocationClientOption clientOption;
     private LatLonPoint locationPoint;
     TextView cityText;
     HorizontalListView topList;
@@ -71,7 +82,7 @@ public class LocationActivity extends Activity implements com.amap.api.location.
         YDLApplication.getInstance().addActivity(this);
         mapView = (MapView) findViewById(R.id.map);
         // The MapView gets the saved state before the map is read in initMap.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         initViews();
         initMap();
         bindListeners();
@@ -94,13 +105,13 @@ public class LocationActivity extends Activity implements com.amap.api.location.
         if(cities != null && cities.size() > 0){
             drawBoundaries(cities);
             this.zoomLevel = 13f;
-            aMap.a(com.amap.api.maps2d.d_2.a(zoomLevel));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
             try {
                 // The camera centres on the first point of the first boundary; a missing key is
                 // caught as a JSONException, with the zoom already applied.
                 String longitude = ((JSONArray)cities.get(0)).getJSONObject(0).getString("longitude");
                 String latitude = ((JSONArray)cities.get(0)).getJSONObject(0).getString("latitude");
-                aMap.a(com.amap.api.maps2d.d_2.a(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))));
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -141,18 +152,18 @@ public class LocationActivity extends Activity implements com.amap.api.location.
     }
     private void setupMap() {
         MyLocationStyle myLocationStyle=new MyLocationStyle();
-        myLocationStyle.a(com.amap.api.maps2d.model.a_2.a(R.drawable.blue_point));// 设置小蓝点的图标
-        myLocationStyle.b(Color.argb(50, 1, 1, 100));
-        myLocationStyle.a(Color.argb(50, 1, 1, 100));
-        myLocationStyle.a(1.0f);// 设置圆形的边框粗细
-        aMap.a(myLocationStyle);
-        aMap.a(this);
-        aMap.b().b(false);
-        aMap.a(true);//显示定位层
-        aMap.b().a(true);// 设置是否可触发定位并显示定位层
-        aMap.b().a(2);
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.blue_point));// 设置小蓝点的图标
+        myLocationStyle.strokeColor(Color.argb(50, 1, 1, 100));
+        myLocationStyle.radiusFillColor(Color.argb(50, 1, 1, 100));
+        myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
+        aMap.setMyLocationStyle(myLocationStyle);
+        aMap.setLocationSource(this);
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
+        aMap.setMyLocationEnabled(true);//显示定位层
+        aMap.getUiSettings().setZoomControlsEnabled(true);// 设置是否可触发定位并显示定位层
+        aMap.getUiSettings().setLogoPosition(2);
         zoomLevel = 13.0f;
-        aMap.a(com.amap.api.maps2d.d_2.a(zoomLevel));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         polygonOptions = new PolygonOptions();
         // The cached recommend list is used when it has entries; otherwise CityListLoader fetches
         // it and onCityListLoaded fills it in later.
@@ -169,50 +180,50 @@ public class LocationActivity extends Activity implements com.amap.api.location.
     private void drawArea(ArrayList points) {
         // The options object is reused for every polygon, so its points are cleared before the new
         // ring is set.
-        if(polygonOptions.a().size() > 0){
-            polygonOptions.a().clear();
+        if(polygonOptions.getPoints().size() > 0){
+            polygonOptions.getPoints().clear();
         }
-        polygonOptions.a(points);
-        aMap.a(polygonOptions.a(3.0f).a(Color.argb(50, 255, 1, 1)).b(Color.argb(50, 150, 1, 1)));//设置区域多边形的画笔颜色
-        aMap.d();//刷新地图
+        polygonOptions.addAll(points);
+        aMap.addPolygon(polygonOptions.strokeWidth(3.0f).strokeColor(Color.argb(50, 255, 1, 1)).fillColor(Color.argb(50, 150, 1, 1)));//设置区域多边形的画笔颜色
+        aMap.invalidate();//刷新地图
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("LocationActivity");
-        com.baidu.mobstat.d_2.a(this);
-        mapView.a();
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("LocationActivity");
+        StatService.onResume(this);
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("LocationActivity");
-        com.baidu.mobstat.d_2.b(this);
-        mapView.b();
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("LocationActivity");
+        StatService.onPause(this);
+        mapView.onPause();
     }
 
     @Override
-    public void a(AMapLocation amapLocation) {
+    public void onLocationChanged(AMapLocation amapLocation) {
         // Fixes are handled only while a location listener is waiting; after the first good fix
         // the listener is cleared, so later fixes are ignored.
         if (pendingLocationCallback != null && amapLocation != null) {
             // A result code of 0 counts as success; on any other code the city falls back to "北京"
             // and the recenter button is hidden.
-            if (amapLocation!=null && amapLocation.b() == 0) {//可在其中解析amapLocation获取相应内容。
+            if (amapLocation!=null && amapLocation.getErrorCode() == 0) {//可在其中解析amapLocation获取相应内容。
                 // An empty city name keeps the earlier stored city, but locationReady is still
                 // set.
-                if(amapLocation.c() != null && !"".equals(amapLocation.c())){
-                    LocationManager.getInstance(YDLApplication.appContext).setCity(amapLocation.c());
+                if(amapLocation.getCity() != null && !"".equals(amapLocation.getCity())){
+                    LocationManager.getInstance(YDLApplication.appContext).setCity(amapLocation.getCity());
                 }
                 LocationManager.getInstance(YDLApplication.appContext).locationReady = true;
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
                 locationPoint = new LatLonPoint(latitude, longitude);
-                pendingLocationCallback.a(amapLocation);
+                pendingLocationCallback.onLocationChanged(amapLocation);
                 pendingLocationCallback = null;
             } else {
                 LocationManager.getInstance(YDLApplication.appContext).setCity("北京");
@@ -222,26 +233,26 @@ public class LocationActivity extends Activity implements com.amap.api.location.
     }
 
     @Override
-    public void a(com.amap.api.maps2d.e.a_2 locationSource) {
+    public void activate(LocationSource.OnLocationChangedListener locationSource) {
         pendingLocationCallback = locationSource;
         // The client is created once; further activations only replace the waiting listener.
         if (locationClient == null) {
-            locationClient = new com.amap.api.location.a_2(this);
-            clientOption = new com.amap.api.location.b_2();
-            locationClient.a(this);
-            clientOption.a(com.amap.api.location.b_2.a_2.Hight_Accuracy);//设置定位模式为高精度模式
-            locationClient.a(clientOption);
-            locationClient.a();
+            locationClient = new AMapLocationClient(this);
+            clientOption = new AMapLocationClientOption();
+            locationClient.setLocationListener(this);
+            clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度模式
+            locationClient.setLocationOption(clientOption);
+            locationClient.startLocation();
         }
     }
 
     @Override
-    public void a() {
+    public void deactivate() {
         // Stops and releases the client and nulls it, so the next activation builds a new one.
         pendingLocationCallback = null;
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.e();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         locationClient = null;
     }
@@ -249,13 +260,13 @@ public class LocationActivity extends Activity implements com.amap.api.location.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
         YDLApplication.getInstance().removeActivity(this);
     }
 
@@ -295,7 +306,7 @@ public class LocationActivity extends Activity implements com.amap.api.location.
 
     private void drawBoundaries(ArrayList cities){
         // Clears the map first so the previous city's polygons don't stay on screen.
-        aMap.a();
+        aMap.clear();
         if(cities != null && cities.size() > 0){
             int size = cities.size();
             for(int i = 0; i < size; i++){

@@ -15,7 +15,7 @@ class LocationRecenterListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.aMap.a(com.amap.api.maps2d.d_2.a(new LatLng(
+        activity.aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.changeLatLng(new LatLng(
                 activity.latitude.doubleValue(), activity.longitude.doubleValue())));
     }
 }

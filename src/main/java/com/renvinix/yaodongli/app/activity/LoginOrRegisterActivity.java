@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -286,7 +290,7 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
                 if (status.equals("ok")) {
                     String authToken = JsonUtil.getString(result, "authToken", null);
                     ((ApiService) ServiceFactory.getInstance().getService(ApiService.class)).setAuthToken(authToken);
-                    cn.jpush.android.api.d_2.a(LoginOrRegisterActivity.this,phoneNumber, null);
+                    cn.jpush.android.api.JPushInterface.setAlias(LoginOrRegisterActivity.this,phoneNumber, null);
                     // mode is dereferenced without a null check, so this path needs the "state"
                     // extra to be present.
                     if (mode.equals("登录")) {
@@ -480,18 +484,18 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         registerSmsReceiver();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("LoginOrRegisterActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("LoginOrRegisterActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         unregisterReceiver(smsReceiver);
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("LoginOrRegisterActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("LoginOrRegisterActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +30,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_choice);
-        com.umeng.a.f.c(this);
+        MobclickAgent.updateOnlineConfig(this);
         YDLApplication.getInstance().addActivity(this);
         splashImage = (ImageView) findViewById(R.id.iv_default_start);
         /* 由设备信息各字段长度拼出伪设备号 */
@@ -65,15 +67,15 @@ public class MainActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("MainActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("MainActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("MainActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("MainActivity");
     }
 
     @Override

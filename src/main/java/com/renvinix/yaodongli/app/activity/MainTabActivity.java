@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -39,7 +41,7 @@ import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaodongli.framework.entity.ShippingAddress;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
 import com.renvinix.yaogeili.R;
-import com.raldalia.common.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.umeng.fb.FeedbackAgent;
 
 import java.util.ArrayList;
@@ -94,7 +96,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_tab);
 
-        com.umeng.a.f.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
         YDLApplication.getInstance().addActivity(MainTabActivity.this);
 
         // Sync the conversation
@@ -272,15 +274,15 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("MainTabActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("MainTabActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("MainTabActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("MainTabActivity");
     }
 
     @Override

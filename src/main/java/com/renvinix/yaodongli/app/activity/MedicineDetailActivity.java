@@ -1,5 +1,13 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -65,7 +73,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 public class MedicineDetailActivity extends Activity implements
 		CartSubmitListener, IntegerIntCallback, JsonResultCallback,
@@ -75,7 +83,7 @@ public class MedicineDetailActivity extends Activity implements
 	private ArrayList<ImageView> imageViews;
 	private FrameLayout cartBadgeLayout;
 	private int stock;
-	private com.d.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private HorizontalListView recommendListView;
 	private MyViewPagerAdapter pagerAdapter;
 	private TextView cartCountText;
@@ -126,7 +134,7 @@ public class MedicineDetailActivity extends Activity implements
 	private TextView tipText;
 	private LinearLayout consultPhoneLayout;
 
-	private SuperVideoPlayer.b_2 videoCallback = new MedicineDetailVideoCallback(this);
+	private SuperVideoPlayer.VideoPlayCallbackImpl videoCallback = new MedicineDetailVideoCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,8 +180,8 @@ public class MedicineDetailActivity extends Activity implements
 		recommendLayout = (LinearLayout) findViewById(R.id.ll_recommend);
 		imageViews = new ArrayList<ImageView>();
 		pagerAdapter = new MyViewPagerAdapter(imageViews);
-		displayOptions = new com.d.a.b.c_2.a_2().a(false)
-				.b(true).a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		addToCartLayout = (LinearLayout) findViewById(R.id.ll_add_to_cart);
 		otherMedicineLayout = (LinearLayout) findViewById(R.id.ll_other_medicine);
 		buyLayout = (RelativeLayout) findViewById(R.id.rl_just_buy);
@@ -250,7 +258,7 @@ public class MedicineDetailActivity extends Activity implements
 					imageUrl = ApiEndpoints.baseUrl + imageItems.get(i).getText();
 				}
 				if (NetworkUtils.isNetworkAvailable()) {
-					com.d.a.b.d_2.a().a(imageUrl, iv, displayOptions);
+					ImageLoader.getInstance().displayImage(imageUrl, iv, displayOptions);
 
 				} else {
 					showNetworkError();
@@ -754,20 +762,20 @@ public class MedicineDetailActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("MedicineDetailActivity");
-		com.baidu.mobstat.d_2.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("MedicineDetailActivity");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("MedicineDetailActivity");
-		com.umeng.a.f.a(this);
-		com.baidu.mobstat.d_2.b(this);
+		MobclickAgent.onPageEnd("MedicineDetailActivity");
+		MobclickAgent.onPause(this);
+		StatService.onPause(this);
 		// Restores the play overlay so the user has a visible control to start the video again
 		// after returning.
-		videoPlayer.a(true);
+		videoPlayer.pausePlay(true);
 		playLayout.setVisibility(View.VISIBLE);
 	}
 

@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,12 +90,12 @@ public class MedicineListActivity extends Activity implements DoctorDetailCallba
 
         // The options object built here is discarded, so this chain has no effect on how any image
         // is loaded.
-        new com.d.a.b.c_2.a_2()
-                .a(R.drawable.project_wait)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.project_wait)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         LayoutInflater inflater = LayoutInflater.from(this);
         endFlagView = inflater.inflate(R.layout.end_load_flag, null);

@@ -20,7 +20,7 @@ import com.renvinix.yaodongli.app.utils.NetworkUtils;
 import com.renvinix.yaogeili.R;
 import com.renvinix.yaodongli.framework.entity.message.Message2;
 import com.renvinix.yaodongli.framework.entity.message.PageResult;
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,7 +31,7 @@ import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.framework.entity.ImageViewItem;
 import com.renvinix.yaodongli.framework.entity.OrderItemAdapter;
 import com.renvinix.yaogeili.R;
-import com.raldalia.utils.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -335,17 +339,17 @@ public class OTCActivity extends Activity implements JsonResultCallback, ButtonC
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("OTCActivity");
-		com.baidu.mobstat.d_2.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("OTCActivity");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("OTCActivity");
-		com.baidu.mobstat.d_2.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("OTCActivity");
+		StatService.onPause(this);
 	}
 
 	@Override

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +31,7 @@ import com.renvinix.yaodongli.framework.entity.EvaluationRequest2;
 import com.renvinix.yaodongli.framework.entity.KeyValue;
 import com.renvinix.yaodongli.framework.entity.OrderStatusItem;
 import com.renvinix.yaogeili.R;
-import com.raldalia.utils.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -252,17 +256,17 @@ public class OrderEvaluateActivity extends Activity implements JsonResultCallbac
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("OrderEvaluateActivity");
-		com.baidu.mobstat.d_2.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("OrderEvaluateActivity");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("OrderEvaluateActivity");
-		com.baidu.mobstat.d_2.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("OrderEvaluateActivity");
+		StatService.onPause(this);
 	}
 
 	@Override

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +31,7 @@ import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaodongli.framework.entity.OrderStatusItem;
 import com.renvinix.yaodongli.framework.entity.SearchResult;
 import com.renvinix.yaogeili.R;
-import com.raldalia.utils.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 import java.util.ArrayList;
 
@@ -250,18 +254,18 @@ public class OrderHistoryListActivity extends Activity implements JsonResultCall
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("OrderHistoryListActivity");
-		com.baidu.mobstat.d_2.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("OrderHistoryListActivity");
+		StatService.onResume(this);
 
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("OrderHistoryListActivity");
-		com.baidu.mobstat.d_2.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("OrderHistoryListActivity");
+		StatService.onPause(this);
 	}
 
 	@Override

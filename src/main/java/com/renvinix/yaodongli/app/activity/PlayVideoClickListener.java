@@ -22,14 +22,14 @@ class PlayVideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.videoPlayLayout.setVisibility(View.GONE);
         activity.videoPlayer.setVisibility(View.VISIBLE);
-        com.android.tedcoder.wkvideoplayer.model.a_2 video = new com.android.tedcoder.wkvideoplayer.model.a_2();
+        com.android.tedcoder.wkvideoplayer.model.Video video = new com.android.tedcoder.wkvideoplayer.model.Video();
         VideoUrl normalUrl = new VideoUrl();
-        normalUrl.a(activity.videoUrl);
+        normalUrl.setFormatUrl(activity.videoUrl);
         ArrayList<VideoUrl> videoUrlList = new ArrayList<VideoUrl>();
         videoUrlList.add(normalUrl);
-        video.a(videoUrlList);
-        ArrayList<com.android.tedcoder.wkvideoplayer.model.a_2> videoList = new ArrayList<com.android.tedcoder.wkvideoplayer.model.a_2>();
+        video.setVideoUrl(videoUrlList);
+        ArrayList<com.android.tedcoder.wkvideoplayer.model.Video> videoList = new ArrayList<com.android.tedcoder.wkvideoplayer.model.Video>();
         videoList.add(video);
-        activity.videoPlayer.a(videoList, 0, 0, 0);
+        activity.videoPlayer.loadMultipleVideo(videoList, 0, 0, 0);
     }
 }

@@ -1,5 +1,13 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +55,7 @@ public class ProjectDetailActivity extends Activity implements
 
     ScrollView scrollView;
 
-    private com.d.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private String title;
 
@@ -95,9 +103,9 @@ public class ProjectDetailActivity extends Activity implements
         // offline branch below swaps them.
         scrollView.setVisibility(View.GONE);
 
-        imageOptions = new com.d.a.b.c_2.a_2()
-                .a(false).b(true)
-                .a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         if (NetworkUtils.isNetworkAvailable()) {
 
             // If no "id" extra is present, the default item id is 1.
@@ -147,7 +155,7 @@ public class ProjectDetailActivity extends Activity implements
                 url = ApiEndpoints.baseUrl + url;
             }
 
-            com.d.a.b.d_2.a().a(url, imageView,
+            ImageLoader.getInstance().displayImage(url, imageView,
                     imageOptions);
         }
         if (pic.getItems() != null && pic.getItems().size() > 0) {
@@ -175,17 +183,17 @@ public class ProjectDetailActivity extends Activity implements
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("ProjectDetailActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("ProjectDetailActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("ProjectDetailActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("ProjectDetailActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +17,7 @@ import com.renvinix.yaodongli.framework.contract.AddressBook;
 import com.renvinix.yaodongli.framework.entity.Reminder;
 import com.renvinix.yaodongli.framework.entity.ReminderManager;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 import java.util.ArrayList;
 
@@ -126,15 +130,15 @@ public class ReminderActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("ReminderActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onPageStart("ReminderActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("ReminderActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPageEnd("ReminderActivity");
+        StatService.onPause(this);
     }
 
     @Override

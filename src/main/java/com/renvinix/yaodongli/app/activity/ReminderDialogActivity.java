@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,7 +18,7 @@ import com.renvinix.yaodongli.framework.contract.AddressBook;
 import com.renvinix.yaodongli.framework.entity.Reminder;
 import com.renvinix.yaodongli.framework.entity.ReminderManager;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Reminder Dialog
@@ -148,17 +152,17 @@ public class ReminderDialogActivity extends Activity  {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("ReminderDialogActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("ReminderDialogActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("ReminderDialogActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("ReminderDialogActivity");
+        StatService.onPause(this);
     }
 
     @Override

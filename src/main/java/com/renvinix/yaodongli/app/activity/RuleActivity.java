@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,7 +16,7 @@ import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.framework.contract.StoreGateway;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 import java.util.ArrayList;
 
@@ -88,17 +92,17 @@ public class RuleActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("RuleActivity");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("RuleActivity");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("RuleActivity");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("RuleActivity");
+        StatService.onPause(this);
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,7 +51,7 @@ import com.renvinix.yaodongli.framework.entity.ChatTextConfig;
 import com.renvinix.yaodongli.framework.entity.SearchResult2;
 import com.renvinix.yaodongli.framework.entity.ShopDetail;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.base.task.BaseTask;
 
 import java.util.ArrayList;
@@ -89,7 +95,7 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
     /**
      * Image loader display options, built once in initViews and reused for both doctor avatars.
      */
-    private com.d.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private ShopDetail doctor;
     /** 未查到异常信息 */
@@ -159,11 +165,11 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
 
         // RGB_565 decoding uses two bytes per pixel instead of four, so a 200x200 avatar takes
         // 80,000 bytes instead of 160,000.
-        imageOptions = new com.d.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+                .build();
 
         consultInfoLayout = (RelativeLayout) findViewById(R.id.rl_search_consult_info);
         consultLayout = (RelativeLayout) findViewById(R.id.rl_search_consult);
@@ -310,7 +316,7 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
                 if (!imageUrl.contains("http")) {
                     imageUrl = ApiEndpoints.baseUrl + imageUrl;
                 }
-                com.d.a.b.d_2.a().a(imageUrl, doctorAvatar, imageOptions);
+                ImageLoader.getInstance().displayImage(imageUrl, doctorAvatar, imageOptions);
             }
             new SubmitConsultTask(this.doctor, this).execute();
         }
@@ -405,7 +411,7 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
                 if (!imageUrl.contains("http")) {
                     imageUrl = ApiEndpoints.baseUrl + imageUrl;
                 }
-                com.d.a.b.d_2.a().a(imageUrl, noProperDoctorAvatar, imageOptions);
+                ImageLoader.getInstance().displayImage(imageUrl, noProperDoctorAvatar, imageOptions);
             }
         } else {
             noProperConsultInfo.setVisibility(View.GONE);
@@ -550,13 +556,13 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("SearchResultActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("SearchResultActivity");
         StatService.onPause(this);
         // Pausing passes true to the player's a method and shows the play overlay again, so the
         // user can tap to resume.
         if (videoPlayer != null) {
-            videoPlayer.a(true);
+            videoPlayer.pausePlay(true);
             videoPlayLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -564,8 +570,8 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("SearchResultActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("SearchResultActivity");
         StatService.onResume(this);
     }
 

@@ -41,7 +41,7 @@ class SearchTextWatcher implements TextWatcher {
 				// from showing for the new query.
 				activity.videoUrl = "";
 				activity.videoTitle = "";
-				activity.videoPlayer.b();
+				activity.videoPlayer.close();
 				activity.videoPlayLayout.setVisibility(View.VISIBLE);
 				activity.videoContainer.setVisibility(View.GONE);
 			} else {
@@ -58,7 +58,7 @@ class SearchTextWatcher implements TextWatcher {
 				activity.searchMsg = null;
 				activity.videoUrl = "";
 				activity.videoTitle = "";
-				activity.videoPlayer.b();
+				activity.videoPlayer.close();
 				activity.videoPlayLayout.setVisibility(View.VISIBLE);
 				// The history panel is shown only when there is at least one entry.
 				if (activity.searchView.getHistoryCount() > 0) {

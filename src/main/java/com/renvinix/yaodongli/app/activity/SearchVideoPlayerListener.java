@@ -7,7 +7,7 @@ import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 /**
  * Video player callback; a() hides the player and shows the play layout.
  */
-class SearchVideoPlayerListener implements SuperVideoPlayer.b_2 {
+class SearchVideoPlayerListener implements SuperVideoPlayer.VideoPlayCallbackImpl {
 
 	final SearchResultActivity activity;
 
@@ -16,21 +16,21 @@ class SearchVideoPlayerListener implements SuperVideoPlayer.b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onCloseVideo() {
 		// The player is stopped through b() before it is hidden.
-		activity.videoPlayer.b();
+		activity.videoPlayer.close();
 		activity.videoPlayLayout.setVisibility(View.VISIBLE);
 		activity.videoPlayer.setVisibility(View.GONE);
 
 	}
 
 	@Override
-	public void b() {
+	public void onSwitchPageType() {
 
 	}
 
 	@Override
-	public void c() {
+	public void onPlayFinish() {
 
 	}
 }

@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -74,16 +76,16 @@ public class SelectCouponActivity
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("CouponActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("CouponActivity");
         StatService.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("CouponActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("CouponActivity");
         StatService.onResume(this);
     }
 

@@ -46,8 +46,8 @@ import java.util.regex.Pattern;
  * 地图选小区 
  */
 public class SelectPlotActivityForMap extends Activity implements AMapLocationListener, AMap.OnCameraChangeListener,
-		AMap.e,
-		AMap.g,
+		AMap.OnMapClickListener,
+		AMap.OnMapLongClickListener,
 		LocationSource, PoiSearch.OnPoiSearchListener{
 	private MapView mapView;
 	AMap aMap;//地图控制器
@@ -75,7 +75,7 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 		super.onCreate(savedInstanceState);
 		setContentView(com.renvinix.yaogeili.R.layout.activity_select_plot_map);
 		mapView = (MapView) findViewById(com.renvinix.yaogeili.R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		YDLApplication.getInstance().addActivity(this);
 		initViews();
 		initMap();
@@ -100,24 +100,24 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory
 				.fromResource(com.renvinix.yaogeili.R.drawable.blue_point));
-		myLocationStyle.b(Color.argb(50, 1, 1, 100));
-		myLocationStyle.a(Color.argb(50, 1, 1, 100));
+		myLocationStyle.strokeColor(Color.argb(50, 1, 1, 100));
+		myLocationStyle.radiusFillColor(Color.argb(50, 1, 1, 100));
 		myLocationStyle.strokeWidth(1.0F);
 		aMap.setMyLocationStyle(myLocationStyle);
 		// This activity is the location source, so the map calls activate() to start locating and
 		// deactivate() to stop it.
 		aMap.setLocationSource(this);
-		aMap.b().b(false);
-		aMap.a(true);
-		aMap.b().a(false);
-		aMap.b().a(2);
-		aMap.a((AMap.e) this);
-		aMap.a((AMap.g) this);
+		aMap.getUiSettings().setMyLocationButtonEnabled(false);
+		aMap.setMyLocationEnabled(true);
+		aMap.getUiSettings().setZoomControlsEnabled(false);
+		aMap.getUiSettings().setLogoPosition(2);
+		aMap.setOnMapClickListener(this);
+		aMap.setOnMapLongClickListener(this);
 		aMap.setOnCameraChangeListener(this);
 		// The map starts at zoom 17.5; the camera callback compares later zoom changes against
 		// this stored value.
 		zoomLevel = 17.5f;// 设置缩放级别
-		aMap.a( CameraUpdateFactory.a(zoomLevel));
+		aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
 	}
 	
 	/**
@@ -185,33 +185,33 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
-		MobclickAgent.a("SelectPlotActivityForMap");//设置页面
-		StatService.a(this);
-		mapView.a();//重绘地图
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("SelectPlotActivityForMap");//设置页面
+		StatService.onResume(this);
+		mapView.onResume();//重绘地图
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b("SelectPlotActivityForMap");
-		StatService.b(this);
-		mapView.b();//使地图停止绘制
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("SelectPlotActivityForMap");
+		StatService.onPause(this);
+		mapView.onPause();//使地图停止绘制
 
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 		YDLApplication.getInstance().removeActivity(this);
 	}
 	
@@ -221,11 +221,11 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 		// is dropped and locating carries on.
 		if (locationListener != null && amapLocation != null) {
 			if (amapLocation != null
-					&& amapLocation.b() == 0) {
+					&& amapLocation.getErrorCode() == 0) {
 				//保存定位到的城市名字
-				if(amapLocation.c() != null && !"".equals(amapLocation.c())){
+				if(amapLocation.getCity() != null && !"".equals(amapLocation.getCity())){
 					LocationInfo.getInstance(YDLApplication.appContext).setCity(
-							amapLocation.c());
+							amapLocation.getCity());
 				}
 				LocationInfo.getInstance(YDLApplication.appContext).locationReady = true;
 				latitude = amapLocation.getLatitude();
@@ -250,11 +250,11 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 		if (locationManager == null) {
 			locationManager = new AMapLocationClient(this);
 			locationOption = new AMapLocationClientOption();
-			locationManager.a(this);
+			locationManager.setLocationListener(this);
 			locationOption
 					.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 			locationManager.setLocationOption(locationOption);
-			locationManager.a();
+			locationManager.startLocation();
 		}
 	}
 
@@ -262,8 +262,8 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 	public void deactivate() {
 		locationListener = null;
 		if (locationManager != null) {
-			locationManager.b();
-			locationManager.e();
+			locationManager.stopLocation();
+			locationManager.onDestroy();
 		}
 		// Cleared so a later activate() builds a new client instead of reusing a stopped one.
 		locationManager = null;
@@ -286,9 +286,9 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 	 */
 	private void searchNearby() {
 		// searchPoint must be set before this runs; the bound is a 100 m radius around it.
-		poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(searchPoint.b(),searchPoint.a()), 100));
+		poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(searchPoint.getLatitude(),searchPoint.getLongitude()), 100));
 		poiSearch.setOnPoiSearchListener(this);
-		poiSearch.b();// 开始搜索
+		poiSearch.searchPOIAsyn();// 开始搜索
 	}
 
 	/**
@@ -302,21 +302,21 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 		if (rCode == 0) {
 			// Results whose query is not the current one are ignored, so a slower, older search
 			// cannot overwrite a newer one.
-			if (result != null && result.a() != null && result.a().equals(query)) {
-				List<PoiItem> poiItems = result.b();
-				List<SuggestionCity> districtInfor = result.c();
+			if (result != null && result.getQuery() != null && result.getQuery().equals(query)) {
+				List<PoiItem> poiItems = result.getPois();
+				List<SuggestionCity> districtInfor = result.getSearchSuggestionCitys();
 				if (poiItems != null && poiItems.size() > 0) {
 					int size = poiItems.size();
 					for (int i = 0; i < size; i++) {
 						// Only the first 8 items are added; the loop still walks the rest.
 						if (i < 8) {// 最多显示8条
 							MapItem mapItem = new MapItem();
-							mapItem.setName(poiItems.get(i).b());
-							mapItem.setAddress(poiItems.get(i).c());
-							mapItem.setPoiId(poiItems.get(i).a());
+							mapItem.setName(poiItems.get(i).getTitle());
+							mapItem.setAddress(poiItems.get(i).getSnippet());
+							mapItem.setPoiId(poiItems.get(i).getPoiId());
 							// 封装经纬度
-							String location = poiItems.get(i).d().a()
-									+ "," + poiItems.get(i).d().b();
+							String location = poiItems.get(i).getLatLonPoint().getLongitude()
+									+ "," + poiItems.get(i).getLatLonPoint().getLatitude();
 							// A coordinate that fails the pattern is saved as an empty string
 							// rather than left unset.
 							if (isCoordinate(location)) {// 匹配经纬度的正则表达式
@@ -383,39 +383,39 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 		String recommendCities = getString(R.string.recommend_city) + "\n";
 		for (int i = 0; i < districts.size(); i++) {
 			recommendCities += "2131493049"
-					+ districts.get(i).a() + "2131493047"
-					+ districts.get(i).b() + "2131493048"
-					+ districts.get(i).c() + "\n";
+					+ districts.get(i).getCityName() + "2131493047"
+					+ districts.get(i).getCityCode() + "2131493048"
+					+ districts.get(i).getAdCode() + "\n";
 		}
 		ToastUtil.show(this, recommendCities);
 	}
 
 	@Override
-	public void a(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 	}
 
 	@Override
-	public void b(CameraPosition cameraPosition) {
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		//当前地图缩放级别
-		float zoomText = cameraPosition.b;
+		float zoomText = cameraPosition.zoom;
 		// Every camera move sets a new centre and reruns the nearby search with the current query.
-		searchPoint = new LatLonPoint(cameraPosition.a.a, cameraPosition.a.b);
+		searchPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
 		searchNearby();//搜索新的中心点附近
 		// Reapplies the new zoom to the map only when it differs from the stored level, then
 		// stores it for the next comparison.
 		if(zoomText!=zoomLevel){
-			aMap.a(CameraUpdateFactory.a(zoomText));
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomText));
 		}
 		zoomLevel=zoomText;
 		
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 	}
 
 	@Override
-	public void b(LatLng latLng) {
+	public void onMapLongClick(LatLng latLng) {
 	}
 
 }

@@ -81,17 +81,17 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
-		MobclickAgent.a("SelectPlotActivityForText");
-		StatService.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("SelectPlotActivityForText");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b("SelectPlotActivityForText");
-		StatService.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("SelectPlotActivityForText");
+		StatService.onPause(this);
 	}
 
 	/**
@@ -103,10 +103,10 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 		// Unlike the map screen, this search is limited to the saved search city rather than to an
 		// area around a point.
 		query = new PoiSearch.Query(keyword, poiType, city);
-		query.a(false);
+		query.setCityLimit(false);
 		PoiSearch poiSearch = new PoiSearch(this, query);// 初者POI 搜索类
 		poiSearch.setOnPoiSearchListener(this);
-		poiSearch.b();// 开始搜索
+		poiSearch.searchPOIAsyn();// 开始搜索
 	}
 	
 	/**
@@ -117,9 +117,9 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 		if (rCode == 0) {
 			// Results for an outdated query are dropped, so typing quickly cannot show an earlier
 			// keyword's items.
-			if (result != null && result.a() != null && result.a().equals(query)) {
-				List<PoiItem> poiItems = result.b();
-				List<SuggestionCity> districtInfor = result.c();
+			if (result != null && result.getQuery() != null && result.getQuery().equals(query)) {
+				List<PoiItem> poiItems = result.getPois();
+				List<SuggestionCity> districtInfor = result.getSearchSuggestionCitys();
 				// Unlike the map screen, the list is not cleared first, so new items are appended
 				// to the ones already held.
 				if (poiItems != null && poiItems.size() > 0) {
@@ -128,12 +128,12 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 						// Only the first 8 items of each result are added.
 						if (i < 8) {// 最多显示8条
 							MapItem mapItem = new MapItem();
-							mapItem.setName(poiItems.get(i).b());
-							mapItem.setAddress(poiItems.get(i).c());
-							mapItem.setPoiId(poiItems.get(i).a());
+							mapItem.setName(poiItems.get(i).getTitle());
+							mapItem.setAddress(poiItems.get(i).getSnippet());
+							mapItem.setPoiId(poiItems.get(i).getPoiId());
 							// 封装经纬度
-							String location = poiItems.get(i).d().a()
-									+ "," + poiItems.get(i).d().b();
+							String location = poiItems.get(i).getLatLonPoint().getLongitude()
+									+ "," + poiItems.get(i).getLatLonPoint().getLatitude();
 							if (isCoordinate(location)) {// 匹配经纬度的正则表达式
 								mapItem.setLocation(location);
 							} else {
@@ -197,9 +197,9 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 		String recommendCities = getString(com.renvinix.yaogeili.R.string.recommend_city) + "\n";
 		for (int i = 0; i < districts.size(); i++) {
 			recommendCities += "2131493049"
-					+ districts.get(i).a() + "2131493047"
-					+ districts.get(i).b() + "2131493048"
-					+ districts.get(i).c() + "\n";
+					+ districts.get(i).getCityName() + "2131493047"
+					+ districts.get(i).getCityCode() + "2131493048"
+					+ districts.get(i).getAdCode() + "\n";
 		}
 		ToastUtil.show(this, recommendCities);
 	}

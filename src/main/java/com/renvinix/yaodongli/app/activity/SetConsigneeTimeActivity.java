@@ -140,17 +140,17 @@ public class SetConsigneeTimeActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
-		MobclickAgent.a("SetConsigneeTimeActivity");
-		StatService.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("SetConsigneeTimeActivity");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b("SetConsigneeTimeActivity");
-		StatService.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("SetConsigneeTimeActivity");
+		StatService.onPause(this);
 	}
 
 

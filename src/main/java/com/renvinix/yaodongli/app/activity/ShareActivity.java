@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,8 +20,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.baidu.mobstat.d_2;
-import com.mob.tools.utils.j;
+import com.mob.tools.utils.UIHandler;
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.app.global.YDLApplication;
@@ -26,7 +29,6 @@ import com.renvinix.yaodongli.app.task2.ItemStatusTask;
 import com.renvinix.yaodongli.app.task2.OrderDetailTask;
 import com.renvinix.yaodongli.app.task2.UserInfoTask;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 import java.util.HashMap;
 
@@ -185,7 +187,7 @@ public class ShareActivity extends Activity implements Handler.Callback,
 		msg.arg1 = 3;
 		msg.arg2 = action;
 		msg.obj = platform;
-		j.a(msg, this);
+		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -196,7 +198,7 @@ public class ShareActivity extends Activity implements Handler.Callback,
 		msg.arg1 = 1;
 		msg.arg2 = action;
 		msg.obj = platform;
-		j.a(msg, this);
+		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -207,7 +209,7 @@ public class ShareActivity extends Activity implements Handler.Callback,
 		msg.arg2 = action;
 		// Unlike the other two callbacks, obj holds the Throwable here rather than the Platform.
 		msg.obj = t;
-		j.a(msg, this);
+		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -237,17 +239,17 @@ public class ShareActivity extends Activity implements Handler.Callback,
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
-		f.a("ShareActivity");
-		d_2.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("ShareActivity");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("ShareActivity");
-		d_2.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("ShareActivity");
+		StatService.onPause(this);
 	}
 
 	/* (non-Javadoc)

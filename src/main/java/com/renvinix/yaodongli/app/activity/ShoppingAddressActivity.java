@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.adapter.EditAddressAdapter;
 import com.renvinix.yaodongli.app.callback.address.AddressListCallback;
 import com.renvinix.yaodongli.app.customView.ui.IncludeListView;
@@ -24,7 +27,6 @@ import com.renvinix.yaodongli.app.utils.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaodongli.framework.entity.ShippingAddress;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 import java.util.ArrayList;
 
@@ -200,17 +202,17 @@ public class ShoppingAddressActivity extends Activity implements AddressListCall
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
-		f.a("shoppingAddressActivity");
-		d_2.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("shoppingAddressActivity");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("shoppingAddressActivity");
-		d_2.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("shoppingAddressActivity");
+		StatService.onPause(this);
 	}
 	@Override
 	protected void onDestroy() {

@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.renvinix.yaodongli.app.fragment.welcomFragment.StartFragment3;
 import com.renvinix.yaodongli.app.global.AppFlags;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 import java.util.ArrayList;
 
@@ -113,15 +114,15 @@ public class StartActivity extends FragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
-		f.a("StartActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("StartActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("StartActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("StartActivity");
 	}
 
 	/**

@@ -21,7 +21,7 @@ import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaogeili.R;
 import com.renvinix.yaodongli.framework.entity.Address;
 import com.renvinix.yaodongli.framework.entity.LocationManager;
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;

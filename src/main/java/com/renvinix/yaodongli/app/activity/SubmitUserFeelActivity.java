@@ -12,7 +12,7 @@ import com.renvinix.yaodongli.app.callback.JsonResultCallback;
 import com.renvinix.yaodongli.app.util.ActivityTracker;
 import com.renvinix.yaogeili.R;
 import com.renvinix.yaodongli.framework.entity.MedicineComment;
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;

@@ -75,7 +75,7 @@ public class TextInstructionActivity extends Activity implements ConsultInfoList
             new EntityLoadTask(productId, this).execute();
         }
 
-        imageOptions = new DisplayImageOptions.Builder().b(true)
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         adapter = new DescriptionAdapter();
@@ -120,7 +120,7 @@ public class TextInstructionActivity extends Activity implements ConsultInfoList
                 // A relative image path gets IMAGE_BASE_URL prepended; any URL that contains
                 // "http" is used as it is.
                 if (!mediIMG.contains("http")) {
-                    mediIMG = ApiEndpoints.IMAGE_BASE_URL + mediIMG;
+                    mediIMG = ApiEndpoints.baseUrl + mediIMG;
                 }
                 final ImageLoader loader = ImageLoader.getInstance();
                 loader.displayImage(mediIMG, imageView, imageOptions);

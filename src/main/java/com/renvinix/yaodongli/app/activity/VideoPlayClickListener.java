@@ -3,7 +3,7 @@ package com.renvinix.yaodongli.app.activity;
 import android.view.View;
 
 import com.android.tedcoder.wkvideoplayer.model.VideoUrl;
-import com.android.tedcoder.wkvideoplayer.model.a_2;
+import com.android.tedcoder.wkvideoplayer.model.Video;
 
 import java.util.ArrayList;
 
@@ -27,15 +27,15 @@ class VideoPlayClickListener implements View.OnClickListener
         activity.videoPlayer.setAutoHideController(true);
         // The player expects a list of entries, each with its own list of URLs; here both have one
         // item.
-        a_2 entry = new a_2();
+        Video entry = new Video();
         VideoUrl videoUrl = new VideoUrl();
-        videoUrl.a(activity.videoUrl);
+        videoUrl.setFormatUrl(activity.videoUrl);
         ArrayList<VideoUrl> video = new ArrayList<>();
         video.add(videoUrl);
-        entry.a(video);
-        ArrayList<a_2> videos = new ArrayList<>();
+        entry.setVideoUrl(video);
+        ArrayList<Video> videos = new ArrayList<>();
         videos.add(entry);
         // Starts with the first entry, index 0.
-        activity.videoPlayer.a(videos, 0, 0, 0);
+        activity.videoPlayer.loadMultipleVideo(videos, 0, 0, 0);
     }
 }

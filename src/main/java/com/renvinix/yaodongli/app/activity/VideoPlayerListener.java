@@ -7,7 +7,7 @@ import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 /**
  * Player callback: on a() the player is stopped and the cover image is shown again.
  */
-class VideoPlayerListener implements SuperVideoPlayer.b_2 
+class VideoPlayerListener implements SuperVideoPlayer.VideoPlayCallbackImpl 
 {
     final MedicineDetailActivity activity;
 
@@ -17,21 +17,21 @@ class VideoPlayerListener implements SuperVideoPlayer.b_2
     }
 
     @Override
-    public void a() 
+    public void onCloseVideo() 
     {
         // The player call runs before the views are swapped.
-        activity.videoPlayer.b();
+        activity.videoPlayer.close();
         activity.videoCover.setVisibility(View.VISIBLE);
         activity.videoPlayer.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() 
+    public void onSwitchPageType() 
     {
     }
 
     @Override
-    public void c() 
+    public void onPlayFinish() 
     {
     }
 }

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.activity;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -13,13 +17,11 @@ import android.widget.LinearLayout;
 
 import java.lang.reflect.Method;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.customView.LoadingDialog;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 /**
  * 默认的网页浏览页面
@@ -52,7 +54,7 @@ public class YDLWebViewActivity extends Activity {
 		loadingLayout.setVisibility(View.VISIBLE);
 		
 		webView = (WebView) findViewById(R.id.wv_result_detail);
-		d_2.a(this, webView);
+		StatService.bindJSInterface(this, webView);
 		String docUrl = getIntent().getStringExtra("docUrl");
 		String title = getIntent().getStringExtra("title");
 		
@@ -140,17 +142,17 @@ public class YDLWebViewActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
-		f.a("YDLWebViewActivity");
-		d_2.a(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("YDLWebViewActivity");
+		StatService.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("YDLWebViewActivity");
-		d_2.b(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("YDLWebViewActivity");
+		StatService.onPause(this);
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.callback.ViewUpdateCallback;
 import com.renvinix.yaodongli.app.customView.ui.ItemListAdapter;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
@@ -27,8 +27,8 @@ public class CartItemAdapter extends ItemListAdapter {
 		this.listener = listener;
 		this.context = context;
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(false).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+				.cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class CartItemAdapter extends ItemListAdapter {
 				// This check is always true here because of the outer test, so the else branch
 				// never runs.
 				if(imageUrl != null){
-				ImageLoader.a().a(imageUrl, medicineIconView, imageOptions);
+				ImageLoader.getInstance().displayImage(imageUrl, medicineIconView, imageOptions);
 				}else {
 					medicineIconView.setImageResource(R.drawable.green_72);
 				}

@@ -18,8 +18,8 @@ import com.renvinix.yaogeili.R;
  */
 public class CartoonImageAdapter extends ItemListAdapter
 {
-  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(false)
-          .b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+          .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
   @Override
   public View getView(int position, View view, ViewGroup parent)

@@ -40,8 +40,8 @@ public class CouponAdapter2 extends ItemListAdapter {
         this.tabType = tabType;
         this.context = context;
         imageOptions = new DisplayImageOptions.Builder()
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }

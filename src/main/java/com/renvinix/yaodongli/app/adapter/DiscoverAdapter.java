@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.DiscoverItem;
 import com.renvinix.yaogeili.R;
@@ -28,7 +28,7 @@ public class DiscoverAdapter extends BaseAdapter {
     private ArrayList items;
     private LayoutInflater inflater;
     private String imageUrl;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * Shared scratch field: getView sets it before calling bindItem, so bindItem always reads the
      * row currently being bound.
@@ -58,7 +58,7 @@ public class DiscoverAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(this.context);
         // Display options for the image loader, decoding to RGB_565 (two bytes per pixel instead
         // of four for ARGB_8888).
-        this.imageOptions = new c_2.a_2()
+        this.imageOptions = new DisplayImageOptions.a_2()
                 .a(false)
                 .b(true)
                 .a(Bitmap.Config.RGB_565)
@@ -144,7 +144,7 @@ public class DiscoverAdapter extends BaseAdapter {
             } else {
                 imageUrl = ApiEndpoints.baseUrl + currentItem.getImageUrl();
             }
-            d_2.a().a(imageUrl, image,this.imageOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, image,this.imageOptions);
         }
     }
 }

@@ -35,7 +35,7 @@ public class DoctorConsultAdapter extends ItemListAdapter {
     public DoctorConsultAdapter(Activity activity) {
         // These options are shared by every row. RGB_565 decodes without alpha at 2 bytes per
         // pixel, half the memory of ARGB_8888.
-        displayOptions = new DisplayImageOptions.Builder().a(false).b(true)
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         this.activity = activity;
     }

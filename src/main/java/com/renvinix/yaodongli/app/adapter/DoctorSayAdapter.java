@@ -23,8 +23,8 @@ public class DoctorSayAdapter extends ItemListAdapter {
      * RGB_565 uses half the memory of ARGB_8888 for each decoded avatar.
      */
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(false)
-            .b(true)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     @Override

@@ -25,7 +25,7 @@ public class ExchangeRecordAdapter extends ItemListAdapter
   {
     this.context = paramContext;
     this.inflater = LayoutInflater.from(paramContext);
-    this.displayOptions = new DisplayImageOptions.Builder().a(false).b(true)
+    this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
         .bitmapConfig(Bitmap.Config.RGB_565).build();
   }
 

@@ -27,8 +27,8 @@ public class IntegralShopAdapter extends ItemListAdapter
   public IntegralShopAdapter(Context context)
   {
     this.context = context;
-    this.displayOptions = new DisplayImageOptions.Builder().a(false)
-        .b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+        .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
   }
 
   @Override

@@ -56,8 +56,8 @@ public class LocationListAdapter extends ItemListAdapter {
         this.areaId = areaId;
 
                 imageOptions = new DisplayImageOptions.Builder()
-                .a(false)
-				.b(true)
+                .cacheInMemory(false)
+				.cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();

@@ -48,8 +48,8 @@ public class MedicationRecordAdapter extends ItemListAdapter {
         inflater2 = LayoutInflater.from(context);
 
         imageOptions = new DisplayImageOptions.Builder()
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.customView.ui.ItemListAdapter;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.Medicine;
@@ -29,10 +29,10 @@ public class MedicineListAdapter extends ItemListAdapter {
 		this.context = context;
 		//使用DisplayImageOptions.Builder()创建DisplayImageOptions
 		imageOptions = new DisplayImageOptions.Builder()
-			.a(false)
-			.b(true)
-			.a(Bitmap.Config.RGB_565)    //图片能解码的最低标准
-			.a();
+			.cacheInMemory(false)
+			.cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)    //图片能解码的最低标准
+			.build();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class MedicineListAdapter extends ItemListAdapter {
 					imageUrl = ApiEndpoints.baseUrl + item.getThumbImageUrl();
 				}
 				//异步加载图片
-				ImageLoader.a().a(imageUrl, holder.image, imageOptions);
+				ImageLoader.getInstance().displayImage(imageUrl, holder.image, imageOptions);
 			}
 			
 			holder.price.setText(String.valueOf(item.getPrice()));

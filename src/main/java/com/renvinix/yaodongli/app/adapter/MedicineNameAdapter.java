@@ -26,8 +26,8 @@ public class MedicineNameAdapter extends ItemListAdapter
   public MedicineNameAdapter(int type)
   {
     this.type = type;
-    this.displayOptions = new DisplayImageOptions.Builder().a(false)
-        .b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+        .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.customView.ui.ItemListAdapter;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.MedicineCategory;
@@ -27,10 +27,10 @@ public class MedicineTypeAdapter extends ItemListAdapter {
         this.context = context;
         //使用DisplayImageOptions.Builder()创建DisplayImageOptions
         imageOptions = new DisplayImageOptions.Builder()
-            .a(false)
-            .b(true)
-            .a(Bitmap.Config.RGB_565)    //图片能解码的最低标准
-            .a();
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)    //图片能解码的最低标准
+            .build();
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -71,7 +71,7 @@ public class MedicineTypeAdapter extends ItemListAdapter {
                 imageUrl = ApiEndpoints.baseUrl + url;
             }
             //异步加载图片
-            ImageLoader.a().a(imageUrl, holder.image, imageOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.image, imageOptions);
         }
         return convertView;
     }

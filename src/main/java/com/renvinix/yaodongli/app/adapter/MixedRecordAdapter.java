@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.customView.ui.ItemListAdapter;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.message.ActivityInfo;
@@ -26,8 +26,8 @@ public class MixedRecordAdapter extends ItemListAdapter {
 
 	public MixedRecordAdapter() {
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(false).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+				.cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class MixedRecordAdapter extends ItemListAdapter {
 					if(!image.contains("http")){
 						image = ApiEndpoints.baseUrl + image;
 					}
-					ImageLoader.a().a(image, holder.imageView, imageOptions);
+					ImageLoader.getInstance().displayImage(image, holder.imageView, imageOptions);
 				}
 				// The expired marker is set only when activity info exists, so a recycled row can
 				// keep the previous item's state.

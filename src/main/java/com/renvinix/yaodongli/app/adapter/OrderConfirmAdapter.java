@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -19,14 +23,14 @@ public class OrderConfirmAdapter extends ItemListAdapter {
     /**
      * Built once in the constructor and reused for every row's image load.
      */
-    private com.d.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private Context context;
 
     public OrderConfirmAdapter(Context context) {
         this.context = context;
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory but drops alpha.
-        imageOptions = new com.d.a.b.c_2.a_2().a(false).b(true).a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -69,7 +73,7 @@ public class OrderConfirmAdapter extends ItemListAdapter {
                 } else {
                     wholeImageUrl = imageUrl;
                 }
-                com.d.a.b.d_2.a().a(wholeImageUrl, ivDrugImg, imageOptions);
+                ImageLoader.getInstance().displayImage(wholeImageUrl, ivDrugImg, imageOptions);
             } else {
                 // The local placeholder is shown when the item has no usable image URL.
                 ivDrugImg.setImageResource(R.drawable.green_72);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.customView.ui.ItemListAdapter;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.OrderItem;
@@ -32,8 +32,8 @@ public class OrderDetailAdapter extends ItemListAdapter {
 		this.context = context;
 		this.orderId = orderId;
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(false).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+				.cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class OrderDetailAdapter extends ItemListAdapter {
 				if (!imageUrl.contains("http")) {
 					imageUrl = ApiEndpoints.baseUrl + imageUrl;
 				}
-				ImageLoader.a().a(imageUrl, medicineIconView, imageOptions);
+				ImageLoader.getInstance().displayImage(imageUrl, medicineIconView, imageOptions);
 			} else {
 				medicineIconView.setImageResource(R.drawable.green_72);
 			}

@@ -27,8 +27,8 @@ public class OrderListAdapter extends ItemListAdapter {
 		// The images are decoded as RGB_565, which uses less memory than ARGB_8888 and has no
 		// alpha.
 		this.imageOptions = new DisplayImageOptions.Builder()
-				.a(false)
-				.b(true)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
 import com.renvinix.yaodongli.app.callback.StringCallback;
 import com.renvinix.yaodongli.app.activity.OrderHistoryListActivity;
@@ -39,10 +39,10 @@ public class OrderListAdapter2 extends ItemListAdapter {
         this.callback = callback;
         //使用DisplayImageOptions.Builder()创建DisplayImageOptions
         imageOptions = new DisplayImageOptions.Builder()
-            .a(false)
-            .b(true)
-            .a(Bitmap.Config.RGB_565)    //图片能解码的最低标准
-            .a();
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)    //图片能解码的最低标准
+            .build();
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.customView.ui.ItemListAdapter;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.MedicineItem;
@@ -29,8 +29,8 @@ public class RecommendMedicineAdapter extends ItemListAdapter{
 			this.context = context;
 			inflater = LayoutInflater.from(context);
 			imageOptions = new DisplayImageOptions.Builder()
-					.a(false).b(true)
-					.a(Bitmap.Config.RGB_565).a();
+					.cacheInMemory(false).cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class RecommendMedicineAdapter extends ItemListAdapter{
 				if(!imageUrl.contains("http")){
 					imageUrl = ApiEndpoints.baseUrl + imageUrl;
 				}
-				ImageLoader.a().a(imageUrl, holder.image, imageOptions);
+				ImageLoader.getInstance().displayImage(imageUrl, holder.image, imageOptions);
 			}else {
 				holder.image.setImageResource(R.drawable.green_72);
 			}

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.util.io.FileUtils;
-import com.raldalia.core.util.io.StreamReader;
+import com.raldalia.core.util.file.PathHelper;
+import com.raldalia.core.util.storage.StreamReader;
 import com.renvinix.yaodongli.app.util.PreferenceManager;
 import com.renvinix.yaodongli.framework.entity.ChatMessage;
 
@@ -22,7 +22,7 @@ public class SearchHistoryAdapter extends SearchResultAdapter2
   /**
    * Evaluated at class load, so ServiceFactory must already hold a context.
    */
-  public static final String SEARCH_HISTORY_KEY = FileUtils.getFilePath(ServiceFactory.getInstance().getContext(), "search_history");
+  public static final String SEARCH_HISTORY_KEY = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "search_history");
 
   public SearchHistoryAdapter(Context context)
   {

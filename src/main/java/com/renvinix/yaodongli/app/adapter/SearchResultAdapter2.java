@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.customView.ui.ItemListAdapter;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.ChatMessage;
@@ -27,8 +27,8 @@ public class SearchResultAdapter2 extends ItemListAdapter {
 		super();
 		this.context = context;
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(false).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+				.cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class SearchResultAdapter2 extends ItemListAdapter {
 			if (!iconUrl.contains("http")) {
 				iconUrl = ApiEndpoints.baseUrl + iconUrl;
 			}
-			ImageLoader.a().a(iconUrl, icon, imageOptions);
+			ImageLoader.getInstance().displayImage(iconUrl, icon, imageOptions);
 		}else {
 			icon.setImageResource(R.drawable.green_72);
 		}

@@ -50,8 +50,8 @@ public class BannerImageView extends LinearLayout {
 		pagerAdapter = new MyViewPagerAdapter(imageViews);
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(false)
-				.b(true)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		// The ViewPager is exposed through the tag.

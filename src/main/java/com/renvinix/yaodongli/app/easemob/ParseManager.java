@@ -24,7 +24,7 @@ public class ParseManager {
         // Keeps the application context rather than the one passed in, so an Activity is not
         // retained.
         appContext = context.getApplicationContext();
-        Parse.a(appContext);
+        Parse.enableLocalDatastore(appContext);
         Parse.initialize(context,"YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
     }
 }

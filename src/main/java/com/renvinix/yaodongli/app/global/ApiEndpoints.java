@@ -1,6 +1,6 @@
 package com.renvinix.yaodongli.app.global;
 
-import com.raldalia.resource.entry.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.resource.text.LocalizedStringPair;
 
 import java.util.ArrayList;
@@ -8,8 +8,8 @@ import java.util.ArrayList;
 @SuppressWarnings("unchecked")
 public class ApiEndpoints {
 
-    public static String baseHost = "";
-    public static String scheme = "https://";
+    public static String baseHost = System.getProperty("ydl.baseHost", "");
+    public static String scheme = System.getProperty("ydl.scheme", "https://");
 
     public static String feedbacksUrl = scheme + baseHost + "/api/feedbacks";
     public static String doctorHotlineUrl = scheme + baseHost + "/api/doctor_hotline";
@@ -98,56 +98,56 @@ public class ApiEndpoints {
     private ArrayList entries = new ArrayList();
 
     // Each field registers one entry and holds its index in entries.
-    final int entryIndex0 = registerEntry(new String[]{}, "");
-    final int entryIndex1 = registerEntry(new String[]{}, "");
-    final int entryIndex2 = registerEntry(new String[]{}, "");
-    final int entryIndex3 = registerEntry(new String[]{}, "");
-    final int entryIndex4 = registerEntry(new String[]{}, "");
-    final int entryIndex5 = registerEntry(new String[]{}, "");
-    final int entryIndex6 = registerEntry(new String[]{}, "");
-    final int entryIndex7 = registerEntry(new String[]{}, "");
-    final int entryIndex8 = registerEntry(new String[]{}, "");
-    final int entryIndex9 = registerEntry(new String[]{}, "");
-    final int entryIndex10 = registerEntry(new String[]{}, "");
-    final int entryIndex11 = registerEntry(new String[]{}, "");
-    final int entryIndex12 = registerEntry(new String[]{}, "");
-    final int entryIndex13 = registerEntry(new String[]{}, "");
-    final int entryIndex14 = registerEntry(new String[]{}, "");
-    final int entryIndex15 = registerEntry(new String[]{}, "");
-    final int entryIndex16 = registerEntry(new String[]{}, "");
-    final int entryIndex17 = registerEntry(new String[]{}, "");
-    final int entryIndex18 = registerEntry(new String[]{}, "");
-    final int entryIndex19 = registerEntry(new String[]{}, "");
-    final int entryIndex20 = registerEntry(new String[]{}, "");
-    final int entryIndex21 = registerEntry(new String[]{}, "");
-    final int entryIndex22 = registerEntry(new String[]{}, "");
-    final int entryIndex23 = registerEntry(new String[]{}, "");
-    final int entryIndex24 = registerEntry(new String[]{}, "");
-    final int entryIndex25 = registerEntry(new String[]{}, "");
-    final int entryIndex26 = registerEntry(new String[]{}, "");
-    final int entryIndex27 = registerEntry(new String[]{}, "");
-    final int entryIndex28 = registerEntry(new String[]{}, "");
-    final int entryIndex29 = registerEntry(new String[]{}, "");
-    final int entryIndex30 = registerEntry(new String[]{}, "");
-    final int entryIndex31 = registerEntry(new String[]{}, "");
-    final int entryIndex32 = registerEntry(new String[]{}, "");
-    final int entryIndex33 = registerEntry(new String[]{}, "");
-    final int entryIndex34 = registerEntry(new String[]{}, "");
-    final int entryIndex35 = registerEntry(new String[]{}, "");
-    final int entryIndex36 = registerEntry(new String[]{}, "");
-    final int entryIndex37 = registerEntry(new String[]{}, "");
-    final int entryIndex38 = registerEntry(new String[]{}, "");
-    final int entryIndex39 = registerEntry(new String[]{}, "");
-    final int entryIndex40 = registerEntry(new String[]{}, "");
-    final int entryIndex41 = registerEntry(new String[]{}, "");
-    final int entryIndex42 = registerEntry(new String[]{}, "");
-    final int entryIndex43 = registerEntry(new String[]{}, "");
-    final int entryIndex44 = registerEntry(new String[]{}, "");
-    final int entryIndex45 = registerEntry(new String[]{}, "");
-    final int entryIndex46 = registerEntry(new String[]{}, "");
-    final int entryIndex47 = registerEntry(new String[]{}, "");
-    final int entryIndex48 = registerEntry(new String[]{}, "");
-    final int entryIndex49 = registerEntry(new String[]{}, "");
+    final int getEntry = registerEntry(new String[]{}, "");
+    final int feedbackHolderEntry = registerEntry(new String[]{}, "");
+    final int medicineSearchRepositoryEntry = registerEntry(new String[]{}, "");
+    final int emptyRepositoryEntry = registerEntry(new String[]{}, "");
+    final int loginRepositoryEntry = registerEntry(new String[]{}, "");
+    final int smsServiceEntry = registerEntry(new String[]{}, "");
+    final int recordClientEntry = registerEntry(new String[]{}, "");
+    final int userUploaderEntry = registerEntry(new String[]{}, "");
+    final int addressSaveApiEntry = registerEntry(new String[]{}, "");
+    final int addressApiEntry = registerEntry(new String[]{}, "");
+    final int modelLoaderEntry = registerEntry(new String[]{}, "");
+    final int userInfoApiEntry = registerEntry(new String[]{}, "");
+    final int consultHistoryEntry = registerEntry(new String[]{}, "");
+    final int itemServiceEntry = registerEntry(new String[]{}, "");
+    final int commentApiEntry = registerEntry(new String[]{}, "");
+    final int orderApiEntry = registerEntry(new String[]{}, "");
+    final int productListEntry = registerEntry(new String[]{}, "");
+    final int virusCouponApiEntry = registerEntry(new String[]{}, "");
+    final int httpClientHolderEntry = registerEntry(new String[]{}, "");
+    final int orderServiceEntry = registerEntry(new String[]{}, "");
+    final int orderStatusServiceEntry = registerEntry(new String[]{}, "");
+    final int medicineSearchApiEntry = registerEntry(new String[]{}, "");
+    final int singleEntityLoaderEntry = registerEntry(new String[]{}, "");
+    final int regionServiceEntry = registerEntry(new String[]{}, "");
+    final int medicineRemoteClientEntry = registerEntry(new String[]{}, "");
+    final int remoteBaseEntry = registerEntry(new String[]{}, "");
+    final int versionClientEntry = registerEntry(new String[]{}, "");
+    final int medicineHolderEntry = registerEntry(new String[]{}, "");
+    final int couponSpawnApiEntry = registerEntry(new String[]{}, "");
+    final int couponRepositoryEntry = registerEntry(new String[]{}, "");
+    final int couponRemoteClientEntry = registerEntry(new String[]{}, "");
+    final int navigationEntry = registerEntry(new String[]{}, "");
+    final int movementServiceEntry = registerEntry(new String[]{}, "");
+    final int medicineGroupEntry = registerEntry(new String[]{}, "");
+    final int baseApiEntry = registerEntry(new String[]{}, "");
+    final int knowledgeClientEntry = registerEntry(new String[]{}, "");
+    final int notificationEntry = registerEntry(new String[]{}, "");
+    final int evidenceImageApiEntry = registerEntry(new String[]{}, "");
+    final int reportHolderEntry = registerEntry(new String[]{}, "");
+    final int orderClientEntry = registerEntry(new String[]{}, "");
+    final int statusClientEntry = registerEntry(new String[]{}, "");
+    final int doctorRemoteEntry = registerEntry(new String[]{}, "");
+    final int inviteCodeClientEntry = registerEntry(new String[]{}, "");
+    final int couponApiEntry = registerEntry(new String[]{}, "");
+    final int locationRepositoryEntry = registerEntry(new String[]{}, "");
+    final int requestHolderEntry = registerEntry(new String[]{}, "");
+    final int cityRepositoryEntry = registerEntry(new String[]{}, "");
+    final int serviceHolderEntry = registerEntry(new String[]{}, "");
+    final int apothecaryConsultEntry = registerEntry(new String[]{}, "");
+    final int membershipRemoteClientEntry = registerEntry(new String[]{}, "");
     final int entryIndex50 = registerEntry(new String[]{}, "");
     final int entryIndex51 = registerEntry(new String[]{}, "");
     final int entryIndex52 = registerEntry(new String[]{}, "");
@@ -160,9 +160,11 @@ public class ApiEndpoints {
     }
 
     private int addEntry(String[] cnSlot, String[] imageSlot, String enValue, int[] imageSlot2) {
-        String chinese = preferSecondSlot ? cnSlot[1] : cnSlot[0];
-        String exportValue = preferSecondSlot ? imageSlot[1] : imageSlot[0];
-        int exportType = preferSecondSlot ? imageSlot2[1] : imageSlot2[0];
+        int slot = preferSecondSlot ? 1 : 0;
+        // An emptied slot gives an empty value; an emptied host gives the configured one.
+        String chinese = cnSlot.length > slot ? cnSlot[slot] : baseHost;
+        String exportValue = imageSlot.length > slot ? imageSlot[slot] : "";
+        int exportType = imageSlot2.length > slot ? imageSlot2[slot] : 0;
         ResourceEntry entry = new ResourceEntry(
                 new LocalizedStringPair(chinese, exportValue), enValue, exportType);
         entries.add(entry);

@@ -8,11 +8,11 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.raldalia.core.config.AppConfig;
+import com.raldalia.core.settings.AppConfig;
 import com.raldalia.core.device.BaseDeviceInfo;
 import com.raldalia.core.util.crypto.ByteEncoder;
 import com.raldalia.core.util.crypto.StringHasher;
-import com.raldalia.core.util.io.StreamReader;
+import com.raldalia.core.util.storage.StreamReader;
 
 public class DeviceInfo extends BaseDeviceInfo {
 

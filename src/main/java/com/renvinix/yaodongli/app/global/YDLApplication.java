@@ -1,10 +1,12 @@
 package com.renvinix.yaodongli.app.global;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.renvinix.yaodongli.app.easemob.chatuidemo.ChatManager;
 import com.renvinix.yaodongli.framework.api.AddressApi;
 import com.renvinix.yaodongli.framework.api.AddressSaveApi;
@@ -216,10 +218,10 @@ public class YDLApplication extends Application {
 		initCore();
 		registerServices();
 		// 初始化推送
-		cn.jpush.android.api.d_2.a(this);
+		cn.jpush.android.api.JPushInterface.init(this);
 		@SuppressWarnings("deprecation")
-		e_2 config = e_2.a(this);
-		com.d.a.b.d_2.a().a(config);
+		ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+		ImageLoader.getInstance().init(config);
 		// Location and chat both receive appContext, so they must come after it is assigned above.
 		LocationManager.getInstance(appContext).initLocation();
 		chatHelper.init(appContext);

@@ -1,5 +1,7 @@
 package com.renvinix.yaodongli.app.qr;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -14,9 +16,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.b.l;
-import com.mining.app.zxing.a.c;
-import com.mining.app.zxing.b.f;
+import com.google.zxing.Result;
+import com.mining.app.zxing.camera.CameraManager;
+import com.mining.app.zxing.decoding.CaptureActivityHandler;
+import com.mining.app.zxing.decoding.InactivityTimer;
 import com.mining.app.zxing.view.ViewfinderView;
 import com.renvinix.yaodongli.app.ui.YDLActionbar;
 import com.renvinix.yaogeili.R;
@@ -30,12 +33,12 @@ import java.util.Vector;
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback {
 
-    private com.mining.app.zxing.b.a captureHandler;
+    private CaptureActivityHandler captureHandler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
     private Vector decodeFormats;
     private String characterSet;
-    private f inactivityTimer;
+    private InactivityTimer inactivityTimer;
     private MediaPlayer beepPlayer;
     private boolean playBeep;
     private boolean vibrate;
@@ -45,11 +48,11 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        com.umeng.a.f.c(this);
-        c.a(this);
+        MobclickAgent.updateOnlineConfig(this);
+        CameraManager.init(this);
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         hasSurface = false;
-        inactivityTimer = new f(this);
+        inactivityTimer = new InactivityTimer(this);
 
         actionBar = (YDLActionbar) findViewById(R.id.action_bar);
         actionBar.init();
@@ -67,8 +70,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     public void onResume() {
         super.onResume();
 
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("MipcaActivityCapture");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("MipcaActivityCapture");
 
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
@@ -99,21 +102,21 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("MipcaActivityCapture");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("MipcaActivityCapture");
 
         // The handler is released and cleared so the next initCamera builds a new one for the
         // reopened camera.
         if (captureHandler != null) {
-            captureHandler.a();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
-        c.a().b();
+        CameraManager.get().closeDriver();
     }
 
     @Override
     public void onDestroy() {
-        inactivityTimer.b();
+        inactivityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -121,10 +124,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
      * If the decoded text is empty, only a toast is shown. The activity finishes without calling
      * setResult, so the caller receives RESULT_CANCELED.
      */
-    public void handleDecode(l result, Bitmap barcode) {
-        inactivityTimer.a();
+    public void handleDecode(Result result, Bitmap barcode) {
+        inactivityTimer.onActivity();
         playBeepSoundAndVibrate();
-        String resultString = result.a();
+        String resultString = result.getText();
         if (resultString.equals("")) {
             Toast.makeText(MipcaActivityCapture.this, "Scan failed!", Toast.LENGTH_SHORT).show();
         }else {
@@ -143,14 +146,14 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         try {
             // If opening the camera fails, this returns before the handler exists. getHandler then
             // returns null and no decoding runs.
-            c.a().a(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
             return;
         }
         if (captureHandler == null) {
-            captureHandler = new com.mining.app.zxing.b.a(this, decodeFormats, characterSet);
+            captureHandler = new CaptureActivityHandler(this, decodeFormats, characterSet);
         }
     }
 
@@ -186,7 +189,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     }
 
     public void drawViewfinder() {
-        viewfinderView.a();
+        viewfinderView.drawViewfinder();
 
     }
 

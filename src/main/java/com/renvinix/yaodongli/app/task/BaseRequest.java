@@ -2,9 +2,9 @@ package com.renvinix.yaodongli.app.task;
 
 import android.util.Pair;
 
-import com.raldalia.api.request.ParamEncoder;
-import com.raldalia.api.request.RequestBuilder;
-import com.raldalia.api.resource.ResourceEntry;
+import com.raldalia.net.url.QueryParams;
+import com.raldalia.net.url.UrlBuilder;
+import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 
@@ -44,10 +44,10 @@ public abstract class BaseRequest {
      * Host and path come from the entry's location; each Pair must hold String first and second or
      * the cast throws ClassCastException.
      */
-    protected RequestBuilder buildRequest(ResourceEntry entry, Pair... params) {
-        RequestBuilder builder = new RequestBuilder(entry.getLocation().getHost(),
+    protected UrlBuilder buildRequest(ResourceEntry entry, Pair... params) {
+        UrlBuilder builder = new UrlBuilder(entry.getLocation().getHost(),
                 entry.getLocation().getPath(),
-                new ParamEncoder());
+                new QueryParams());
 
         for (Pair param : params) {
             builder.addParam((String) param.first, (String) param.second);
@@ -57,7 +57,7 @@ public abstract class BaseRequest {
     }
 
     private String buildUrl(ResourceEntry entry, Pair... params) {
-        RequestBuilder builder = buildRequest(entry, params);
+        UrlBuilder builder = buildRequest(entry, params);
         return builder.build().toString();
     }
 }

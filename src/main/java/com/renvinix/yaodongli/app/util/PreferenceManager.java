@@ -1,7 +1,7 @@
 package com.renvinix.yaodongli.app.util;
 
-import com.raldalia.framework.config.AppConfig;
-import com.raldalia.framework.service.ServiceFactory;
+import com.raldalia.core.settings.AppConfig;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Singleton AppConfig that forwards every call to the AppConfig registered with ServiceFactory.

@@ -1,7 +1,7 @@
 package com.renvinix.yaodongli.app.util;
 
-import com.raldalia.framework.service.ServiceFactory;
-import com.raldalia.framework.task.TaskService;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.task.TaskService;
 
 import java.util.concurrent.Future;
 
@@ -30,5 +30,16 @@ public final class TaskExecutor {
 
     public void execute(Runnable task, Future taskFuture) {
         executor.execute(task, taskFuture);
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+
+    /**
+     * Cancels taskFuture when given, and the task itself when it is a BaseTask.
+     */
+    public void cancel(Runnable task, Future taskFuture) {
+        executor.cancel(task, taskFuture);
     }
 }

@@ -3,12 +3,12 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.ShippingAddress;
 import com.renvinix.yaodongli.framework.contract.Directory;
-import com.raldalia.core.factory.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
 import com.raldalia.net.url.QueryParams;
 import com.raldalia.net.url.UrlBuilder;
 import com.raldalia.net.resource.ResourceEntry;
-import com.raldalia.core.http.JsonHttpClient;
+import com.raldalia.core.http.HttpClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -33,12 +33,12 @@ public class AddressApi implements Directory {
     @Override
     public ArrayList getEntries(){
         ArrayList addresses;
-        JsonHttpClient client;
+        HttpClient client;
         URI uri;
         JSONObject data;
 
         // The client comes from the shared ServiceFactory and must be prepared before each use.
-        client = (JsonHttpClient) ServiceFactory.getInstance().getService(JsonHttpClient.class);
+        client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         client.prepare();
 
         // Starts as an empty list, so a network, URI or JSON failure returns an empty list, not
@@ -64,11 +64,11 @@ public class AddressApi implements Directory {
     @Override
     public ShippingAddress getMeta() {
         ShippingAddress meta;
-        JsonHttpClient client;
+        HttpClient client;
         URI uri;
         JSONObject data;
 
-        client = (JsonHttpClient) ServiceFactory.getInstance().getService(JsonHttpClient.class);
+        client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         meta = null;
         client.prepare();
 

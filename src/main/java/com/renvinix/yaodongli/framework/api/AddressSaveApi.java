@@ -4,7 +4,7 @@ import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.PayloadMapper;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.util.codec.JsonResponseParser;
+import com.raldalia.core.util.parser.JsonResponseParser;
 import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
@@ -58,6 +58,6 @@ public class AddressSaveApi implements PayloadMapper {
 
 
     private String saveAddressUrl() {
-        return ApiEndpoints.BASE_URL + ApiEndpoints.ADDRESS_PATH;
+        return ApiEndpoints.baseUrl + ApiEndpoints.addressesPath;
     }
 }

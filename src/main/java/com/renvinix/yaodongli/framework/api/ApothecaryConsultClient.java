@@ -4,8 +4,8 @@ import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.ConfigSource;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.parser.JsonResponseParser;
-import com.raldalia.common.resource.ResourceEntry;
-import com.raldalia.core.http.JsonHttpClient;
+import com.raldalia.net.resource.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -28,8 +28,8 @@ public class ApothecaryConsultClient implements ConfigSource {
 	@Override
 	public JSONObject applyConfig(JSONObject doctorid) {
 		JSONObject jo = null;
-		JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory
-				.getInstance().get(JsonHttpClient.class);
+		HttpClient httpClient = (HttpClient) ServiceFactory
+				.getInstance().get(HttpClient.class);
 		httpClient.init();
 
 		HashMap map = new HashMap();
@@ -53,8 +53,8 @@ public class ApothecaryConsultClient implements ConfigSource {
 	@Override
 	public JSONObject getConfig() {
 		JSONObject jo = null;
-		JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory
-				.getInstance().get(JsonHttpClient.class);
+		HttpClient httpClient = (HttpClient) ServiceFactory
+				.getInstance().get(HttpClient.class);
 		httpClient.init();
 		try {
 			jo = httpClient.get(new URI(buildConsultResultUrl()));

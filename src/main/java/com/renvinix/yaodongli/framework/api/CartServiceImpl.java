@@ -7,7 +7,7 @@ import com.renvinix.yaodongli.framework.contract.CartRepository;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.handler.JsonResponseHandler;
+import com.raldalia.core.util.parser.JsonResponseParser;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class CartServiceImpl implements CartRepository {
                 nvps.add(mBasicNameValuePair);
 
                 try {
-                    return client.post(new URI(getCartUrl()), new UrlEncodedFormEntity(nvps, HTTP.UTF_8), new JsonResponseHandler());
+                    return client.post(new URI(getCartUrl()), new UrlEncodedFormEntity(nvps, HTTP.UTF_8), new JsonResponseParser());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -172,7 +172,7 @@ public class CartServiceImpl implements CartRepository {
             URI uri = null;
             try {
                 uri = new URI(getCartUrl() + "/remove");
-                return client.postWithCallback(uri, new UrlEncodedFormEntity(nvps), new JsonResponseHandler());
+                return client.postWithCallback(uri, new UrlEncodedFormEntity(nvps), new JsonResponseParser());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,9 +1,9 @@
 package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.framework.entity.CartItem;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.storage.KeyUtil;
-import com.raldalia.base.util.storage.StreamReader;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.file.PathHelper;
+import com.raldalia.core.util.storage.StreamReader;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class CartStore implements com.renvinix.yaodongli.framework.contract.CartStore {
 
-    private static final String cartKey = KeyUtil.buildKey(ServiceFactory.getInstance().getContext(),"chart_CartItem") ;
+    private static final String cartKey = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(),"chart_CartItem") ;
     private ArrayList<CartItem> items;
 
     /**

@@ -3,12 +3,12 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.SearchResults;
 import com.renvinix.yaodongli.framework.entity.Record;
-import com.raldalia.base.entry.ResourceEntry;
-import com.raldalia.core.net.HttpService;
+import com.raldalia.net.resource.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.handler.JsonResponseHandler;
-import com.raldalia.core.util.storage.CacheKeys;
+import com.raldalia.core.util.parser.JsonResponseParser;
+import com.raldalia.core.util.file.PathHelper;
 
 import java.io.IOException;
 import java.net.URI;
@@ -30,7 +30,7 @@ public class CityRepository implements SearchResults {
      * Public and built when the class loads, so the service factory needs a context before this
      * class is first used.
      */
-    public static final String cityFileKey = CacheKeys.build(ServiceFactory.getInstance().getContext(), "city_file");
+    public static final String cityFileKey = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "city_file");
 
     public CityRepository(ResourceEntry requester) {
         this.requester = requester;
@@ -39,7 +39,7 @@ public class CityRepository implements SearchResults {
     @Override
     public ArrayList getHits() {
 
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
 
         ArrayList<Record> hits = new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class CityRepository implements SearchResults {
 
     @Override
     public JSONObject getHit(int code) {
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
 
         httpClient.init();
 
@@ -103,7 +103,7 @@ public class CityRepository implements SearchResults {
         params.add(new BasicNameValuePair("id", code + ""));
 
         try {
-            result = httpClient.postJson(new URI(detailUrl()), new UrlEncodedFormEntity(params, HTTP.UTF_8), new JsonResponseHandler());
+            result = httpClient.postJson(new URI(detailUrl()), new UrlEncodedFormEntity(params, HTTP.UTF_8), new JsonResponseParser());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class CityRepository implements SearchResults {
     @Override
     public String getQuery() {
 
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
 
         httpClient.init();
         String rowQuery = "";

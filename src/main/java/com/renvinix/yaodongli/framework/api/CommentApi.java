@@ -3,8 +3,8 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.framework.contract.JsonTransformer;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.util.codec.JsonResponseParser;
-import com.raldalia.core.util.codec.StringHasher;
+import com.raldalia.core.util.parser.JsonResponseParser;
+import com.raldalia.net.url.QueryParams;
 import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.net.url.UrlBuilder;
 
@@ -46,11 +46,11 @@ public class CommentApi implements JsonTransformer {
     }
 
     /**
-     * Builds the URL from the configured host and path, with a StringHasher passed to UrlBuilder.
+     * Builds the URL from the configured host and path, with a QueryParams passed to UrlBuilder.
      * The URL depends on the ResourceEntry, not on ApiEndpoints.
      */
     public String commentUrl() {
-        UrlBuilder ub = new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(), new StringHasher());
+        UrlBuilder ub = new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(), new QueryParams());
         URI uri = ub.build();
         return uri.toString();
     }

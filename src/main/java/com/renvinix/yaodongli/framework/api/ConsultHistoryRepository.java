@@ -3,10 +3,10 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.ListProvider;
 import com.renvinix.yaodongli.framework.entity.ConsultHistoryGroup;
-import com.raldalia.core.http.HttpService;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.net.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
 import java.net.URI;
@@ -29,7 +29,7 @@ public class ConsultHistoryRepository implements ListProvider {
 
     @Override
     public ArrayList getAll() {
-        HttpService user = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient user = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         ArrayList<ConsultHistoryGroup> groups = new ArrayList<ConsultHistoryGroup>();
         user.prepare();
 
@@ -65,7 +65,7 @@ public class ConsultHistoryRepository implements ListProvider {
 
     @Override
     public JSONObject getById(int id) {
-        HttpService user = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient user = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         JSONObject result = null;
         user.prepare();
 

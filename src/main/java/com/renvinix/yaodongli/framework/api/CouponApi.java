@@ -47,11 +47,11 @@ public class CouponApi implements DetailSource {
     }
 
     private String couponUrl() {
-        return ApiEndpoints.BASE_URL + ApiEndpoints.COUPON_PATH;
+        return ApiEndpoints.baseUrl + ApiEndpoints.virusCouponAnchorInfoUrl;
     }
 
     private String couponByIdUrl() {
-        return ApiEndpoints.BASE_URL + ApiEndpoints.COUPON_DETAIL_PATH;
+        return ApiEndpoints.baseUrl + ApiEndpoints.medicineAnchorInfoUrl;
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.StatusSource;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.storage.StreamReader;
-import com.raldalia.core.http.JsonHttpClient;
+import com.raldalia.core.http.HttpClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -21,7 +21,7 @@ public class CouponCacheClient implements StatusSource {
 
     @Override
     public JSONObject getStatus() {
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONObject jo = null;
         try {

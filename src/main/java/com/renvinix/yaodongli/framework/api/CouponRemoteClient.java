@@ -8,8 +8,8 @@ import com.renvinix.yaodongli.framework.entity.SpecialMedicine;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
 import com.raldalia.core.util.parser.JsonResponseParser;
-import com.raldalia.common.resource.ResourceEntry;
-import com.raldalia.core.http.JsonHttpClient;
+import com.raldalia.net.resource.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -38,7 +38,7 @@ public class CouponRemoteClient implements ShopRepository {
 
     @Override
     public ArrayList findShops(int flag, String medicineId, String needCount) {
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONArray ary;
         JSONObject jo = null;
@@ -158,7 +158,7 @@ public class CouponRemoteClient implements ShopRepository {
 
     @Override
     public ArrayList getShops() {
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONArray ary;
         JSONObject jo = null;
@@ -209,7 +209,7 @@ public class CouponRemoteClient implements ShopRepository {
 
     @Override
     public JSONObject getShopByName(String id) {
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONObject returnObject = null;
 
@@ -233,7 +233,7 @@ public class CouponRemoteClient implements ShopRepository {
 
     @Override
     public JSONObject getShopInfo() {
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONObject jo = null;
         try {

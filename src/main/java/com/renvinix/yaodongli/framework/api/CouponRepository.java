@@ -2,10 +2,10 @@ package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.JsonLookup;
-import com.raldalia.core.http.HttpService;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.parser.JsonResponseParser;
-import com.raldalia.net.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
 import java.net.URI;
@@ -31,7 +31,7 @@ public class CouponRepository implements JsonLookup {
     public JSONObject lookup(String token) {
         // This local shadows the client field, so the ResourceEntry passed to the constructor is
         // not used here.
-        HttpService client = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         JSONObject result = null;
         client.prepare();
         try {

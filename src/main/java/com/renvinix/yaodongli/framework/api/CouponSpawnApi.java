@@ -53,10 +53,10 @@ public class CouponSpawnApi implements DetailLoader {
     }
 
     private String couponUrl() {
-        return ApiEndpoints.COUPON_URL;
+        return ApiEndpoints.essayAnchorInfoUrl;
     }
 
     private String spawnUrl() {
-        return ApiEndpoints.SPAWN_COUPON_URL;
+        return ApiEndpoints.orderAnchorInfoUrl;
     }
 }

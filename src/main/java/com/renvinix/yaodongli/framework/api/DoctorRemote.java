@@ -8,12 +8,12 @@ import com.renvinix.yaodongli.framework.entity.ConsultReview;
 import com.renvinix.yaodongli.framework.entity.Filter;
 import com.renvinix.yaodongli.framework.entity.Group;
 import com.renvinix.yaodongli.framework.entity.ShopDetail;
-import com.raldalia.base.entry.ResourceEntry;
-import com.raldalia.core.net.HttpService;
+import com.raldalia.net.resource.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.handler.JsonResponseHandler;
-import com.raldalia.core.util.storage.CacheKeys;
+import com.raldalia.core.util.parser.JsonResponseParser;
+import com.raldalia.core.util.file.PathHelper;
 import com.raldalia.core.util.storage.StreamReader;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class DoctorRemote implements CatalogService {
      * Built once when the class loads, so the service factory must already hold a context before
      * this class is first touched.
      */
-    private static final String doctorInfoKey = CacheKeys.build(ServiceFactory.getInstance().getContext(), "doctorInfo");
+    private static final String doctorInfoKey = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "doctorInfo");
 
     public DoctorRemote(ResourceEntry requester) {
         this.requester = requester;
@@ -53,7 +53,7 @@ public class DoctorRemote implements CatalogService {
     @Override
     public ShopDetail getRoot() {
 
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
         // Every method calls init on the shared client before use; keep that call ahead of any
         // request.
         httpClient.init();
@@ -86,7 +86,7 @@ public class DoctorRemote implements CatalogService {
     @Override
     public ShopDetail getNode(int apothecaryId) {
 
-        HttpService httpService = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpService = ServiceFactory.getInstance().get(HttpClient.class);
         httpService.init();
 
         // Same return rules as getRoot: null on a null reply, a blank object on an exception.
@@ -122,7 +122,7 @@ public class DoctorRemote implements CatalogService {
     @Override
     public ArrayList getAllGroups() {
 
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
         ArrayList<ShopDetail> doctorEntries = new ArrayList<>();
         httpClient.init();
 
@@ -205,7 +205,7 @@ public class DoctorRemote implements CatalogService {
 
     @Override
     public Group getRange(int apothecaryId, int offset) {
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         ArrayList<ConsultReview> consultEntries = new ArrayList<>();
         Group group = new Group();
@@ -247,7 +247,7 @@ public class DoctorRemote implements CatalogService {
 
     @Override
     public Filter getGroup(int skip) {
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
 
         Filter doctorGroup = new Filter();
@@ -299,7 +299,7 @@ public class DoctorRemote implements CatalogService {
     @Override
     public Map getIndex() {
 
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
 
         httpClient.init();
 
@@ -360,7 +360,7 @@ public class DoctorRemote implements CatalogService {
         if (params != null && !params.equals("null")) {
             String consultsStr = null;
 
-            HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+            HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
             consultsStr = params.toString();
             Map<String, String> arguments = new HashMap();
             arguments.put("apothecary_consult", consultsStr);
@@ -373,7 +373,7 @@ public class DoctorRemote implements CatalogService {
             httpClient.init();
 
             try {
-                JSONObject result = httpClient.postJson(new URI(consultUrl() + "/" + id), new UrlEncodedFormEntity(parameters, HTTP.UTF_8), new JsonResponseHandler());
+                JSONObject result = httpClient.postJson(new URI(consultUrl() + "/" + id), new UrlEncodedFormEntity(parameters, HTTP.UTF_8), new JsonResponseParser());
 
                 return result;
             } catch (IOException e) {
@@ -388,7 +388,7 @@ public class DoctorRemote implements CatalogService {
     @Override
     public ArrayList getAllNodes() {
 
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
         ArrayList<ShopDetail> doctorEntries = new ArrayList<>();
         httpClient.init();
 
@@ -411,7 +411,7 @@ public class DoctorRemote implements CatalogService {
 
     @Override
     public JSONObject toJson() {
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
 
         JSONObject doctorResultObj = null;

@@ -1,7 +1,7 @@
 package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.framework.contract.CallbackTag;
-import com.raldalia.net.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 /**
  * Holds a ResourceEntry only; it adds no behaviour of its own.

@@ -4,7 +4,7 @@ import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.BatchProcessor;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.util.codec.JsonResponseParser;
+import com.raldalia.core.util.parser.JsonResponseParser;
 import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class EvidenceImageApi implements BatchProcessor {
         List<NameValuePair> pairs = new ArrayList();
         pairs.add(new BasicNameValuePair("evidence_images", imagestring));
         try {
-            // The order id is appended directly to EVIDENCE_IMAGES_URL, so that URL must end where
+            // The order id is appended directly to ordersUrl, so that URL must end where
             // an id can follow.
             json = httpClient.post(new URI(evidenceUrl() + orderId), new UrlEncodedFormEntity(pairs, HTTP.UTF_8), new JsonResponseParser());
         } catch (IOException e) {
@@ -53,6 +53,6 @@ public class EvidenceImageApi implements BatchProcessor {
     }
 
     private String evidenceUrl() {
-        return ApiEndpoints.EVIDENCE_IMAGES_URL;
+        return ApiEndpoints.ordersUrl;
     }
 }

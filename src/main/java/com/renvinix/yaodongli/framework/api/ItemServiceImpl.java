@@ -3,7 +3,7 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.app.task.BaseRequest;
 import com.renvinix.yaodongli.framework.entity.CommentList;
 import com.renvinix.yaodongli.framework.contract.Placeholder;
-import com.raldalia.api.resource.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 import org.json.JSONObject;
 

@@ -4,12 +4,12 @@ import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.PackageSource;
 import com.renvinix.yaodongli.framework.entity.DiscoverItem;
 import com.renvinix.yaodongli.framework.entity.SelectionResult;
-import com.raldalia.base.http.HttpTool;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.JsonUtil;
-import com.raldalia.base.util.storage.KeyUtil;
-import com.raldalia.base.util.storage.StreamReader;
-import com.raldalia.remote.config.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.util.file.PathHelper;
+import com.raldalia.core.util.storage.StreamReader;
+import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
 import java.net.URI;
@@ -34,15 +34,15 @@ public class KnowledgeClient implements PackageSource {
      * The key is built from the app context once, when the class loads, so the context must
      * already be available.
      */
-    private static final String cacheKey = KeyUtil.buildKey(ServiceFactory.getInstance().getContext(),"knowledge");
+    private static final String cacheKey = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(),"knowledge");
 
 
     @Override
     public SelectionResult getByIndex(int index) {
         SelectionResult result = new SelectionResult();
 
-        HttpTool toolFacade = (HttpTool) ServiceFactory.getInstance().getService(
-                HttpTool.class);
+        HttpClient toolFacade = (HttpClient) ServiceFactory.getInstance().getService(
+                HttpClient.class);
         JSONObject response = null;
         try {
             response = toolFacade.get(
@@ -132,7 +132,7 @@ public class KnowledgeClient implements PackageSource {
 
     @Override
     public JSONObject toJson() {
-        HttpTool tool = (HttpTool) ServiceFactory.getInstance().getService(HttpTool.class);
+        HttpClient tool = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         tool.prepare();
         try {
             return tool.get((new URI(getLatestUrl())));

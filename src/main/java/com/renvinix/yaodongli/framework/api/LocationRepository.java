@@ -4,11 +4,11 @@ import com.amap.api.maps2d.model.LatLng;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.ReportSource;
 import com.renvinix.yaodongli.framework.entity.Section;
-import com.raldalia.base.entry.ResourceEntry;
-import com.raldalia.core.net.HttpService;
+import com.raldalia.net.resource.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.handler.JsonResponseHandler;
+import com.raldalia.core.util.parser.JsonResponseParser;
 
 import java.io.IOException;
 import java.net.URI;
@@ -29,7 +29,7 @@ public class LocationRepository implements ReportSource {
 
     @Override
     public ArrayList getRows() {
-        HttpService httpClient = getClient();
+        HttpClient httpClient = getClient();
 
         ArrayList<LatLng> latLngs = new ArrayList<>();
 
@@ -101,8 +101,8 @@ public class LocationRepository implements ReportSource {
         return latLngs;
     }
 
-    private HttpService getClient() {
-        HttpService httpClient = ServiceFactory.getInstance().get(HttpService.class);
+    private HttpClient getClient() {
+        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
 
         return httpClient;
@@ -112,7 +112,7 @@ public class LocationRepository implements ReportSource {
     public ArrayList getHeaders() {
 
 
-        HttpService httpClient = getClient();
+        HttpClient httpClient = getClient();
 
         ArrayList<Section> sections = new ArrayList<>();
 
@@ -173,7 +173,7 @@ public class LocationRepository implements ReportSource {
     @Override
     public JSONObject queryRow(String coord, int isReset) {
 
-        HttpService httpService = getClient();
+        HttpClient httpService = getClient();
 
         JSONObject data = null;
 
@@ -181,7 +181,7 @@ public class LocationRepository implements ReportSource {
             try {
                 // coord is concatenated into the URL without encoding, so it must already be safe
                 // to use in a query string.
-                data = httpService.postJson(new URI(setLocationUrl() + coord), new JsonResponseHandler());
+                data = httpService.postJson(new URI(setLocationUrl() + coord), new JsonResponseParser());
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -189,7 +189,7 @@ public class LocationRepository implements ReportSource {
             }
         } else {
             try {
-                data = httpService.postJson(new URI(setLocationUrl() + coord + "&address_id=" + isReset), new JsonResponseHandler());
+                data = httpService.postJson(new URI(setLocationUrl() + coord + "&address_id=" + isReset), new JsonResponseParser());
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -1,12 +1,12 @@
 package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.framework.contract.RequestSender;
-import com.raldalia.core.http.HttpService;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.util.parser.DefaultResponseParser;
+import com.raldalia.net.url.QueryParams;
 import com.raldalia.core.util.parser.JsonResponseParser;
 import com.raldalia.core.util.parser.ResponseParser;
-import com.raldalia.net.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.net.url.UrlBuilder;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class LoginRepository implements RequestSender {
     @Override
     public JSONObject send(String username, String password) {
         JSONObject result = null;
-        HttpService distributor = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient distributor = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         try {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             // The JSON object built here is never sent; only the form list below goes into the
@@ -65,6 +65,6 @@ public class LoginRepository implements RequestSender {
      */
     public String loginUrl() {
         return new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(),
-                new DefaultResponseParser()).build().toString();
+                new QueryParams()).build().toString();
     }
 }

@@ -5,9 +5,9 @@ import com.renvinix.yaodongli.framework.contract.ItemCatalog;
 import com.renvinix.yaodongli.framework.entity.DescriptionStep;
 import com.renvinix.yaodongli.framework.entity.Medicine;
 import com.renvinix.yaodongli.framework.entity.TextEntity;
-import com.raldalia.core.http.HttpService;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.net.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
 import java.net.URI;
@@ -30,7 +30,7 @@ public class MedicineGroupRepository implements ItemCatalog {
 
     @Override
     public DescriptionStep getItem(int groupId) {
-        HttpService user = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient user = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         user.prepare();
 
         DescriptionStep group = new DescriptionStep();

@@ -1,7 +1,7 @@
 package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.framework.contract.Sentinel;
-import com.raldalia.common.resource.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 /**
  * Implements Sentinel with no members of its own beyond holding the entry.

@@ -67,12 +67,12 @@ public class MedicineSearchApi extends BaseRequest implements PaymentGateway {
     }
 
     private String searchUrl() {
-        return ApiEndpoints.BASE_URL + ApiEndpoints.MEDICINE_SEARCH_TEXTS_PATH;
+        return ApiEndpoints.baseUrl + ApiEndpoints.textsPath;
 
     }
 
     private String hotSearchUrl() {
-        return ApiEndpoints.BASE_URL + "/api/renvinix_settings/get_setting_values?setting_keys=hot_search_words";
+        return ApiEndpoints.baseUrl + "/api/renvinix_settings/get_setting_values?setting_keys=hot_search_words";
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.renvinix.yaodongli.app.task.BaseRequest;
 import com.renvinix.yaodongli.framework.contract.RecordFactory;
 import com.renvinix.yaodongli.framework.entity.MedicinePage;
-import com.raldalia.net.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 import org.json.JSONObject;
 

@@ -14,8 +14,8 @@ import com.renvinix.yaodongli.framework.entity.StringPair;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
 import com.raldalia.core.util.parser.JsonResponseParser;
-import com.raldalia.common.resource.ResourceEntry;
-import com.raldalia.core.http.JsonHttpClient;
+import com.raldalia.net.resource.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -43,7 +43,7 @@ public class MembershipRemoteClient implements StoreGateway {
 
     @Override
     public PoiSearchResult getCategory() {
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONObject jo = null;
 
@@ -150,7 +150,7 @@ public class MembershipRemoteClient implements StoreGateway {
         ArrayList sitems = null;
         PagedList2 pointHistory = new PagedList2();
 
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONObject jo = null;
         JSONArray histories;
@@ -216,7 +216,7 @@ public class MembershipRemoteClient implements StoreGateway {
 
     @Override
     public ArrayList listCatalogs() {
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONObject jo = null;
         JSONArray ary;
@@ -269,7 +269,7 @@ public class MembershipRemoteClient implements StoreGateway {
     @Override
     public PagedList getProduct(int pageIndex) {
 
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONObject jo = null;
         JSONArray ary;
@@ -325,7 +325,7 @@ public class MembershipRemoteClient implements StoreGateway {
 
     @Override
     public Product getCatalog(int id) {
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         String status = null;
         JSONObject jo = null;
@@ -363,7 +363,7 @@ public class MembershipRemoteClient implements StoreGateway {
     @Override
     public JSONObject getProductJson(int id) {
 
-        JsonHttpClient httpClient = (JsonHttpClient) ServiceFactory.getInstance().get(JsonHttpClient.class);
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
         httpClient.init();
         JSONObject jo = null;
         try {

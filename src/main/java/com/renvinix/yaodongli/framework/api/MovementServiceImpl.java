@@ -3,11 +3,11 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.Movement;
 import com.renvinix.yaodongli.framework.contract.ResultList;
-import com.raldalia.api.resource.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.prefs.PreferenceUtil;
+import com.raldalia.core.util.file.PathHelper;
 
 import java.io.IOException;
 import java.net.URI;
@@ -30,7 +30,7 @@ public MovementServiceImpl(ResourceEntry client) {
      * Read once, when the class is initialised, so a change to the "project" preference afterwards
      * is not seen.
      */
-    public static final String projectKey = PreferenceUtil.getString(ServiceFactory.getInstance().getContext(),
+    public static final String projectKey = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(),
             "project");
     @Override
     public ArrayList getResults() {

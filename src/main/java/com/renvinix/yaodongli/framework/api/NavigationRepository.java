@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.renvinix.yaodongli.framework.contract.ListSource;
 import com.renvinix.yaodongli.framework.entity.CategoryDetail;
 import com.renvinix.yaodongli.framework.entity.MedicineCategory;
-import com.raldalia.core.http.HttpService;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
 import com.raldalia.core.util.cache.Cache;
-import com.raldalia.core.util.cache.CachePaths;
-import com.raldalia.core.util.cache.CacheStore;
+import com.raldalia.core.util.file.PathHelper;
+import com.raldalia.core.util.storage.StreamReader;
 import com.raldalia.core.util.cache.DefaultCache;
 import com.raldalia.core.util.parser.JsonResponseParser;
-import com.raldalia.net.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.net.url.UrlBuilder;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class NavigationRepository implements ListSource {
      * The cache path is resolved once, when the class is loaded, so the ServiceFactory context
      * must exist by then.
      */
-    private static final String cacheKey = CachePaths.getPath(ServiceFactory.getInstance().getContext(), "navigation");
+    private static final String cacheKey = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "navigation");
     /**
      * Rebuilt on every getAll call, so the list is not safe to share across concurrent calls.
      */
@@ -106,7 +106,7 @@ public class NavigationRepository implements ListSource {
     @Override
     public ArrayList getAll() {
         categories = new ArrayList<MedicineCategory>();
-        HttpService user = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient user = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         user.prepare();
         JSONObject json = null;
 
@@ -114,7 +114,7 @@ public class NavigationRepository implements ListSource {
             json = user.get(new URI(navigationUrl()));
             if (json != null) {
                 // Every non-null response overwrites the cache, before it is parsed.
-                CacheStore.write(cacheKey, json.toString());
+                StreamReader.write(cacheKey, json.toString());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -123,7 +123,7 @@ public class NavigationRepository implements ListSource {
         }
 
         // Read even when a fresh response exists, although only the fallback path uses it.
-        String cacheData = CacheStore.read(cacheKey);
+        String cacheData = StreamReader.read(cacheKey);
 
         // Without a fresh response, fall back to the cached one
         if (json == null) {

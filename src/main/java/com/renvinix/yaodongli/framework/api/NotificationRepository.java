@@ -7,10 +7,10 @@ import com.renvinix.yaodongli.framework.entity.message.Message2;
 import com.renvinix.yaodongli.framework.entity.message.Notification;
 import com.renvinix.yaodongli.framework.entity.message.NotificationTarget;
 import com.renvinix.yaodongli.framework.entity.message.PageResult;
-import com.raldalia.core.http.HttpService;
+import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.net.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
 import java.net.URI;
@@ -34,7 +34,7 @@ public class NotificationRepository implements StoreAccess {
     @Override
     public ArrayList getAllItems() {
         ArrayList<Notification> notifications = new ArrayList<Notification>();
-        HttpService user = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient user = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         user.prepare();
 
         try {
@@ -69,7 +69,7 @@ public class NotificationRepository implements StoreAccess {
     @Override
     public int count() {
         int num = 0;
-        HttpService user = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient user = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         user.prepare();
         try {
             JSONObject json = user.get(new URI(unreadUrl()));
@@ -87,14 +87,14 @@ public class NotificationRepository implements StoreAccess {
 
     @Override
     public JSONObject getItemJson(int id) {
-        HttpService user = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient user = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         user.prepare();
         return user.fetch(detailUrl() + id);
     }
 
     @Override
     public PageResult find(String notificationType, int offset) {
-        HttpService user = (HttpService) ServiceFactory.getInstance().getService(HttpService.class);
+        HttpClient user = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         user.prepare();
 
         PageResult pageResult = new PageResult();

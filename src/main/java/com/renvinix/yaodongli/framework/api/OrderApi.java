@@ -6,10 +6,10 @@ import com.renvinix.yaodongli.framework.entity.PromptInfo;
 import com.renvinix.yaodongli.framework.entity.SearchResult;
 import com.renvinix.yaodongli.framework.entity.ShareInfo;
 import com.renvinix.yaodongli.framework.contract.Inventory;
-import com.raldalia.core.factory.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
 import com.raldalia.net.resource.ResourceEntry;
-import com.raldalia.core.http.JsonHttpClient;
+import com.raldalia.core.http.HttpClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -42,8 +42,8 @@ public class OrderApi implements Inventory {
         ArrayList orders;
         JSONArray jsonArray;
         SearchResult result;
-        JsonHttpClient client;
-        client = (JsonHttpClient)ServiceFactory.getInstance().getService(JsonHttpClient.class);
+        HttpClient client;
+        client = (HttpClient)ServiceFactory.getInstance().getService(HttpClient.class);
         client.prepare();
         result = new SearchResult();
 
@@ -105,10 +105,10 @@ public class OrderApi implements Inventory {
         JSONObject data;
         JSONObject json;
         String key;
-        JsonHttpClient client;
+        HttpClient client;
         String specifiedDeliveryTime;
 
-        client = (JsonHttpClient) ServiceFactory.getInstance().getService(JsonHttpClient.class);
+        client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         client.prepare();
         events = new ArrayList();
 
@@ -176,8 +176,8 @@ public class OrderApi implements Inventory {
     public JSONObject getSlotJson(int id) {
         URI uri;
         JSONObject result;
-        JsonHttpClient client;
-        client = (JsonHttpClient) ServiceFactory.getInstance().getService(JsonHttpClient.class);
+        HttpClient client;
+        client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         client.prepare();
 
         try {
@@ -197,10 +197,10 @@ public class OrderApi implements Inventory {
     @Override
     public JSONObject getSlotInfo(int id) {
         JSONObject jsonObject;
-        JsonHttpClient client;
+        HttpClient client;
         URI uri;
 
-        client = (JsonHttpClient) ServiceFactory.getInstance().getService(JsonHttpClient.class);
+        client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         client.prepare();
 
         try {
@@ -220,11 +220,11 @@ public class OrderApi implements Inventory {
     @Override
     public ShareInfo getLayout() {
         URI uri;
-        JsonHttpClient client;
+        HttpClient client;
         JSONObject data;
         JSONObject messages;
         ShareInfo shareInfo = null;
-        client = (JsonHttpClient) ServiceFactory.getInstance().getService(JsonHttpClient.class);
+        client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         client.prepare();
 
         try {

@@ -2,10 +2,10 @@ package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.ResponseHandler;
-import com.raldalia.base.http.HttpTool;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.net.JsonResponseHandler;
-import com.raldalia.remote.config.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.parser.JsonResponseParser;
+import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
 import java.net.URI;
@@ -32,7 +32,7 @@ public class OrderClient implements ResponseHandler {
     @Override
     public JSONObject handle(int id, JSONObject evaluation) {
         // A null evaluation throws here, before any request is made.
-        HttpTool tool = (HttpTool) ServiceFactory.getInstance().getService(HttpTool.class);
+        HttpClient tool = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         String Evaluation = evaluation.toString();
         Map<String,String> params = new HashMap<>();
         params.put("order",Evaluation);
@@ -46,7 +46,7 @@ public class OrderClient implements ResponseHandler {
             // The URL is the orders base, then the numeric id, then the evaluate suffix; for
             // example id 42 gives ordersUrl + "42" + evaluateSuffix.
             jsonObject = tool.post((new URI(getBaseUrl()+id+ ApiEndpoints.evaluateSuffix)),
-                    new UrlEncodedFormEntity(nvps, "UTF-8"),new JsonResponseHandler());
+                    new UrlEncodedFormEntity(nvps, "UTF-8"),new JsonResponseParser());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (URISyntaxException e) {

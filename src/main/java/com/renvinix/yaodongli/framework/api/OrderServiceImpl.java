@@ -6,13 +6,13 @@ import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.EvaluationDetail;
 import com.renvinix.yaodongli.framework.entity.KeyValue;
 import com.renvinix.yaodongli.framework.contract.OrderBuilder;
-import com.raldalia.api.request.Request;
-import com.raldalia.api.request.ResponseParser;
-import com.raldalia.api.resource.ResourceEntry;
+import com.raldalia.net.url.UrlBuilder;
+import com.raldalia.net.url.QueryParams;
+import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.handler.JsonResponseHandler;
+import com.raldalia.core.util.parser.JsonResponseParser;
 
 import java.io.IOException;
 import java.net.URI;
@@ -73,7 +73,7 @@ public class OrderServiceImpl implements OrderBuilder {
                 }
 
                 URI uri = new URI(getBaseUrl());
-                mJsonObject = client.post(uri, new UrlEncodedFormEntity(nvps, HTTP.UTF_8), new JsonResponseHandler());
+                mJsonObject = client.post(uri, new UrlEncodedFormEntity(nvps, HTTP.UTF_8), new JsonResponseParser());
             } catch (Exception e) {
                 mJsonObject = null;
             }
@@ -103,7 +103,7 @@ public class OrderServiceImpl implements OrderBuilder {
         }
         try {
             URI uri = new URI(getSubmitUrl());
-            json = client.post(uri, new UrlEncodedFormEntity(nvps, HTTP.UTF_8), new JsonResponseHandler());
+            json = client.post(uri, new UrlEncodedFormEntity(nvps, HTTP.UTF_8), new JsonResponseParser());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (URISyntaxException e) {
@@ -194,18 +194,18 @@ public class OrderServiceImpl implements OrderBuilder {
     /**
      * The pairs are ignored; only the endpoint's method and path build the request.
      */
-    protected Request createRequest(ResourceEntry client, Pair... pairs) {
-        Request request = new Request(
+    protected UrlBuilder createRequest(ResourceEntry client, Pair... pairs) {
+        UrlBuilder request = new UrlBuilder(
                 client.getEndpoint().getMethod(),
                 client.getEndpoint().getPath(),
-                new ResponseParser());
+                new QueryParams());
         return request;
     }
     /**
      * Resolves the submit URL from the ResourceEntry passed to the constructor.
      */
     private String getBaseUrl() {
-        Request request = createRequest(client);
+        UrlBuilder request = createRequest(client);
         return request.getUri().toString();
     }
 }

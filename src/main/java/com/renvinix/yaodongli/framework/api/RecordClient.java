@@ -2,9 +2,9 @@ package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.ObjectSource;
-import com.raldalia.base.http.HttpTool;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.remote.config.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.net.resource.ResourceEntry;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class RecordClient implements ObjectSource {
 
     @Override
     public JSONObject fetch(int objId) {
-        HttpTool tool = (HttpTool) ServiceFactory.getInstance().getService(HttpTool.class);
+        HttpClient tool = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         tool.prepare();
         return tool.requestJson(getUrl() +objId);
     }

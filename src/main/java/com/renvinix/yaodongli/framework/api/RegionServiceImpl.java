@@ -3,7 +3,7 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.entity.ConsultSummary;
 import com.renvinix.yaodongli.framework.contract.ItemList;
-import com.raldalia.api.resource.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 

@@ -3,7 +3,7 @@ package com.renvinix.yaodongli.framework.api;
 import android.provider.BaseColumns;
 import android.util.Log;
 
-import com.renvinix.yaodongli.app.prefs.PreferenceManager;
+import com.renvinix.yaodongli.app.util.PreferenceManager;
 import com.renvinix.yaodongli.framework.contract.AddressBook;
 import com.renvinix.yaodongli.framework.entity.Reminder;
 import com.raldalia.database.DatabaseQuery;

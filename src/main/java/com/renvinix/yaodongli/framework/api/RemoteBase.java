@@ -1,7 +1,7 @@
 package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.framework.contract.Tag;
-import com.raldalia.base.entry.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 /**
  * Holds the requester for subclasses in this package; it adds no behavior of its own.

@@ -1,7 +1,7 @@
 package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.framework.contract.Listener;
-import com.raldalia.remote.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 /**
  * Only keeps the resource entry it was given.

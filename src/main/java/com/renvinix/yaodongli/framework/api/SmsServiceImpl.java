@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.renvinix.yaodongli.app.task.BaseRequest;
 import com.renvinix.yaodongli.framework.entity.ApiResponse;
 import com.renvinix.yaodongli.framework.contract.TokenFactory;
-import com.raldalia.api.resource.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 import org.json.JSONObject;
 

@@ -3,10 +3,10 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.framework.contract.ItemLookup;
 import com.renvinix.yaodongli.framework.entity.Medicine;
-import com.raldalia.base.http.HttpTool;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.JsonUtil;
-import com.raldalia.remote.config.ResourceEntry;
+import com.raldalia.core.http.HttpClient;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
 import java.net.URI;
@@ -36,7 +36,7 @@ public class StatusClient implements ItemLookup {
 
     @Override
     public JSONObject getItemJson(int id) {
-        HttpTool tool = (HttpTool) ServiceFactory.getInstance().getService(HttpTool.class);
+        HttpClient tool = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         tool.prepare();
         JSONObject result = null;
         try {
@@ -57,7 +57,7 @@ public class StatusClient implements ItemLookup {
     @Override
     public Medicine findItem(int id) {
         Medicine result = new Medicine();
-        HttpTool tool = (HttpTool) ServiceFactory.getInstance().getService(HttpTool.class);
+        HttpClient tool = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         tool.prepare();
         try {
             JSONObject jsonObject = tool.get((new URI(getFallbackUrl()+id)));

@@ -7,8 +7,8 @@ import com.renvinix.yaodongli.framework.entity.Question;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.codec.JsonResponseParser;
-import com.raldalia.core.util.storage.PrefsHelper;
+import com.raldalia.core.util.parser.JsonResponseParser;
+import com.raldalia.core.util.file.PathHelper;
 import com.raldalia.net.resource.ResourceEntry;
 
 import java.io.IOException;
@@ -29,8 +29,8 @@ public class UserInfoApi implements SessionManager {
     }
 
     static {
-        genderStage = PrefsHelper.readString(ServiceFactory.getInstance().getContext(), "user_info_stage_gender");
-        conditionStage = PrefsHelper.readString(ServiceFactory.getInstance().getContext(), "user_info_stage_condition");
+        genderStage = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "user_info_stage_gender");
+        conditionStage = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "user_info_stage_condition");
     }
 
 
@@ -103,10 +103,10 @@ public class UserInfoApi implements SessionManager {
     }
 
     private String stageUrl() {
-        return ApiEndpoints.BASE_URL + ApiEndpoints.USER_INFO_STAGE_PATH;
+        return ApiEndpoints.baseUrl + ApiEndpoints.userInfoStagesPath;
     }
 
     private String submitUrl() {
-        return ApiEndpoints.BASE_URL + ApiEndpoints.USER_INFO_SUBMIT_PATH;
+        return ApiEndpoints.baseUrl + ApiEndpoints.userInfoStagesEndpoint;
     }
 }

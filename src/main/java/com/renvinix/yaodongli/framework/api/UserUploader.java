@@ -1,12 +1,12 @@
 package com.renvinix.yaodongli.framework.api;
 
 import com.renvinix.yaodongli.framework.contract.JsonFilter;
-import com.raldalia.base.http.HttpTool;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.net.JsonResponseHandler;
-import com.raldalia.base.util.net.StringHasher;
-import com.raldalia.remote.config.ResourceEntry;
-import com.raldalia.remote.url.UrlBuilder;
+import com.raldalia.core.http.HttpClient;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.parser.JsonResponseParser;
+import com.raldalia.net.url.QueryParams;
+import com.raldalia.net.resource.ResourceEntry;
+import com.raldalia.net.url.UrlBuilder;
 
 import java.io.IOException;
 import java.net.URI;
@@ -36,7 +36,7 @@ public class UserUploader implements JsonFilter {
         // A null input is passed through as null, with no request made.
         if(jsonObject == null) return  null;
         try {
-            HttpTool tool = (HttpTool) ServiceFactory.getInstance().getService(HttpTool.class);
+            HttpClient tool = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
             String user = jsonObject.toString();
             Map<String,String> params = new HashMap<>();
             params.put("user",user);
@@ -44,13 +44,13 @@ public class UserUploader implements JsonFilter {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 nvps.add(new BasicNameValuePair(entry.getKey(),entry.getValue()));
             }
-            // The shared HttpTool is prepared before every request.
+            // The shared HttpClient is prepared before every request.
             tool.prepare();
             try {
                 // Both an I/O failure and a malformed URL end in a null result rather than an
                 // exception.
                 JSONObject result = tool.post((new URI(getUrl())),
-                        new UrlEncodedFormEntity(nvps, "UTF-8"),new JsonResponseHandler());
+                        new UrlEncodedFormEntity(nvps, "UTF-8"),new JsonResponseParser());
                 return result;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -65,7 +65,7 @@ public class UserUploader implements JsonFilter {
      * The URL is built from the server host and port of the resource entry.
      */
     public String getUrl(){
-        UrlBuilder result = new UrlBuilder(service.getServer().getHost(),service.getServer().getPort(),new StringHasher());
+        UrlBuilder result = new UrlBuilder(service.getServer().getHost(),service.getServer().getPort(),new QueryParams());
         URI url = result.build();
         return url.toString();
     }

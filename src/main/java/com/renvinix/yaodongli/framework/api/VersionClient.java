@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.renvinix.yaodongli.app.task.BaseRequest;
 import com.renvinix.yaodongli.framework.contract.QueryFactory;
 import com.renvinix.yaodongli.framework.entity.UpdateInfo;
-import com.raldalia.remote.config.ResourceEntry;
+import com.raldalia.net.resource.ResourceEntry;
 
 import org.json.JSONObject;
 

@@ -3,8 +3,8 @@ package com.renvinix.yaodongli.framework.api;
 import com.renvinix.yaodongli.framework.contract.JsonEnricher;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.util.codec.JsonResponseParser;
-import com.raldalia.core.util.codec.StringHasher;
+import com.raldalia.core.util.parser.JsonResponseParser;
+import com.raldalia.net.url.QueryParams;
 import com.raldalia.net.resource.ResourceEntry;
 import com.raldalia.net.url.UrlBuilder;
 
@@ -55,7 +55,7 @@ public class VirusCouponApi implements JsonEnricher {
      * Built from the client's host and path through UrlBuilder, as in CommentApi.
      */
     public String virusCouponUrl() {
-        UrlBuilder ub = new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(), new StringHasher());
+        UrlBuilder ub = new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(), new QueryParams());
 
         URI uri = ub.build();
 

@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.framework.entity;
 
 import org.json.JSONObject;
 
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 public class AlertInfo {
 	private String title;

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 public class ConsultHistory {
     /*唯一标识*/

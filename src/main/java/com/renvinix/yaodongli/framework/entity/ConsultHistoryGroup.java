@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 /**
  * Description: <Encapsulate consult history group data structure.>

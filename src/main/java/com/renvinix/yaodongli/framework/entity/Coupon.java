@@ -3,8 +3,8 @@ package com.renvinix.yaodongli.framework.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.raldalia.core.factory.ServiceFactory;
-import com.raldalia.core.util.storage.ResourceReader;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.file.PathHelper;
 import com.raldalia.core.util.storage.StreamReader;
 
 /**
@@ -32,21 +32,21 @@ public class Coupon implements Parcelable {
      * ServiceFactory before Coupon is first used.
      */
     public final static String typeFilePath =
-            ResourceReader.getString(ServiceFactory.getInstance().getContext(), "Coupon_TYPE_FILE_PATH");
+            PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "Coupon_TYPE_FILE_PATH");
 
     public final static String priceFilePath =
-            ResourceReader.getString(ServiceFactory.getInstance().getContext(), "Coupon_PRICE_FILE_PATH");
+            PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "Coupon_PRICE_FILE_PATH");
 
     public final static String idFilePath =
-            ResourceReader.getString(ServiceFactory.getInstance().getContext(), "Coupon_ID_FILE_PATH");
+            PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "Coupon_ID_FILE_PATH");
 
     public final static String specialIdFilePath =
-            ResourceReader.getString(ServiceFactory.getInstance().getContext(), "Coupon_Special_ID_FILE_PATH");
+            PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "Coupon_Special_ID_FILE_PATH");
 
     public final static String useThresholdFilePath =
-            ResourceReader.getString(ServiceFactory.getInstance().getContext(), "USE_THRESHOLD_TEXT_FILE_PATH");
+            PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "USE_THRESHOLD_TEXT_FILE_PATH");
 
-    public final static String shareCouponKey = ResourceReader.getString(ServiceFactory.getInstance().getContext(), "share_coupon_info");
+    public final static String shareCouponKey = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "share_coupon_info");
 
     public String getTitle() {
         return title;

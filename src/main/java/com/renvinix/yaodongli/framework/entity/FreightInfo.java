@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.io.FilePathUtil;
-import com.raldalia.core.util.io.StreamReader;
+import com.raldalia.core.util.file.PathHelper;
+import com.raldalia.core.util.storage.StreamReader;
 
 public class FreightInfo {
 	private String status;
@@ -16,9 +16,9 @@ public class FreightInfo {
 	 * Resolved once when the class loads, so ServiceFactory must already hold a context before
 	 * FreightInfo is first touched.
 	 */
-	public static final String FREIGHT_FILE_PATH = FilePathUtil.getFilePath(ServiceFactory.getInstance()
+	public static final String FREIGHT_FILE_PATH = PathHelper.getFilePath(ServiceFactory.getInstance()
 			.getContext(), "ChartList_Freight_file_path");
-	public static final String FREIGHT_NAME_FILE_PATH = FilePathUtil.getFilePath(
+	public static final String FREIGHT_NAME_FILE_PATH = PathHelper.getFilePath(
 			ServiceFactory.getInstance().getContext(), "ChartList_Freight_Name_file_path");
 
 	public static void saveFreight(String numStr, String textStr) {

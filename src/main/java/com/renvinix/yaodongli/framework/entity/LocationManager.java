@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.core.SuggestionCityObject;
+import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -107,12 +107,12 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
         prefsEditor = prefs.edit();
         locationClient = new AMapLocationClient(context.getApplicationContext());
         locationOption = new AMapLocationClientOption();
-        locationOption.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationClient.a(this);
-        locationClient.a(locationOption);
-        locationClient.a();
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationClient.setLocationListener(this);
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
         geocodeSearch = new GeocodeSearch(context);
-        geocodeSearch.a(this);
+        geocodeSearch.setOnGeocodeSearchListener(this);
         nearbyItems = new ArrayList();
         searchItems = new ArrayList();
         locateCount = 0;
@@ -147,7 +147,7 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
         // Looks up an address within 100 metres of the point; the result arrives in the
         // RegeocodeResult callback.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 100F, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     /**
@@ -198,9 +198,9 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
         PoiSearch poiSearch = new PoiSearch(context, query);
         if (locationReady && latitude != null && longitude != null) {
             // Searches within 200 metres of the current fix.
-            poiSearch.a(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 200));
-            poiSearch.a(this);
-            poiSearch.b();
+            poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 200));
+            poiSearch.setOnPoiSearchListener(this);
+            poiSearch.searchPOIAsyn();
             locationChanged = false;
             // Cleared after the search starts; results arrive asynchronously, so the list fills
             // later.
@@ -220,10 +220,10 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
         // null.
         keyword = place;
         query = new PoiSearch.Query(keyword, poiType, city);
-        query.a(false);
+        query.setCityLimit(false);
         PoiSearch poiSearch = new PoiSearch(context, query);
-        poiSearch.a(this);// 设置查询监听
-        poiSearch.b();// 开始搜索
+        poiSearch.setOnPoiSearchListener(this);// 设置查询监听
+        poiSearch.searchPOIAsyn();// 开始搜索
         searchItems.clear();
     }
 
@@ -242,11 +242,11 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
      * @param aMapLocation 定位元素
      */
     @Override
-    public void a(AMapLocation aMapLocation) {
+    public void onLocationChanged(AMapLocation aMapLocation) {
         // Only the first successful fix is processed; later results are ignored.
         if (locateCount == 0) {
-            if (aMapLocation != null && aMapLocation.b() == 0) {
-                String city = aMapLocation.c();
+            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                String city = aMapLocation.getCity();
                 if (city != null && !"".equals(city)) {
                     setCity(city);
                 }
@@ -268,7 +268,7 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
                 }
                 this.currentLocation = aMapLocation;
                 locateCount++;
-            } else if (aMapLocation.b() == 12) {
+            } else if (aMapLocation.getErrorCode() == 12) {
                 permissionDenied = true;
                 prefsEditor.commit();
             } else {
@@ -285,27 +285,27 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
      * @param rCode     结果代码
      */
     @Override
-    public void a(PoiResult poiResult, int rCode) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Results are dropped unless they belong to the current query, so a newer search discards
         // replies to older ones.
         if (rCode == 0) {
-            if (poiResult != null && poiResult.a() != null) {
-                if (poiResult.a().equals(query)) {
-                    List poiItems = poiResult.b();
-                    List suggestionCities = poiResult.c();
+            if (poiResult != null && poiResult.getQuery() != null) {
+                if (poiResult.getQuery().equals(query)) {
+                    List poiItems = poiResult.getPois();
+                    List suggestionCities = poiResult.getSearchSuggestionCitys();
                     if (poiItems != null && poiItems.size() > 0) {
                         for (int i = 0; i < poiItems.size(); i++) {
                             // Keeps at most the first 8 POIs; later items are looped over but
                             // skipped.
                             if (i < 8) {
                                 MapItem mapItem = new MapItem();
-                                mapItem.setLatitude(((PoiItem) poiItems.get(i)).b());
-                                mapItem.setLongitude(((PoiItem) poiItems.get(i)).c());
-                                mapItem.setAddress(((PoiItem) poiItems.get(i)).a());
+                                mapItem.setLatitude(((PoiItem) poiItems.get(i)).getTitle());
+                                mapItem.setLongitude(((PoiItem) poiItems.get(i)).getSnippet());
+                                mapItem.setAddress(((PoiItem) poiItems.get(i)).getPoiId());
                                 // Builds "a,b" from the item's point and keeps it as the name only
                                 // if it matches isValidLatLng, otherwise the name is "".
-                                String orderName = ((PoiItem) poiItems.get(i)).d().a() + ","
-                                        + ((PoiItem) poiItems.get(i)).d().b();
+                                String orderName = ((PoiItem) poiItems.get(i)).getLatLonPoint().getLongitude() + ","
+                                        + ((PoiItem) poiItems.get(i)).getLatLonPoint().getLatitude();
                                 if (isValidLatLng(orderName)) {
                                     mapItem.setName(orderName);
                                 } else {
@@ -338,7 +338,7 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
      * @param rCode   查询结果代码
      */
     @Override
-    public void a(PoiItem poiItem, int rCode) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
@@ -362,8 +362,8 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
         // Nulls the client after releasing it, so a second call does nothing and locating can
         // restart only through initLocation.
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.e();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
             locationClient = null;
             locationOption = null;
         }
@@ -376,12 +376,12 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
      * @param rCode           查询结果代码
      */
     @Override
-    public void a(RegeocodeResult regeocodeResult, int rCode) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // On success the name is kept in memory and saved under "locationName", which
         // getLocationName reads after a restart when the position is unchanged.
         if (rCode == 0) {
-            if (regeocodeResult != null && regeocodeResult.a() != null && regeocodeResult.a().a() != null) {
-                locationName  = regeocodeResult.a().b();
+            if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
+                locationName  = regeocodeResult.getRegeocodeAddress().getNeighborhood();
                 setLocationName(locationName);
                 prefsEditor.putString("locationName", locationName).commit();
             } else {
@@ -399,7 +399,7 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
      * @param rCode         查询结果代码
      */
     @Override
-    public void a(GeocodeResult geocodeResult, int rCode) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
@@ -412,7 +412,7 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
         // Builds one text block, one line per suggested city, shown in a single toast.
         String infomation = context.getString(R.string.recommend_city) + "\n";
         for (int i = 0; i < suggestionCities.size(); i++) {
-            infomation += "2131493049" + ((SuggestionCityObject) suggestionCities.get(i)).a() + "2131493047" + ((SuggestionCityObject) suggestionCities.get(i)).b() + "2131493048" + ((SuggestionCityObject) suggestionCities.get(i)).c() + "\n";
+            infomation += "2131493049" + ((SuggestionCity) suggestionCities.get(i)).getCityName() + "2131493047" + ((SuggestionCity) suggestionCities.get(i)).getCityCode() + "2131493048" + ((SuggestionCity) suggestionCities.get(i)).getAdCode() + "\n";
         }
         ToastUtil.showText(context, infomation);
     }

@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.framework.entity;
 
 import java.util.ArrayList;
 
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.framework.entity;
 
 import org.json.JSONObject;
 
-import com.raldalia.core.factory.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
 import com.raldalia.core.util.file.PathHelper;
 

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.io.FileUtil;
-import com.raldalia.core.util.io.StreamReader;
+import com.raldalia.core.util.file.PathHelper;
+import com.raldalia.core.util.storage.StreamReader;
 
 /**
  * 收货地址
@@ -18,11 +18,11 @@ public class ShippingAddress implements Serializable {
      * Paths are resolved when the class loads, so ServiceFactory must already have a context by
      * then.
      */
-    public final static String nameFilePath = FileUtil.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_NAME_FILE_PATH");
-    public final static String phoneFilePath = FileUtil.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_PHONE_FILE_PATH");
-    public final static String addressFilePath = FileUtil.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_ADDRESS_FILE_PATH");
-    public final static String communityFilePath = FileUtil.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_COMMUNITY_file_path");
-    public final static String locationFilePath = FileUtil.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_LOCATION_file_path");
+    public final static String nameFilePath = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_NAME_FILE_PATH");
+    public final static String phoneFilePath = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_PHONE_FILE_PATH");
+    public final static String addressFilePath = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_ADDRESS_FILE_PATH");
+    public final static String communityFilePath = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_COMMUNITY_file_path");
+    public final static String locationFilePath = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(), "ShoppingAddress_LOCATION_file_path");
 
     /**
      * All fields are mutable. The class is Serializable, so the fields form its serialized shape.

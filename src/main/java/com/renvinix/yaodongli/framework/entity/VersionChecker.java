@@ -8,12 +8,12 @@ import com.renvinix.yaodongli.app.callback.MarkerCallback;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.app.task.VersionCheckTask;
 import com.renvinix.yaogeili.R;
-import com.raldalia.core.factory.ServiceFactory;
-import com.raldalia.core.service.VersionService;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.http.ApiService;
 
 public class VersionChecker {
     /**
-     * Records the installed versionName with the shared VersionService before any network step.
+     * Records the installed versionName with the shared ApiService before any network step.
      * This keeps the service's value current even when offline. The remote check runs only if the
      * network is available.
      */
@@ -21,7 +21,7 @@ public class VersionChecker {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             String currentVersion = packageInfo.versionName;
-            VersionService versionService = (VersionService) ServiceFactory.getInstance().getService(VersionService.class);
+            ApiService versionService = (ApiService) ServiceFactory.getInstance().getService(ApiService.class);
             versionService.setVersionName(currentVersion);
 
             if (NetworkUtils.isNetworkAvailable()) {

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.fragment.consultFragment;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -200,8 +204,8 @@ public class ConsultHistoryFragment extends Fragment implements EntityCallback {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("ConsultHistoryFragment");
-		com.baidu.mobstat.d_2.a(this);
+		MobclickAgent.onPageStart("ConsultHistoryFragment");
+		StatService.onResume(this);
 		// if have new history, then reload
 		if (reloadPending) {
 			pageIndex = 0;
@@ -213,8 +217,8 @@ public class ConsultHistoryFragment extends Fragment implements EntityCallback {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("ConsultHistoryFragment");
-		com.baidu.mobstat.d_2.b(this);
+		MobclickAgent.onPageEnd("ConsultHistoryFragment");
+		StatService.onPause(this);
 	}
 
 	@Override

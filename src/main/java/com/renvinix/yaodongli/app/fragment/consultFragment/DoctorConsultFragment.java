@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.fragment.consultFragment;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -69,21 +73,21 @@ public class DoctorConsultFragment extends Fragment implements ArrayListCallback
         } else {
             Toast.makeText(getActivity(), R.string.network_disconnect, Toast.LENGTH_SHORT).show();
         }
-        doctorList.j();
+        doctorList.onRefreshComplete();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("DoctorConsultFragment");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onPageStart("DoctorConsultFragment");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("DoctorConsultFragment");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPageEnd("DoctorConsultFragment");
+        StatService.onPause(this);
     }
 
     /**

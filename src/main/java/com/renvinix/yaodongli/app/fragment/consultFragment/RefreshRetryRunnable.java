@@ -15,6 +15,6 @@ class RefreshRetryRunnable implements Runnable {
      */
     @Override
     public void run() {
-        listener.fragment.doctorList.j();
+        listener.fragment.doctorList.onRefreshComplete();
     }
 }

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.fragment.couponFragment;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,11 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.adapter.CouponAdapter2;
 import com.renvinix.yaodongli.app.customView.ui.ShareItemView;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 import java.util.ArrayList;
 
@@ -74,14 +76,14 @@ public class FragmentFutureCoupon extends Fragment {
     public void onResume() {
         super.onResume();
         // Page name must match the one passed to the pause call so the two sides pair up.
-        f.a("FragmentFutureCoupon");
-        d_2.a(this);
+        MobclickAgent.onPageStart("FragmentFutureCoupon");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.b("FragmentFutureCoupon");
-        d_2.b(this);
+        MobclickAgent.onPageEnd("FragmentFutureCoupon");
+        StatService.onPause(this);
     }
 }

@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.fragment.couponFragment;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,14 +14,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d_2;
 import com.renvinix.yaodongli.app.adapter.CouponAdapter2;
 import com.renvinix.yaodongli.app.customView.ui.ShareItemView;
 import com.renvinix.yaodongli.app.global.GlobalParams;
 import com.renvinix.yaodongli.framework.entity.Coupon;
 import com.renvinix.yaodongli.framework.entity.SpecialMedicine;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
 
 import java.util.ArrayList;
 
@@ -105,14 +107,14 @@ public class FragmentNewCoupon extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        f.a("FragmentNewCoupon");
-        d_2.a(this);
+        MobclickAgent.onPageStart("FragmentNewCoupon");
+        StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.b("FragmentNewCoupon");
-        d_2.b(this);
+        MobclickAgent.onPageEnd("FragmentNewCoupon");
+        StatService.onPause(this);
     }
 }

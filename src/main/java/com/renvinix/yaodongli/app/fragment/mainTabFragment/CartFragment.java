@@ -40,7 +40,7 @@ import com.renvinix.yaodongli.framework.entity.FreightInfo;
 import com.renvinix.yaodongli.framework.entity.Range;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -1,5 +1,13 @@
 package com.renvinix.yaodongli.app.fragment.mainTabFragment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,8 +48,8 @@ import com.renvinix.yaodongli.framework.entity.SearchResult;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
 import com.renvinix.yaodongli.framework.entity.VersionChecker;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.util.JsonUtil;
-import com.raldalia.base.util.io.StreamReader;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.util.storage.StreamReader;
 import com.umeng.fb.FeedbackAgent;
 
 import java.util.ArrayList;
@@ -75,7 +83,7 @@ public class MineFragment extends BackHandledFragment implements
 	 * happens.
 	 */
 	public static boolean needRefresh = true;
-	private com.d.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private LinearLayout deliveringLayout;
 	private LinearLayout evaluatingLayout;
 	private TextView deliveringNumberView, evaluatingNumberView, couponNumberView;
@@ -174,8 +182,8 @@ public class MineFragment extends BackHandledFragment implements
 		TextView systemView = (TextView) rootView4
 				.findViewById(R.id.tv_mine_system);
 
-		imageOptions = new com.d.a.b.c_2.a_2().a(false).
-				b(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).
+				b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		SharedPreferences couponPreferences = getActivity().
 				getSharedPreferences("coupon", Activity.MODE_PRIVATE);
@@ -273,7 +281,7 @@ public class MineFragment extends BackHandledFragment implements
 			}
 			// When offline the default avatar is shown rather than attempting a download.
 			if (NetworkUtils.isNetworkAvailable()) {
-				com.d.a.b.d_2.a().a(imageUrl, avatarView,
+				ImageLoader.getInstance().displayImage(imageUrl, avatarView,
 						imageOptions);
 			} else {
 				avatarView.setImageResource(R.drawable.touxiang_bg_none);
@@ -501,8 +509,8 @@ public class MineFragment extends BackHandledFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("MineFragment");
-		com.baidu.mobstat.d_2.a(this);
+		MobclickAgent.onPageStart("MineFragment");
+		StatService.onResume(this);
 		// Badge visibility follows MainTabActivity.hasNewCoupons, which openCoupon sets to true.
 		if (MainTabActivity.hasNewCoupons) {
 			host.updateMineNumberVisibility(true);
@@ -516,8 +524,8 @@ public class MineFragment extends BackHandledFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("MineFragment");
-		com.baidu.mobstat.d_2.b(this);
+		MobclickAgent.onPageEnd("MineFragment");
+		StatService.onPause(this);
 	}
 
 	@Override
@@ -544,7 +552,7 @@ public class MineFragment extends BackHandledFragment implements
 					if (!sidebarImageUrl.contains("http")) {
 						sidebarImageUrl = ApiEndpoints.baseUrl + sidebarImageUrl;
 					}
-					com.d.a.b.d_2.a().a(sidebarImageUrl, discountImageView, imageOptions);
+					ImageLoader.getInstance().displayImage(sidebarImageUrl, discountImageView, imageOptions);
 
 					// The invite-coupon entry is shown only to logged-in users, and only once an
 					// image URL is present.

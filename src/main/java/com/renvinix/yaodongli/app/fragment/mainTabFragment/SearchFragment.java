@@ -1,5 +1,9 @@
 package com.renvinix.yaodongli.app.fragment.mainTabFragment;
 
+import com.baidu.mobstat.StatService;
+
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.renvinix.yaodongli.app.activity.MedicineListActivity;
 import com.renvinix.yaodongli.app.adapter.MedicineTypeAdapter;
@@ -54,7 +58,7 @@ import com.renvinix.yaodongli.framework.entity.Movement;
 import com.renvinix.yaodongli.framework.entity.ShopDetail;
 import com.renvinix.yaodongli.framework.entity.VersionChecker;
 import com.renvinix.yaogeili.R;
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +94,7 @@ public class SearchFragment extends BackHandledFragment
     private ScheduledExecutorService scheduler;
     LinearLayout pointsLayout;
     private int pageIndex = 0;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     // 优惠分类区域
     private RelativeLayout secondKillLayout, threePartsSaleLayout, threePartsStandingLayout;
@@ -205,7 +209,7 @@ public class SearchFragment extends BackHandledFragment
         // wrap-around.
         headViewPager.setCurrentItem(1);
 
-        imageOptions = new c_2.a_2()
+        imageOptions = new DisplayImageOptions.a_2()
                 .a(false)
                 .b(true)
                 .a(Bitmap.Config.RGB_565)
@@ -356,7 +360,7 @@ public class SearchFragment extends BackHandledFragment
         medicineTypeAdapter.setItems(plainItems);
         medicineTypeAdapter.notifyDataSetChanged();
         // Ends the pull-to-refresh animation once category data has arrived.
-        refreshScrollView.j();
+        refreshScrollView.onRefreshComplete();
 
         // After showing categories the banner entries are fetched next; loadMedicineTypes resets
         // bannerMovements to an empty list before the fetch.
@@ -464,7 +468,7 @@ public class SearchFragment extends BackHandledFragment
             if (!url.contains("http")) {
                 url = ApiEndpoints.baseUrl + url;
             }
-            d_2.a().a(url, doctorAvatar, imageOptions);
+            ImageLoader.getInstance().displayImage(url, doctorAvatar, imageOptions);
         }
 
         doctorTagLayout.removeAllViews();
@@ -518,7 +522,7 @@ public class SearchFragment extends BackHandledFragment
                         final ImageView imageView;
                         imageView = new ImageView(context);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        d_2.a().a(videoUrl, imageView, imageOptions);
+                        ImageLoader.getInstance().displayImage(videoUrl, imageView, imageOptions);
                         pagerImageViews.add(imageView);
                         bindBannerClick(movements, movements.size() - 1, imageView);
                     } catch (Exception e) {
@@ -545,7 +549,7 @@ public class SearchFragment extends BackHandledFragment
                         }
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                        d_2.a().a(videoUrl, imageView, imageOptions);
+                        ImageLoader.getInstance().displayImage(videoUrl, imageView, imageOptions);
 
                         pagerImageViews.add(imageView);
                         addPointIndicator();
@@ -564,7 +568,7 @@ public class SearchFragment extends BackHandledFragment
                 final ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 pagerImageViews.add(imageView);
-                d_2.a().a(imageUrl, imageView, imageOptions);
+                ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions);
 
                 // Assumes at least one point was added in the loop above; if every movement had an
                 // empty or "null" image URL, pointsLayout has no children and this call throws.
@@ -626,8 +630,8 @@ public class SearchFragment extends BackHandledFragment
         refreshScrollView.setFocusableInTouchMode(true);
         refreshScrollView.requestFocus();
 
-        com.umeng.a.f.a("SearchFragment");
-        com.baidu.mobstat.d_2.a(this);
+        MobclickAgent.onPageStart("SearchFragment");
+        StatService.onResume(this);
 
         // needsReload is a one-shot flag that is cleared before reloading, so one resume performs
         // one reload.
@@ -652,8 +656,8 @@ public class SearchFragment extends BackHandledFragment
     public void onPause() {
         super.onPause();
 
-        com.umeng.a.f.b("SearchFragment");
-        com.baidu.mobstat.d_2.b(this);
+        MobclickAgent.onPageEnd("SearchFragment");
+        StatService.onPause(this);
     }
 
     @Override
@@ -768,7 +772,7 @@ public class SearchFragment extends BackHandledFragment
                         twoPartsSaleNameText.setText(item.getName());
                         twoPartsSaleTitleText.setText(detail.getTitle());
                         String url = getItemImageUrl(item);
-                        d_2.a().a(url, twoPartsSaleImage, imageOptions);
+                        ImageLoader.getInstance().displayImage(url, twoPartsSaleImage, imageOptions);
                     } else if (detail.getType() == 1) {
                         CategoryClickListener clickListener = new CategoryClickListener(item.getId(), item.getName(),
                                 detail.getBannerUrl(), item.getChildren());
@@ -777,7 +781,7 @@ public class SearchFragment extends BackHandledFragment
                         twoPartsStandingNameText.setText(item.getName());
                         twoPartsStandingTitleText.setText(detail.getTitle());
                         String url = getItemImageUrl(item);
-                        d_2.a().a(url, twoPartsStandingImage, imageOptions);
+                        ImageLoader.getInstance().displayImage(url, twoPartsStandingImage, imageOptions);
                     }
                 } else {
                     // A null item hides the whole middle section, but later items in the loop
@@ -800,7 +804,7 @@ public class SearchFragment extends BackHandledFragment
 
                         startCountdown(detail.getEndTime());
                         String url = getItemImageUrl(item);
-                        d_2.a().a(url, secondKillImage, imageOptions);
+                        ImageLoader.getInstance().displayImage(url, secondKillImage, imageOptions);
                     } else if (detail.getType() == CATEGORY_TYPE_THREE_PARTS_SALE) {
                         CategoryClickListener clickListener = new CategoryClickListener(item.getId(), item.getName(),
                                 detail.getBannerUrl(), item.getChildren());
@@ -809,7 +813,7 @@ public class SearchFragment extends BackHandledFragment
                         threePartsSaleNameText.setText(item.getName());
                         saleTitleText.setText(detail.getTitle());
                         String url = getItemImageUrl(item);
-                        d_2.a().a(url, threePartsSaleImage, imageOptions);
+                        ImageLoader.getInstance().displayImage(url, threePartsSaleImage, imageOptions);
                     } else if (detail.getType() == CATEGORY_TYPE_THREE_PARTS_STANDING) {
                         CategoryClickListener clickListener = new CategoryClickListener(item.getId(), item.getName(),
                                 detail.getBannerUrl(), item.getChildren());
@@ -818,7 +822,7 @@ public class SearchFragment extends BackHandledFragment
                         standingNameText.setText(item.getName());
                         standingTitleText.setText(detail.getTitle());
                         String url = getItemImageUrl(item);
-                        d_2.a().a(url, threePartsStandingImage, imageOptions);
+                        ImageLoader.getInstance().displayImage(url, threePartsStandingImage, imageOptions);
                     }
                 } else {
                     middleView.setVisibility(View.GONE);

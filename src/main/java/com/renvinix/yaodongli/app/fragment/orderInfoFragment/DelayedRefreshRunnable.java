@@ -14,6 +14,6 @@ class DelayedRefreshRunnable implements Runnable{
 	@Override
 	public void run() {
 		// Runs on the UI thread via postDelayed, after the offline toast.
-		listener.fragment.pullRefreshList.j();
+		listener.fragment.pullRefreshList.onRefreshComplete();
 	}
 }

@@ -14,6 +14,6 @@ class DelayedReloadRunnable implements Runnable{
 	@Override
 	public void run() {
 		// Runs on the UI thread via postDelayed for a finished order.
-		listener.fragment.pullRefreshList.j();
+		listener.fragment.pullRefreshList.onRefreshComplete();
 	}
 }

@@ -30,7 +30,7 @@ import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaodongli.framework.entity.OrderItem;
 import com.renvinix.yaodongli.framework.entity.OrderStatusItem;
 import com.renvinix.yaogeili.R;
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

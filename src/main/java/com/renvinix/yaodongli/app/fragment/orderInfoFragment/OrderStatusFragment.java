@@ -31,7 +31,7 @@ import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.OrderStatusItem;
 import com.renvinix.yaodongli.framework.entity.PromptInfo;
 import com.renvinix.yaogeili.R;
-import com.raldalia.util.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

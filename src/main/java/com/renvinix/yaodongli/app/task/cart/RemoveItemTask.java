@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.renvinix.yaodongli.app.callback.cart.CartSubmitListener;
 import com.renvinix.yaodongli.framework.contract.CartRepository;
-import com.raldalia.core.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 import com.raldalia.core.service.ServiceFactory;
 
 import java.util.ArrayList;

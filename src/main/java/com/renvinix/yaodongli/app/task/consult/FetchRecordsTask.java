@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.renvinix.yaodongli.app.callback.doctor.ArrayListCallback;
 import com.renvinix.yaodongli.framework.contract.CatalogService;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 import java.util.ArrayList;
 

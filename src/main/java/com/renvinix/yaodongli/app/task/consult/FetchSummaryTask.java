@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.framework.contract.CartListener;
 import com.renvinix.yaodongli.framework.contract.PaymentGateway;
 import com.renvinix.yaodongli.framework.entity.ChatTextConfig;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import com.renvinix.yaodongli.framework.contract.CartListener;
 import com.renvinix.yaodongli.framework.contract.CatalogService;
 import com.renvinix.yaodongli.framework.entity.ShopDetail;
 import com.renvinix.yaogeili.R;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Loads the catalog root as a ShopDetail in the background; a null result is treated as a lost

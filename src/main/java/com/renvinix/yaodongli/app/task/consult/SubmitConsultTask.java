@@ -6,8 +6,8 @@ import com.renvinix.yaodongli.framework.contract.ConfigSource;
 import com.renvinix.yaodongli.framework.contract.CartListener;
 import com.renvinix.yaodongli.framework.entity.ShopDetail;
 import com.renvinix.yaodongli.framework.entity.Consultation;
-import com.raldalia.common.service.ServiceFactory;
-import com.raldalia.common.json.JsonUtil;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
 import com.renvinix.yaodongli.framework.contract.Inventory;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 import org.json.JSONObject;
 

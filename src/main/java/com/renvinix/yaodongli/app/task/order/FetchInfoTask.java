@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.app.callback.order.SummaryListener;
 import com.renvinix.yaodongli.framework.contract.Inventory;
 import com.renvinix.yaodongli.framework.entity.ShareInfo;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Fetches layout data as a ShareInfo in the background and hands it to the listener on the UI

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.app.callback.order.ItemListener;
 import com.renvinix.yaodongli.framework.contract.Inventory;
 import com.renvinix.yaodongli.framework.entity.SearchResult;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Looks up one slot by item id and status in the background and delivers the match to the

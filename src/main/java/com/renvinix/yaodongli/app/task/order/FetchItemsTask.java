@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.renvinix.yaodongli.app.callback.order.ItemsListener;
 import com.renvinix.yaodongli.framework.contract.OrderBuilder;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 import java.util.ArrayList;
 

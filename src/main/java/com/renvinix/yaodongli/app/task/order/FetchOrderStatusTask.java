@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.app.callback.order.MedicineCallback;
 import com.renvinix.yaodongli.framework.contract.OrderStatusSource;
 import com.renvinix.yaodongli.framework.entity.OrderStatusItem;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Loads the status of one order in the background and passes it to the listener on the UI thread.

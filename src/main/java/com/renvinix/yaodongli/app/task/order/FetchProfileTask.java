@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.app.callback.order.ProfileListener;
 import com.renvinix.yaodongli.framework.contract.OrderBuilder;
 import com.renvinix.yaodongli.framework.entity.KeyValue;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Loads the current order as a KeyValue in the background and passes it to the profile listener on

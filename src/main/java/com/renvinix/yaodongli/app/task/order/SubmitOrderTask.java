@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
 import com.renvinix.yaodongli.framework.contract.ResponseHandler;
 import com.renvinix.yaodongli.framework.entity.EvaluationRequest2;
-import com.raldalia.common.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.renvinix.yaodongli.app.callback.coupon.CouponListListener;
 import com.renvinix.yaodongli.framework.contract.ShopRepository;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 import java.util.ArrayList;
 

@@ -3,8 +3,8 @@ package com.renvinix.yaodongli.app.task.shop;
 import android.os.AsyncTask;
 
 import com.renvinix.yaodongli.framework.contract.ShopRepository;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.JsonUtil;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.app.listener.store.ProductCallback;
 import com.renvinix.yaodongli.framework.contract.StoreGateway;
 import com.renvinix.yaodongli.framework.entity.Product;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Background task to load the catalog entry for an id

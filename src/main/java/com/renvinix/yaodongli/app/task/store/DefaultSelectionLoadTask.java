@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.app.listener.store.SelectionCallback;
 import com.renvinix.yaodongli.framework.contract.PackageSource;
 import com.renvinix.yaodongli.framework.entity.SelectionResult;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Background task to load the default selection result

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.renvinix.yaodongli.app.listener.store.PromotionCallback;
 import com.renvinix.yaodongli.framework.contract.StoreGateway;
 import com.renvinix.yaodongli.framework.entity.PagedList2;
-import com.raldalia.base.service.ServiceFactory;
+import com.raldalia.core.service.ServiceFactory;
 
 /**
  * Background task to load promotions

@@ -8,9 +8,9 @@ import com.easemob.chat.EMChatManager;
 import com.renvinix.yaodongli.app.global.GlobalParams;
 import com.renvinix.yaodongli.framework.contract.RequestSender;
 import com.renvinix.yaogeili.R;
-import com.raldalia.base.http.SessionStore;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.JsonUtil;
+import com.raldalia.core.http.ApiService;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public class LogoutTask extends AsyncTask<String, Void, JSONObject> {
                 String message = JsonUtil.getString(result, "message", "");
 
                 // Log out succeeded
-                SessionStore sessionStore = (SessionStore) ServiceFactory.getInstance().getService(SessionStore.class);
+                ApiService sessionStore = (ApiService) ServiceFactory.getInstance().getService(ApiService.class);
                 // The stored session token is cleared only once the server confirms the logout.
                 sessionStore.setToken("");
 

@@ -6,9 +6,9 @@ import com.renvinix.yaodongli.framework.contract.JsonFilter;
 import com.renvinix.yaodongli.framework.entity.QuestionOption;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
 import com.renvinix.yaodongli.framework.entity.UserProfile;
-import com.raldalia.base.service.ServiceFactory;
-import com.raldalia.base.util.JsonUtil;
-import com.raldalia.base.util.storage.StreamReader;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.util.storage.StreamReader;
 
 import org.json.JSONObject;
 

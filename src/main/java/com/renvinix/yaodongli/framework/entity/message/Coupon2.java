@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.framework.entity.message;
 
 import org.json.JSONObject;
 
-import com.raldalia.common.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 /**
  * couponId has a setter but no getter in this class.

@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.framework.entity.message;
 
 import org.json.JSONObject;
 
-import com.raldalia.common.json.JsonUtil;
+import com.raldalia.core.util.JsonUtil;
 
 /**
  * A notification entry. The type and unread count come from the JSON keys "notificationType" and

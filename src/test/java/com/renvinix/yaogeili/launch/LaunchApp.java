@@ -34,7 +34,8 @@ import org.robolectric.util.inject.Injector;
 /**
  * Starts the app the way a user would, with Robolectric as the host: no JUnit.
  *
- * <p>Boots a Robolectric sandbox with the same plugins RobolectricTestRunner uses (so sdk=35 comes
+ * <p>Starts the backend stand-in, then boots a Robolectric sandbox with the same plugins
+ * RobolectricTestRunner uses (so sdk=35 comes
  * from robolectric.properties and the manifest/resource APK from test_config.properties), creates
  * the Application named in the manifest, launches the LAUNCHER activity and saves a PNG of its
  * window. The annotations below are read exactly like a test class's.
@@ -49,6 +50,9 @@ public final class LaunchApp {
   public static void main(String[] args) throws Exception {
     String screenshot =
         Paths.get(args.length > 0 ? args[0] : "target/screenshot.png").toAbsolutePath().toString();
+
+    // The backend stand-in (stubs/backend) on 127.0.0.1; it sets ydl.baseHost/ydl.scheme for the app.
+    System.err.println("LaunchApp: backend stand-in at " + backend.BackendServer.startOnce());
 
     Injector injector =
         new Injector.Builder().bind(Properties.class, System.getProperties()).build();

@@ -15,7 +15,7 @@ class AddAddressClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.openAddAddress();
+		activity.addAddress();
 	}
 
 }

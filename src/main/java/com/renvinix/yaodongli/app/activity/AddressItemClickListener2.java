@@ -21,10 +21,10 @@ class AddressItemClickListener2 implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Indexes addressList directly, so the list position must match the adapter order.
-		activity.address = (ShippingAddress) activity.addressList.get(position);
+		// Indexes list directly, so the list position must match the adapter order.
+		activity.myShippingAddress = (ShippingAddress) activity.list.get(position);
 		Intent intent = new Intent();
-		intent.putExtra("shoppingAddress", activity.address);
+		intent.putExtra("shoppingAddress", activity.myShippingAddress);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}

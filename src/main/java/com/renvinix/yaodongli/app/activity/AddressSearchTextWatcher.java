@@ -33,7 +33,7 @@ class AddressSearchTextWatcher implements TextWatcher {
 			String city = LocationManager.getInstance(YDLApplication.appContext).getRegionName();
 			LocationManager.getInstance(YDLApplication.appContext).searchKeyword(city, activity.locationName);
 			activity.loadingLayout.setVisibility(View.VISIBLE);
-			activity.new SearchThread().start();
+			activity.new DelayedMessageThread().start();
 		} else {
 			activity.addressScrollView.setVisibility(View.VISIBLE);
 			activity.textListView.setVisibility(View.GONE);

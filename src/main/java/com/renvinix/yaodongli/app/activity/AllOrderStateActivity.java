@@ -39,7 +39,7 @@ public class AllOrderStateActivity extends Activity implements JsonResultCallbac
 	private LinearLayout loadingLayout;
 	private LinearLayout emptyLayout;
 	/**
-	 * Starts at 0, meaning the first page; onPageResult replaces it with the server's next page.
+	 * Starts at 0, meaning the first page; onPageResult replaces it with the server's next offset.
 	 */
 	private int currentPage;
 	ListView listView;
@@ -128,7 +128,7 @@ public class AllOrderStateActivity extends Activity implements JsonResultCallbac
 		// A null result leaves currentPage and the list unchanged, so the same page is requested
 		// again next time.
 		if(pageResult != null) {
-			hasMore = !pageResult.isLastPage();
+			hasMore = !pageResult.isHasMore();
 			if ((pageResult.getItems() != null) && (pageResult.getItems().size() > 0)) {
 				// When the list is empty it takes the page's own list object instead of copying
 				// it, so later appends modify that list.
@@ -139,7 +139,7 @@ public class AllOrderStateActivity extends Activity implements JsonResultCallbac
 				}
 			}
 
-			orderAdapter.setData(orderList);
+			orderAdapter.setItems(orderList);
 			orderAdapter.notifyDataSetChanged();
 
 			// For later pages the scroll position saved in preferences is restored; otherwise the
@@ -156,7 +156,7 @@ public class AllOrderStateActivity extends Activity implements JsonResultCallbac
 			footerView.setVisibility(View.GONE);
 			// Advances only after a page has been applied, so the next load asks for the following
 			// page.
-			currentPage = pageResult.getNextPage();
+			currentPage = pageResult.getTotal();
 		}
 	}
 
@@ -181,7 +181,7 @@ public class AllOrderStateActivity extends Activity implements JsonResultCallbac
 		// selectedOrder must have been set, by a long press, before a delete is confirmed.
 		if(selectedOrder != null && orderList.size() > 0) {
 			orderList.remove(selectedOrder);
-			orderAdapter.setData(orderList);
+			orderAdapter.setItems(orderList);
 			orderAdapter.notifyDataSetChanged();
 			// Removing the last order shows the empty-state view.
 			if(orderList.size() == 0) {

@@ -22,7 +22,7 @@ class AllOrderStateItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Order order = ((Message2) parent.getAdapter().getItem(position)).getTarget().getOrder();
         Intent detailOrderActivity = new Intent(activity, DetailOrderActivity.class);
-        detailOrderActivity.putExtra("id", order != null ? order.getId() : 0);
+        detailOrderActivity.putExtra("id", order != null ? order.getOrderId() : 0);
         assert order != null;
         // Flags picked by state: preparing or delivering mark the order open; done or canceled
         // mark it done. Other states leave orderDone and the intent flags unchanged.
@@ -33,7 +33,7 @@ class AllOrderStateItemClickListener implements AdapterView.OnItemClickListener 
             AppFlags.orderDone = true;
             detailOrderActivity.setFlags(1);
         }
-        detailOrderActivity.putExtra("shopName", order.getShopName());
+        detailOrderActivity.putExtra("shopName", order.getPharmacy());
         AppFlags.orderEvaluated = order.isEvaluated();
         // Set just before launch so the detail screen sees these values on start.
         AppFlags.needRefresh = false;

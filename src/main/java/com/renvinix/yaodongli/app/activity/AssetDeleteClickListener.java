@@ -23,9 +23,9 @@ class AssetDeleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The task is started before selectedAsset is set, so it must not read selectedAsset right
+        // The task is started before selectedOrder is set, so it must not read selectedOrder right
         // away.
         new ActionPostTask(owner.activity, position).execute();
-        owner.activity.selectedAsset = item;
+        owner.activity.selectedOrder = item;
     }
 }

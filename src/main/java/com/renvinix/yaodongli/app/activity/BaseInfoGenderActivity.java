@@ -105,8 +105,8 @@ public class BaseInfoGenderActivity extends Activity implements ConfigResultList
 	@Override
 	public void onQuestionProgress(QuestionProgress response) {
 		if(response != null) {
-			currentStep = response.getCurrentStep();
-			totalSteps = response.getTotalSteps();
+			currentStep = response.getIndex();
+			totalSteps = response.getTotal();
 			// finish() only schedules closing; the rest of this method still runs and updates the
 			// views.
 			if (currentStep > totalSteps){
@@ -118,8 +118,8 @@ public class BaseInfoGenderActivity extends Activity implements ConfigResultList
 			Question question = response.getQuestion();
 			if(question != null) {
 				String type = question.getType();
-				primaryOption = question.getPrimaryOption();
-				secondaryOption = question.getSecondaryOption();
+				primaryOption = question.getSkipAlert();
+				secondaryOption = question.getConfirmAlert();
 				hintText.setText(question.getHint());
 				questionText.setText(question.getQuestionText());
 				ArrayList options = question.getOptions();

@@ -135,10 +135,10 @@ public class BaseInfoPhysicalActivity extends Activity implements
 	}
 
 	@Override
-	public void onPhysicalDataLoaded(QuestionProgress questionProgress) {
+	public void onQuestionProgress(QuestionProgress questionProgress) {
 		if (questionProgress != null) {
-			answeredCount = questionProgress.getAnsweredCount();
-			totalCount = questionProgress.getTotalCount();
+			answeredCount = questionProgress.getIndex();
+			totalCount = questionProgress.getTotal();
 			// A progress count past the total means every question is already answered. The screen
 			// still fills in its views on the way out, because finish() does not return early.
 			if (answeredCount > totalCount) {
@@ -152,9 +152,9 @@ public class BaseInfoPhysicalActivity extends Activity implements
 			Question question = questionProgress.getQuestion();
 			if (question != null) {
 
-				String questionID = question.getId();
+				String questionID = question.getType();
 				hintText.setText(question.getHint());
-				questionText.setText(question.getTitle());
+				questionText.setText(question.getQuestionText());
 				ArrayList options = question.getOptions();
 				// Skipped when the option list is null or empty, so every tile keeps its layout
 				// visibility.
@@ -177,10 +177,10 @@ public class BaseInfoPhysicalActivity extends Activity implements
 		for (Iterator iterator = options.iterator(); iterator.hasNext();) {
 			QuestionOption optionObj = (QuestionOption) iterator.next();
 
-			currentItemId = optionObj.getItemId();
+			currentItemId = optionObj.getKey();
 
 			if (optionObj.getImageUrl() == null) {
-				pendingTip = optionObj.getTip();
+				pendingTip = optionObj.getValue();
 				iterator.remove();
 			}
 		}
@@ -245,7 +245,7 @@ public class BaseInfoPhysicalActivity extends Activity implements
 					.getChildAt(0);
 			TextView conditionName = (TextView) conditionLayout
 					.getChildAt(1);
-			conditionName.setText(singleOption.getName());
+			conditionName.setText(singleOption.getText());
 			String imageUrl = singleOption.getImageUrl();
 			if (imageUrl != null && !imageUrl.equals("")
 					&& !imageUrl.equals("null")) {
@@ -267,7 +267,7 @@ public class BaseInfoPhysicalActivity extends Activity implements
 	}
 
 	@Override
-	public void onSaveResult(JSONObject result, int status) {
+	public void onJsonResult(JSONObject result, int status) {
 		if (result != null) {
 			String operationStatus = JsonUtil.getString(result, "status", (String) null);
 			// The status is read with a null default, so a result without "status" throws here.
@@ -275,7 +275,7 @@ public class BaseInfoPhysicalActivity extends Activity implements
 
 				// The local physical record and login flag are written only after the server
 				// answers "ok".
-				StreamReader.writeString(UserInfo.physicalFilePathKey,
+				StreamReader.write(UserInfo.physicalFilePathKey,
 						physicalStatus);
 
 

@@ -32,10 +32,10 @@ class CartEditToggleListener implements View.OnClickListener {
             activity.allChoiceLayout.setVisibility(View.GONE);
 
             for (CartItem entity : activity.allItems) {
-                entity.setChecked(false);
+                entity.setSelected(false);
             }
 
-            activity.cartAdapter.setData(activity.allItems);
+            activity.cartAdapter.setItems(activity.allItems);
             activity.cartAdapter.notifyDataSetChanged();
         } else {
             // Leaving edit mode restores the checkout layout and rebuilds the view from the

@@ -28,8 +28,8 @@ class CartItemDecreaseListener implements View.OnClickListener {
         if (activity.editLabel.equals("编辑")) {
             if (NetworkUtils.isNetworkAvailable()) {
                 // The count never drops below 1; removing an item goes through edit-mode deletion.
-                if (item.getCount() > 1) {
-                    item.setCount(item.getCount() - 1);
+                if (item.getQuantity() > 1) {
+                    item.setQuantity(item.getQuantity() - 1);
                     ArrayList<CartItem> newItems = new ArrayList<>();
                     newItems.add(item);
                     activity.addLoadingLayout.setVisibility(View.VISIBLE);

@@ -22,9 +22,9 @@ class CartItemDeselectListener implements View.OnClickListener {
         if (activity.allItems.size() > 0 && activity.cartItems.size() > 0) {//判断列表是否存在数据
             if (activity.editing) {
                 // In editing mode the position indexes allItems; otherwise it indexes cartItems.
-                activity.allItems.get(position).setChecked(false);
+                activity.allItems.get(position).setSelected(false);
             } else {
-                activity.cartItems.get(position).setChecked(false);
+                activity.cartItems.get(position).setSelected(false);
             }
             activity.refreshView();
         }

@@ -31,7 +31,7 @@ class CartItemIncreaseListener implements View.OnClickListener {
                 ArrayList<CartItem> itemList = new ArrayList<>();
                 // The count is increased locally before the server task runs and is not rolled
                 // back here.
-                item.setCount(item.getCount() + 1);
+                item.setQuantity(item.getQuantity() + 1);
                 itemList.add(item);
                 activity.addLoadingLayout.setVisibility(View.VISIBLE);
                 new CheckoutTask(itemList, activity).execute();

@@ -3,9 +3,10 @@ package com.renvinix.yaodongli.app.activity;
 import android.view.View;
 
 import com.renvinix.yaodongli.app.global.GlobalParams;
+import com.renvinix.yaodongli.framework.entity.CartItem;
 
 /**
- * Removes one special medicine from the cart, resetting the pending consult if it referred to that
+ * Removes one special medicine from the cart, resetting the current coupon if it referred to that
  * medicine.
  */
 class CartItemRemoveClickListener implements View.OnClickListener {
@@ -20,23 +21,23 @@ class CartItemRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (GlobalParams.currentConsult != null) {
+        if (GlobalParams.currentCoupon != null) {
             // Medicine ids are compared as strings, so the int id is concatenated onto an empty
             // string.
-            if (GlobalParams.currentConsult.getType().equals("normal") &&
-                    GlobalParams.currentConsult.getMedicineId().equals("" + activity.specialMedicines.get(
-                            position).getMedicineId())) {
-                GlobalParams.currentConsult.setPrice("0.0");
-                GlobalParams.currentConsult.setCouponId("-1");
-                GlobalParams.currentConsult.setQuantity("0");
-                GlobalParams.currentConsult.setAddressId("-1");
+            if (GlobalParams.currentCoupon.getType().equals("normal") &&
+                    GlobalParams.currentCoupon.getSpecialId().equals("" + ((CartItem) activity.specialMedicines.get(
+                            position)).getMedicineId())) {
+                GlobalParams.currentCoupon.setPrice("0.0");
+                GlobalParams.currentCoupon.setCouponId("-1");
+                GlobalParams.currentCoupon.setUseThreshold("0");
+                GlobalParams.currentCoupon.setSpecialId("-1");
                 // Type is set to the literal string "null", not to a null reference.
-                GlobalParams.currentConsult.setType("null");
+                GlobalParams.currentCoupon.setType("null");
 
-                GlobalParams.currentConsult.clear();
+                GlobalParams.currentCoupon.clearPreferences();
             }
         }
-        // Removal happens after the consult check because that check reads the item at position.
+        // Removal happens after the coupon check because that check reads the item at position.
         activity.specialMedicines.remove(position);
         activity.specialMedicineAdapter.notifyDataSetChanged();
         // Once the cart is empty the result is set and the screen closes.

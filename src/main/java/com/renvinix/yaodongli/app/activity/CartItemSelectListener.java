@@ -22,9 +22,9 @@ class CartItemSelectListener implements View.OnClickListener {
             if (activity.editing) {
                 // Uses the same list choice as deselection, so the position must match the
                 // adapter's current data.
-                activity.allItems.get(position).setChecked(true);
+                activity.allItems.get(position).setSelected(true);
             } else {
-                activity.cartItems.get(position).setChecked(true);
+                activity.cartItems.get(position).setSelected(true);
             }
             activity.refreshView();
         }

@@ -172,7 +172,7 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCartLoaded(ArrayList items) {
+    public void onCartList(ArrayList items) {
         cartAdapter.clear();
         cartItems.clear();
         allItems.clear();
@@ -191,7 +191,7 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * A non-empty cart goes on to a stock check, which answers through onStockChecked. With no
+     * A non-empty cart goes on to a stock check, which answers through onItemsChanged. With no
      * network nothing happens here, so the loading layout stays visible.
      */
     private void loadCartItems() {
@@ -313,7 +313,7 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onStockChecked(ArrayList stocks) {
+    public void onItemsChanged(ArrayList stocks) {
         if (stocks != null && stocks.size() > 0) {
             int originalSize = cartItems.size();
 
@@ -357,7 +357,7 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onStockResponse(final JSONObject json, final ArrayList items) {
+    public void onStockResult(final JSONObject json, final ArrayList items) {
         String status = JsonUtil.getString(json, "status", null);
         if ("ok".equals(status)) {
             final int skResult = JsonUtil.getInt(json, "stock", -1); // 库存
@@ -383,7 +383,7 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void resetEditMode() {
+    public void onStockChecked() {
         editing = false;
         editLabel = "编辑";
         actionBar.setName(editLabel);
@@ -571,17 +571,17 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void bindQuantityViews(TextView qtyView, TextView minusView, int position) {
+    public void onTextUpdate(TextView qtyView, TextView minusView, int position) {
         bindQuantityToItem(qtyView, minusView, cartItems.get(position));
     }
 
     @Override
-    public void bindItemClicksWithPrice(LinearLayout allLayout, LinearLayout numLayout, int position, Double totalPrice) {
+    public void onRowsUpdate(LinearLayout allLayout, LinearLayout numLayout, int position, Double totalPrice) {
         bindItemClicks(allLayout, numLayout, position);
     }
 
     @Override
-    public void bindLayoutByPosition(LinearLayout detailLayout, int position) {
+    public void onRowUpdate(LinearLayout detailLayout, int position) {
         bindLayoutToItem(detailLayout, cartItems.get(position));
     }
 
@@ -658,11 +658,11 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCartEvent(AlertInfo info) {
+    public void onAlert(AlertInfo info) {
     }
 
     @Override
-    public void onCartRefreshed(ArrayList items) {
+    public void onOrders(ArrayList items) {
         loadingLayout.setVisibility(View.GONE);
         addLoadingLayout.setVisibility(View.GONE);
         if (items != null) {

@@ -113,7 +113,7 @@ public class ChoiceAddressActivity extends Activity implements AddressListCallba
      * Stores the chosen name if it is present, and clears the address-choosing flag. It then
      * returns OK and records that the next screen should jump to "medicineKind".
      */
-    private void selectLocation(String locationName) {
+    void selectLocation(String locationName) {
         if (locationName != null) {
             LocationManager locationManager = LocationManager.getInstance(YDLApplication.appContext);
             locationManager.setLocationName(locationName);
@@ -192,7 +192,7 @@ public class ChoiceAddressActivity extends Activity implements AddressListCallba
     }
 
     @Override
-    public void onAddressesLoaded(ArrayList addresses) {
+    public void onAddressList(ArrayList addresses) {
         loadingLayout.setVisibility(View.GONE);
         if (addresses != null && addresses.size() > 0) {
             myAddressLayout.setVisibility(View.VISIBLE);

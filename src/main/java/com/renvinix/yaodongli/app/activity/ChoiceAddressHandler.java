@@ -31,7 +31,7 @@ class ChoiceAddressHandler extends Handler {
             ArrayList searchItems = LocationManager.getInstance(YDLApplication.appContext).getSearchItems();
             // A null or empty result keeps the old list and suggests trying other keywords.
             if (searchItems != null && searchItems.size() > 0) {
-                activity.allAdapter.setData(searchItems);
+                activity.allAdapter.setItems(searchItems);
                 activity.allAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.show(activity, "请尝试输入其他搜索关键字");

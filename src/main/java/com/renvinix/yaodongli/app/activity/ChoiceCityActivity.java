@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.renvinix.yaodongli.app.adapter.CityAdapter;
-import com.renvinix.yaodongli.app.callback.CityChangeCallback;
+import com.renvinix.yaodongli.app.callback.IntegerIntCallback;
 import com.renvinix.yaodongli.app.callback.tip.ListCallback;
 import com.renvinix.yaodongli.app.customView.ui.CustomDialog;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Screen for picking a service city: it loads the city list in the background and takes the chosen
  * city through a confirm step before the switch.
  */
-public class ChoiceCityActivity extends Activity implements ListCallback, CityChangeCallback {
+public class ChoiceCityActivity extends Activity implements ListCallback, IntegerIntCallback {
 
 	private ListView cityListView;
 	private LinearLayout loadingLayout;
@@ -51,7 +51,7 @@ public class ChoiceCityActivity extends Activity implements ListCallback, CityCh
 	 * still leaves the screen usable.
 	 */
 	@Override
-	public void onCitiesLoaded(ArrayList result) {
+	public void onTips(ArrayList result) {
 		loadingLayout.setVisibility(View.GONE);
 		cityListView.setVisibility(View.VISIBLE);
 		// A null or empty result counts as a network failure, and the adapter keeps whatever it
@@ -63,7 +63,7 @@ public class ChoiceCityActivity extends Activity implements ListCallback, CityCh
 		// The same result goes into both the local list and the adapter. The adapter gets the
 		// result itself, not the accumulated list.
 		cities.addAll(result);
-		cityAdapter.setData(result);
+		cityAdapter.setItems(result);
 		cityAdapter.notifyDataSetChanged();
 	}
 
@@ -118,11 +118,11 @@ public class ChoiceCityActivity extends Activity implements ListCallback, CityCh
 	 * dialog's positive button. Zero or less switches straight away.
 	 */
 	@Override
-	public void onCityChanged(Integer count, final int cityId) {
+	public void onResult(Integer count, final int cityId) {
 		// A positive count asks for confirmation before switching the city
 		if (count.intValue() > 0) {
 			try {
-				new CustomDialog.Builder(this).setTitle("温馨提示").setMessage("您更换了服务城市，由于每个城市的合作药店存都存在差异，您的购物车将被清空，是否确定修改？").setPositiveButton("确定", new CityConfirmDialogListener(this, cityId)).setNegativeButton("取消", null).setCancelListener(null).show();
+				new CustomDialog.Builder(this).setTitle("温馨提示").setMessage("您更换了服务城市，由于每个城市的合作药店存都存在差异，您的购物车将被清空，是否确定修改？").setPositiveButton("确定", new CityConfirmDialogListener(this, cityId)).setNegativeButton("取消", null).create("").show();
 				return;
 			} catch (Exception e) {
 				return;

@@ -16,11 +16,11 @@ import com.baidu.mobstat.StatService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
-import com.renvinix.yaodongli.app.callback.commodity.CommodityDetailsCallback;
+import com.renvinix.yaodongli.app.callback.product.ProductCallback;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.app.global.YDLApplication;
-import com.renvinix.yaodongli.app.task.commodity.CommodityDetailsLoadTask;
+import com.renvinix.yaodongli.app.task.store.CatalogLoadTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.Product;
 import com.renvinix.yaogeili.R;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows one commodity by the id passed in the intent and reports the result of an exchange
  * attempt.
  */
-public class CommodityDetailsActivity extends Activity implements CommodityDetailsCallback, JsonResultCallback {
+public class CommodityDetailsActivity extends Activity implements ProductCallback, JsonResultCallback {
 
 	private YDLActionbar actionBar;
 	private LinearLayout loadingLayout;
@@ -55,7 +55,7 @@ public class CommodityDetailsActivity extends Activity implements CommodityDetai
 
 	private void initViews() {
 		actionBar = (YDLActionbar) findViewById(R.id.action_bar);
-		actionBar.applyDetailStyle();
+		actionBar.hideAction();
 		actionBar.showBackButton(new CommodityCloseClickListener(this));
 		actionBar.setTitle("商品详情");
 
@@ -79,11 +79,11 @@ public class CommodityDetailsActivity extends Activity implements CommodityDetai
 
 	private void loadDetails() {
 		// Offline, nothing is requested, and the loading layout stays visible because only
-		// onDetailsLoaded hides it.
+		// onProduct hides it.
 		if (!NetworkUtils.isNetworkAvailable()) {
 			return;
 		}
-		new CommodityDetailsLoadTask(this, commId).execute();
+		new CatalogLoadTask(this, commId).execute();
 	}
 
 	private void bindExchangeListener() {
@@ -94,7 +94,7 @@ public class CommodityDetailsActivity extends Activity implements CommodityDetai
 	 * The loading layout is hidden even on a null result, which leaves the view fields unfilled.
 	 */
 	@Override
-	public void onDetailsLoaded(Product result) {
+	public void onProduct(Product result) {
 		if (result != null) {
 			bindDetails(result);
 		}
@@ -103,10 +103,10 @@ public class CommodityDetailsActivity extends Activity implements CommodityDetai
 
 	private void bindDetails(Product details) {
 		String imgUrl = details.getImageUrl();
-		int price = details.getPrice();
-		boolean canBuy = details.isExchangeable();
-		String status = details.getStatus();
-		String content = details.getContent();
+		int price = details.getValue();
+		boolean canBuy = details.isCanBuy();
+		String status = details.getState();
+		String content = details.getDocUrl();
 
 		// The server may send an empty or literal "null" image path. Either one skips the image
 		// load.
@@ -153,7 +153,7 @@ public class CommodityDetailsActivity extends Activity implements CommodityDetai
 	 * failure text.
 	 */
 	@Override
-	public void onExchangeResult(JSONObject result, int exchageType) {
+	public void onJsonResult(JSONObject result, int exchageType) {
 		String status = JsonUtil.getString(result, "status", (String) null);
 		String message = JsonUtil.getString(result, "message", (String) null);
 		if ("ok".equals(status)) {

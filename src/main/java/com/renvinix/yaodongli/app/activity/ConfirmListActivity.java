@@ -127,8 +127,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 		scrollView = (ScrollView) this.findViewById(R.id.sv_confirm);
 		actionBar = (YDLActionbar) findViewById(R.id.action_bar);
 		actionBar.setTitle(R.string.order);
-		actionBar.showDoneButton();
-		actionBar.setOnDoneClickListener(new ConfirmListDoneClickListener(ConfirmListActivity.this));
+		actionBar.showBackButton(new ConfirmListDoneClickListener(ConfirmListActivity.this));
 		couponHintView = (TextView) findViewById(R.id.tv_coupon_hint);
 		hopeTimeView = (TextView) findViewById(R.id.tv_hope_time);
 		commitLayout = (RelativeLayout) findViewById(R.id.rl_commit_order);
@@ -204,7 +203,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onAddressLoaded(ShippingAddress address)
+	public void onAddressSelected(ShippingAddress address)
 	{
 		if (address != null)
 		{
@@ -242,7 +241,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			String phone = address.getPhone();
 			String city = address.getCity();
 			String community = address.getCommunity();
-			String address_detail = address.getAddressDetail();
+			String address_detail = address.getAddress();
 
 			// Address fields may arrive as the literal text "null", which must not be shown.
 			if (!"null".equals(consignee))
@@ -279,7 +278,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 		// 加载购物车数据
 		cartRepository = (CartStore) ServiceFactory.getInstance().getService(
 				CartStore.class);
-		cartItems = cartRepository.getCartItems();
+		cartItems = cartRepository.getItems();
 		// cartItems and allCartItems are the same list object returned by the cart store, so
 		// removing from one removes from the other.
 		allCartItems = cartItems;
@@ -298,9 +297,9 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 					continue;
 				}
 
-				cartIdList.add(item.getCartId());
+				cartIdList.add(item.getMedicineId());
 				quantityList.add(item.getQuantity());
-				if (item.getLimitFlag() == 1)
+				if (item.getSpecialId() == 1)
 				{ // 含有限定品
 					specialItems.add(item);
 					hasRestrictedDrug = true;
@@ -310,7 +309,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 				}
 
 				// Drug types 3 and 4 need a photo upload, so they are kept apart from normalItems.
-				if (item.getDrugType() == 3 || item.getDrugType() == 4)
+				if (item.getOtcType() == 3 || item.getOtcType() == 4)
 				{
 					// 含有OTC药和处方药
 					specialItems.add(item);
@@ -378,12 +377,12 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 	private void resetCoupon()
 	{
 		GlobalParams.currentCoupon = new Coupon();
-		GlobalParams.currentCoupon.setCouponPrice("0.0");
-		GlobalParams.currentCoupon.setStatus("0");
+		GlobalParams.currentCoupon.setPrice("0.0");
+		GlobalParams.currentCoupon.setUseThreshold("0");
 		GlobalParams.currentCoupon.setCouponId("-1");
 		GlobalParams.currentCoupon.setSpecialId("-1");
 		GlobalParams.currentCoupon.setType("null");
-		GlobalParams.currentCoupon.save();
+		GlobalParams.currentCoupon.saveToPreferences();
 	}
 
 	@Override
@@ -429,7 +428,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 					OrderSubmission orderForm = buildOrderForm();
 					new UploadImagesTask(orderForm, this, prescriptionBitmaps,
 							this.addressId).execute();
-					// The submit button is hidden until onResponse restores it, so the order is
+					// The submit button is hidden until onJsonResult restores it, so the order is
 					// not sent twice while the upload runs.
 					confirmButton.setVisibility(View.GONE);
 					confirmEnableButton.setVisibility(View.VISIBLE);
@@ -495,11 +494,11 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			} else
 			{
 				String address = LocationManager.getInstance(
-						YDLApplication.appContext).getAddress();
+						YDLApplication.appContext).getLocationName();
 				new CustomDialog.Builder(this).setTitle("请新建收货地址")
 						.setMessage("您当前的地址是\n" + address)
 						.setPositiveButton("选择地址", new ShoppingAddressDialogListener(this))
-						.setCancelable(true).setTag("gps").show();
+						.setCancelable(true).create("gps").show();
 			}
 		} else if (requestCode == 59 && resultCode == RESULT_OK && data != null)
 		{
@@ -521,7 +520,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			// id lists are cleared so they can be rebuilt below from normalItems.
 			if (confirmCartItems.size() != specialItems.size())
 			{
-				cartAdapter.clearItems();
+				cartAdapter.clear();
 				cartIdList.clear();
 				quantityList.clear();
 			}
@@ -549,7 +548,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 				int size = normalItems.size();
 				for (int i = 0; i < size; i++)
 				{
-					cartIdList.add(((CartItem) normalItems.get(i)).getCartId());
+					cartIdList.add(((CartItem) normalItems.get(i)).getMedicineId());
 					quantityList.add(((CartItem) normalItems.get(i)).getQuantity());
 				}
 				cartIds = TextUtils.join(",", cartIdList);
@@ -583,11 +582,11 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			String type)
 	{
 		couponPriceView.setText(couponPrice);
-		GlobalParams.currentCoupon.setCouponPrice(couponPrice);
+		GlobalParams.currentCoupon.setPrice(couponPrice);
 		GlobalParams.currentCoupon.setCouponId(couponId + "");
 		GlobalParams.currentCoupon.setSpecialId(specialId + "");
 		GlobalParams.currentCoupon.setType(type);
-		GlobalParams.currentCoupon.save();
+		GlobalParams.currentCoupon.saveToPreferences();
 	}
 
 	/**
@@ -626,7 +625,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			for (int i = 0; i < cartItems.size(); i++)
 			{
 				CartItem cartItem = (CartItem) cartItems.get(i);
-				cartIds[i] = cartItem.getCartId();
+				cartIds[i] = cartItem.getMedicineId();
 				quantities[i] = cartItem.getQuantity();
 			}
 		} else
@@ -636,20 +635,20 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			for (int i = 0; i < normalItems.size(); i++)
 			{
 				CartItem cartItem = (CartItem) normalItems.get(i);
-				cartIds[i] = cartItem.getCartId();
+				cartIds[i] = cartItem.getMedicineId();
 				quantities[i] = cartItem.getQuantity();
 			}
 		}
 
-		orderForm.setCartIds(cartIds);
+		orderForm.setMedicineIds(cartIds);
 		orderForm.setQuantities(quantities);
-		orderForm.setRemarks(remarksEdit.getText().toString());
+		orderForm.setRemark(remarksEdit.getText().toString());
 
 		// An unset, empty or "null" delivery time falls back to the current time.
 		if(setTime != null && !setTime.equals("") && !setTime.equals("null")){
-			orderForm.setHopeTime(setTime);
+			orderForm.setDeliveryTime(setTime);
 		}else{
-			orderForm.setHopeTime(DateUtil.getCurrentTime());
+			orderForm.setDeliveryTime(DateUtil.getCurrentTime());
 		}
 
 		orderForm.setAddress(addressView.getText().toString());
@@ -672,14 +671,14 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 		if (GlobalParams.currentCoupon != null
 				&& GlobalParams.currentCoupon.getCouponId() != null)
 		{
-			GlobalParams.currentCoupon.setIdValue(Integer.valueOf(
-					GlobalParams.currentCoupon.getIdText()).intValue());
-			orderSubmission.setCouponId(GlobalParams.currentCoupon.getIdValue());
+			int couponIdValue = Integer.valueOf(
+					GlobalParams.currentCoupon.getCouponId()).intValue();
+			orderSubmission.setType(couponIdValue);
 		}else{
-			orderSubmission.setCouponId(-1);
+			orderSubmission.setType(-1);
 		}
 
-		orderSubmission.setOrderRequest(orderForm);
+		orderSubmission.setRequest(orderForm);
 
 		return orderSubmission;
 	}
@@ -727,7 +726,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onResponse(JSONObject jsonResult, int requestType)
+	public void onJsonResult(JSONObject jsonResult, int requestType)
 	{
 		// requestType 1 is the order submission result. requestType 2 is the price quote.
 		Double totalCost, couponValue, deliveryCost, realCost;
@@ -774,7 +773,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 					// The ordered items are removed on the server, and the local cart is cleared
 					// before moving to the order detail.
 					new StringRequestTask(joinCartIds).execute();
-					cartRepository.clearCart();
+					cartRepository.clear();
 					startActivity(intent);
 					confirmEnableButton.setVisibility(View.GONE);
 					confirmButton.setVisibility(View.VISIBLE);
@@ -782,12 +781,12 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 					if (GlobalParams.currentCoupon != null
 							&& GlobalParams.currentCoupon.getCouponId() != null)
 					{
-						GlobalParams.currentCoupon.setCouponPrice("0.0");
-						GlobalParams.currentCoupon.setStatus("0");
+						GlobalParams.currentCoupon.setPrice("0.0");
+						GlobalParams.currentCoupon.setUseThreshold("0");
 						GlobalParams.currentCoupon.setCouponId("-1");
 						GlobalParams.currentCoupon.setSpecialId("-1");
 						GlobalParams.currentCoupon.setType("null");
-						GlobalParams.currentCoupon.save();
+						GlobalParams.currentCoupon.saveToPreferences();
 					}
 					finish();
 				} else

@@ -27,7 +27,7 @@ class ConsultClickListener implements View.OnClickListener
                 new ConsultSubmitTask(activity,
                         activity.doctorInfo).execute();
                 // The flag is set as soon as the task starts, not when it finishes.
-                ConsultHistoryFragment.consultSubmitted = true;
+                ConsultHistoryFragment.reloadPending = true;
             }
         } else {
             activity.showNetworkError();

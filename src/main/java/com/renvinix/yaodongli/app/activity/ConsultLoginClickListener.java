@@ -30,7 +30,7 @@ class ConsultLoginClickListener implements View.OnClickListener
 			if (GlobalParams.isLoggedIn()) {
 				if (activity.bannerData != null) {
 					new ConsultSubmitTask(activity, activity.bannerData).execute();
-					ConsultHistoryFragment.consultSubmitted = true;
+					ConsultHistoryFragment.reloadPending = true;
 				}
 			} else {
 				Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();

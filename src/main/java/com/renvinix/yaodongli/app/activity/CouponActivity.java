@@ -156,7 +156,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 
 	/**优惠券数据加载完成之后的回调接口*/
 	@Override
-	public void onCouponsLoaded(ArrayList coupons) {
+	public void onCouponList(ArrayList coupons) {
 		loadingLayout.setVisibility(View.GONE);
 		choiceLayout.setVisibility(View.VISIBLE);
 		viewPager.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 			try {
 				JSONObject currentCoupon = coupons.getJSONObject(i);
 				Coupon temp = new Coupon();
-				temp.setValue(currentCoupon.getString("value"));
+				temp.setAmount(currentCoupon.getString("value"));
 				temp.setFreshDays(currentCoupon.getString("freshDays"));
 				temp.setId(currentCoupon.getInt("id"));
 				temp.setUsed(currentCoupon.getBoolean("isUsed"));

@@ -19,7 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.mob.tools.utils.UIHandler;
 import com.renvinix.yaodongli.app.adapter.VPFragmentAdapter;
-import com.renvinix.yaodongli.app.callback.order.ShareInfoListener;
+import com.renvinix.yaodongli.app.callback.order.SummaryListener;
 import com.renvinix.yaodongli.app.customView.ui.ShareDialog;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.fragment.mainTabFragment.CartFragment;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 /**订单详情活动 */
 public class DetailOrderActivity extends FragmentActivity implements 
-	Handler.Callback,View.OnClickListener,PlatformActionListener,ShareInfoListener{
+	Handler.Callback,View.OnClickListener,PlatformActionListener,SummaryListener{
 	private YDLActionbar actionBar;//导航条
 
 	private TextView statusText;
@@ -109,7 +109,7 @@ public class DetailOrderActivity extends FragmentActivity implements
 			CartListActivity.needsRefresh = true;
 			CartFragment.needsLoad = true;
 			selectStatusTab();
-			// Share info is fetched only when coming from order confirmation; onShareInfoLoaded
+			// Share info is fetched only when coming from order confirmation; onShareInfo
 			// then opens the share dialog.
 			if(from != null && from.equals("confirm_order")){
 				new FetchInfoTask(this).execute();
@@ -265,20 +265,20 @@ public class DetailOrderActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onShareInfoLoaded(ShareInfo shareInfo) {
+	public void onShareInfo(ShareInfo shareInfo) {
 		if(shareInfo != null){
-			shareImageUrl = shareInfo.getImageUrl();
-			shareSubtitle = shareInfo.getSubtitle();
-			shareTag = shareInfo.getTag();
+			shareImageUrl = shareInfo.getShareIcon();
+			shareSubtitle = shareInfo.getShareTitle();
+			shareTag = shareInfo.getShareDescription();
 			shareTitle = shareInfo.getTitle();
 			shareContent = shareInfo.getContent();
-			shareUrl = shareInfo.getUrl();
+			shareUrl = shareInfo.getMainImage();
 			// Any URL that does not contain "http" is treated as relative and prefixed with
 			// baseUrl. A null URL throws here.
 			if(!shareUrl.contains("http")){
 				shareUrl = ApiEndpoints.baseUrl + shareUrl;
 			}
-			shareExtra = shareInfo.getExtra();
+			shareExtra = shareInfo.getShareUrl();
 			// Without an image URL the dialog is not shown; the string "null" counts as missing.
 			if(shareImageUrl == null || shareImageUrl.equals("") || shareImageUrl.equals("null")){
 				Toast.makeText(this, R.string.error_hint, Toast.LENGTH_SHORT).show();

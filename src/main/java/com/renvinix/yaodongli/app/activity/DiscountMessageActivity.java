@@ -135,7 +135,7 @@ public class DiscountMessageActivity extends Activity implements JsonResultCallb
 		// selection does nothing.
 		if(selectedMessage != null && messages.size()>0){
 			messages.remove(selectedMessage);
-			adapter.setData(messages);
+			adapter.setItems(messages);
 			adapter.notifyDataSetChanged();
 			if(messages.size() == 0){
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -145,20 +145,20 @@ public class DiscountMessageActivity extends Activity implements JsonResultCallb
 
 	/**优惠消息加载完成之后的回调方法*/
 	@Override
-	public void onMessagesLoaded(PageResult pageResult) {
+	public void onPageResult(PageResult pageResult) {
 		loadingLayout.setVisibility(View.GONE);
 		if(pageResult!=null){
-			hasMore = !pageResult.isLastPage();
-			if(pageResult.getMessages()!=null && pageResult.getMessages().size()>0){	
+			hasMore = !pageResult.isHasMore();
+			if(pageResult.getItems()!=null && pageResult.getItems().size()>0){	
 				// The first page takes over the returned list itself; later pages are added to the
 				// end of it.
 				if(messages.size() == 0){
-					messages = pageResult.getMessages();
+					messages = pageResult.getItems();
 				}else{
-					messages.addAll(pageResult.getMessages());
+					messages.addAll(pageResult.getItems());
 				}
 			}
-			adapter.setData(messages);
+			adapter.setItems(messages);
 			adapter.notifyDataSetChanged();
 			// Later pages restore the scroll position saved under "discountPosition", as "x" for
 			// the index and "y" for the top offset, so the list does not jump back to the start.
@@ -171,8 +171,8 @@ public class DiscountMessageActivity extends Activity implements JsonResultCallb
 				listView.setSelection(0);
 			}
 			footerView.setVisibility(View.GONE);
-			// The next request uses the page number given by the server.
-			page = pageResult.getNextPage();
+			// The next request uses the offset given by the server.
+			page = pageResult.getTotal();
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.renvinix.yaodongli.framework.entity.message.ActivityStatus;
+import com.renvinix.yaodongli.framework.entity.message.ActivityInfo;
 import com.renvinix.yaodongli.framework.entity.message.LinkItem;
 import com.renvinix.yaodongli.framework.entity.message.Message2;
 import com.renvinix.yaodongli.framework.entity.message.NotificationTarget;
@@ -23,15 +23,15 @@ class DiscountMessageItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Message2 message = (Message2) parent.getAdapter().getItem(position);
-        LinkItem essayObject = message.getLink();
+        LinkItem essayObject = message.getArticle();
         NotificationTarget activityObject = message.getTarget();
         // Stays false when the target or its status is missing, so such messages are treated as
         // still open.
         boolean activityFinished = false;
         if (null != activityObject) {
-            ActivityStatus activityStatus = activityObject.getActivityStatus();
+            ActivityInfo activityStatus = activityObject.getActivity();
             if (activityStatus != null) {
-                activityFinished = activityStatus.isFinished();
+                activityFinished = activityStatus.isExpires();
             }
         }
         // Finished activities and messages with no link do nothing on tap.
@@ -46,13 +46,13 @@ class DiscountMessageItemClickListener implements AdapterView.OnItemClickListene
                     // Flag 64 is passed through as-is to the web view activity.
                     webView.setFlags(64);
                     String url = essayObject.getUrl();
-                    String title = essayObject.getTitle();
+                    String title = essayObject.getName();
                     webView.putExtra("docUrl", url);
                     webView.putExtra("title", title);
                     webView.putExtra("id", essayId);
                     activity.startActivity(webView);
                 } else if (essayType.equals("internal")) {
-                    int projectId = essayObject.getProjectId();
+                    int projectId = essayObject.getId();
                     Intent projectDetail = new Intent(activity, ProjectDetailActivity.class);
                     projectDetail.putExtra("id", projectId);
                     activity.startActivity(projectDetail);

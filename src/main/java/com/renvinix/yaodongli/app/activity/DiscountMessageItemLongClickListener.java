@@ -22,7 +22,7 @@ class DiscountMessageItemLongClickListener implements AdapterView.OnItemLongClic
         Message2 msg = (Message2) parent.getAdapter().getItem(position);
         // The message id travels as the "position" argument of the confirm listener and from there
         // into ActionPostTask.
-        int category = msg.getId();
+        int category = msg.getType();
 
         new CustomDialog.Builder(activity)
                 .setTitle(R.string.prompt)

@@ -173,7 +173,7 @@ public class DispensatoryActivity extends Activity implements ConsultInfoListene
     }
 
     @Override
-    public void onOrderStatusLoaded(OrderStatusItem result) {
+    public void onOrderStatus(OrderStatusItem result) {
         loadingLayout.setVisibility(View.GONE);
         if (result != null) {
             ArrayList<OrderItem> list = result.getOrderItems();
@@ -204,7 +204,7 @@ public class DispensatoryActivity extends Activity implements ConsultInfoListene
     }
 
     @Override
-    public void onMedicineLoaded(Medicine medicine) {
+    public void onMedicine(Medicine medicine) {
         loadingLayout.setVisibility(View.GONE);
         if (medicine != null) {
             // Copies the medicine into an OrderItem so one showMedicine path serves both the order
@@ -225,7 +225,7 @@ public class DispensatoryActivity extends Activity implements ConsultInfoListene
     }
 
 
-    private void setShareItem(final int itemId) {
+    void setShareItem(final int itemId) {
         // The share action targets the item currently shown; each call replaces the previous
         // listener.
         actionBar.setShareIcon(new DispensatoryShareClickListener(this, itemId));
@@ -247,15 +247,15 @@ public class DispensatoryActivity extends Activity implements ConsultInfoListene
         StatService.onPause(this);
     }
 
-    private void showMedicine(OrderItem orderItem) {
+    void showMedicine(OrderItem orderItem) {
         medicineInfoText.setText(orderItem.getName());
         tableNameText.setText(orderItem.getName() + "说明书");
 
         // Element 2 of the descriptions is used as the short text after the name; a descriptions
         // array with fewer than 3 entries throws here.
         if (orderItem.getDescriptions() != null && orderItem.getDescriptions()[2] != null) {
-            String title = orderItem.getDescriptions()[2].getTitle();
-            String description = orderItem.getDescriptions()[2].getContent();
+            String title = orderItem.getDescriptions()[2].getName();
+            String description = orderItem.getDescriptions()[2].getDescription();
             // The literal string "null" counts as missing, same as null or empty.
             if (title != null && description != null && !title.equals("") && !description.equals("")
                     && !title.equals("null") && !description.equals("null")) {

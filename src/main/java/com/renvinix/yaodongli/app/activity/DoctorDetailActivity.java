@@ -245,7 +245,7 @@ public class DoctorDetailActivity extends Activity implements DoctorDetailCallba
     }
 
     @Override
-    public void onDoctorLoaded(ShopDetail doctor) {
+    public void onShopDetail(ShopDetail doctor) {
         if (doctor != null) {
             // Briefly flips to the loading view; showDoctor then shows the main layout again.
             loadingLayout.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class DoctorDetailActivity extends Activity implements DoctorDetailCallba
     }
 
     @Override
-    public void onTalksLoaded(Group talks) {
+    public void onGroup(Group talks) {
         bottomLoadingLayout.setVisibility(View.GONE);
         if (talks != null) {
             hasMore = talks.isActive();

@@ -179,7 +179,7 @@ public class DoctorEvaluateActivity extends Activity implements DoctorEvaluateCa
     }
 
     @Override
-    public void onDataLoaded(Map map) {
+    public void onParams(Map map) {
         // Only the "global" entry of the map supplies the labels.
         addChoices((Map) map.get("global"));
     }

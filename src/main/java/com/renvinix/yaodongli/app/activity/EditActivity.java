@@ -46,9 +46,9 @@ import com.renvinix.yaodongli.app.task.LoadProfileTask;
 import com.renvinix.yaodongli.app.task.user.LogoutTask;
 import com.renvinix.yaodongli.app.task.user.ProfileSaveTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
-import com.renvinix.yaodongli.framework.entity.PhysicalCondition;
+import com.renvinix.yaodongli.framework.entity.QuestionOption;
 import com.renvinix.yaodongli.framework.entity.UserInfo;
-import com.renvinix.yaodongli.framework.entity.UserProfileRequest;
+import com.renvinix.yaodongli.framework.entity.UserProfile;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.util.JsonUtil;
 import com.raldalia.core.util.storage.StreamReader;
@@ -152,8 +152,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
         buildUserInfo();
         boolean isConnect = NetworkUtils.isNetworkAvailable();
         if (isConnect) {
-            UserProfileRequest entity = new UserProfileRequest();
-            entity.setNickName(nickName);
+            UserProfile entity = new UserProfile();
+            entity.setNickname(nickName);
             // Gender is mapped back from the shown localized text; any other text leaves the
             // request's gender unset.
             if (gender.equals(maleText)) {
@@ -161,7 +161,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
             } else if (gender.equals(femaleText)) {
                 entity.setGender("F");
             }
-            entity.setAvatar(avatarBase64);
+            entity.setImage(avatarBase64);
             // Birthday is kept as year-month, so "-5" is appended as the day, e.g. "1990-03" is
             // sent as "1990-03-5".
             entity.setBirthday(birthday + "-5");
@@ -175,7 +175,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
                 entity.setPhysicalCondition(healthValue);
             }
             // The health text is stored locally before the upload runs, whatever its outcome.
-            StreamReader.putString(UserInfo.KEY_HEALTH_STATE, healthState);
+            StreamReader.write(UserInfo.physicalFilePathKey, healthState);
             new ProfileSaveTask(entity, healthState).execute();
         } else {
             String networkMsg = getString(R.string.network_disconnect);
@@ -192,8 +192,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
             byte[] byteArray = os.toByteArray();
             avatarBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
         } else {
-            if (GlobalParams.currentUser != null && GlobalParams.currentUser.getAvatar() != null) {
-                avatarBase64 = GlobalParams.currentUser.getAvatar();
+            if (GlobalParams.currentUser != null && GlobalParams.currentUser.getImagePath() != null) {
+                avatarBase64 = GlobalParams.currentUser.getImagePath();
             }
         }
 
@@ -212,12 +212,12 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
 
         // Replaces the shared user with a new object carrying only these five fields.
         GlobalParams.currentUser = new UserInfo();
-        GlobalParams.currentUser.setNickName(nickName);
+        GlobalParams.currentUser.setNickname(nickName);
 
         GlobalParams.currentUser.setBirthday(birthday);
         GlobalParams.currentUser.setGender(gender);
-        GlobalParams.currentUser.setAvatar(avatarBase64);
-        GlobalParams.currentUser.setAvatarUrl(avatarUrl);
+        GlobalParams.currentUser.setImagePath(avatarBase64);
+        GlobalParams.currentUser.setImageUrl(avatarUrl);
         GlobalParams.currentUser.save();
 
     }
@@ -278,18 +278,18 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
      * get user profile
      */
     private void loadProfile() {
-        // The task runs in the background and reports to onResponse; the locally stored values
+        // The task runs in the background and reports to onJsonResult; the locally stored values
         // below fill the screen meanwhile.
         new LoadProfileTask(this).execute();
 
-        avatarBase64 = StreamReader.getString(UserInfo.KEY_AVATAR);
-        avatarUrl = StreamReader.getString(UserInfo.KEY_AVATAR_URL);
-        birthday = StreamReader.getString(UserInfo.KEY_BIRTHDAY);
-        nickName = StreamReader.getString(UserInfo.KEY_NICK_NAME);
-        weight = StreamReader.getString(UserInfo.KEY_WEIGHT);
-        height = StreamReader.getString(UserInfo.KEY_HEIGHT);
-        healthState = StreamReader.getString(UserInfo.KEY_HEALTH_STATE);
-        gender = StreamReader.getString(UserInfo.KEY_GENDER);
+        avatarBase64 = StreamReader.read(UserInfo.imageFilePathKey);
+        avatarUrl = StreamReader.read(UserInfo.imageUrlFilePathKey);
+        birthday = StreamReader.read(UserInfo.birthdayFilePathKey);
+        nickName = StreamReader.read(UserInfo.nicknameFilePathKey);
+        weight = StreamReader.read(UserInfo.weightFilePathKey);
+        height = StreamReader.read(UserInfo.heightFilePathKey);
+        healthState = StreamReader.read(UserInfo.physicalFilePathKey);
+        gender = StreamReader.read(UserInfo.genderFilePathKey);
 
         genderView.setText(gender);
         // "0" means no value recorded, so nothing is shown rather than "0斤".
@@ -375,7 +375,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
             }
             break;
         case R.id.rl_health:
-            String healthListJson = StreamReader.getString(PhysicalCondition.KEY_OPTIONS);
+            String healthListJson = StreamReader.read(QuestionOption.healthInfoKey);
             // Without cached health options the dialog has nothing to list, so the tap is ignored.
             if (healthListJson == null || "null".equals(healthListJson)) {
                 return;
@@ -387,7 +387,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
             // server call cannot run.
             GlobalParams.clearLoginInfo();
             GlobalParams.setAccessToken("");
-            ConsultHistoryFragment.needRefresh = true;
+            ConsultHistoryFragment.reloadPending = true;
             MainTabActivity.hasNewCoupons = false;
             SharedPreferences sp = getSharedPreferences("loginState", Context.MODE_PRIVATE);
             sp.edit().putBoolean("isLogin", false).apply();
@@ -609,7 +609,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
     }
 
     @Override
-    public void onResponse(JSONObject result, int requestId) {
+    public void onJsonResult(JSONObject result, int requestId) {
         if (result != null
                 && "ok".equals(JsonUtil.getString(result, "status", (String) null))) {
             String genderStr = JsonUtil.getString(result, "gender", (String) null);
@@ -617,14 +617,14 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
             // display unchanged.
             if ("M".equals(genderStr) || "man".equals(genderStr) || "m".equals(genderStr)) {
                 genderView.setText(maleText);
-                StreamReader.putString(UserInfo.KEY_GENDER, maleText);
+                StreamReader.write(UserInfo.genderFilePathKey, maleText);
             } else if ("F".equals(genderStr) || "female".equals(genderStr)
                     || "f".equals(genderStr)) {
-                StreamReader.putString(UserInfo.KEY_GENDER, femaleText);
+                StreamReader.write(UserInfo.genderFilePathKey, femaleText);
                 genderView.setText(femaleText);
             }
 
-            JSONArray selectedHelthConditions = JsonUtil.getJSONArray(result, "selectedPhysicalConditions",
+            JSONArray selectedHelthConditions = JsonUtil.optJSONArray(result, "selectedPhysicalConditions",
                     (JSONArray) null);
             String healthStatus = null;
             if (selectedHelthConditions != null && selectedHelthConditions.length() > 0) {
@@ -636,13 +636,13 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
                 }
             }
 
-            JSONObject item = JsonUtil.getJSONObject(result, "item", (JSONObject) null);
+            JSONObject item = JsonUtil.optJSONObject(result, "item", (JSONObject) null);
             if (item != null) {
-                JSONArray options = JsonUtil.getJSONArray(item, "options", (JSONArray) null);
+                JSONArray options = JsonUtil.optJSONArray(item, "options", (JSONArray) null);
                 // 从item.options中查描healthStatus
                 if (options != null && options.length() > 0) {
                     // The options are cached so the health row can open its dialog later.
-                    StreamReader.putString(PhysicalCondition.KEY_OPTIONS, options.toString());
+                    StreamReader.write(QuestionOption.healthInfoKey, options.toString());
                     for (int i = 0, imax = options.length(); i < imax; i++) {
                         try {
                             JSONObject option = options.getJSONObject(i);
@@ -651,7 +651,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
                             if (healthStatus != null && healthStatus.equals(JsonUtil.getString(option, "text", (String) null))) {
                                 healthState = JsonUtil.getString(option, "text", (String) null);
                                 healthStateView.setText(healthState);
-                                StreamReader.putString(UserInfo.KEY_HEALTH_STATE,
+                                StreamReader.write(UserInfo.physicalFilePathKey,
                                         healthStateView.getText().toString());
                             }
                         } catch (JSONException e) {

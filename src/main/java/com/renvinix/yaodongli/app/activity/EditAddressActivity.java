@@ -24,6 +24,7 @@ import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.app.task.address.LoadCategoriesTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.LocationManager;
+import com.renvinix.yaodongli.framework.entity.ShippingAddress;
 import com.renvinix.yaogeili.R;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class EditAddressActivity extends Activity implements AddressListCallback
     private SwipeMenuListView addressListView;
     private YDLActionbar actionBar;
     StickyScrollView scrollView;
-    ArrayList addressList;
+    ArrayList<ShippingAddress> addressList;
     AddressAdapter2 addressAdapter;
     private View editView;
 
@@ -111,7 +112,7 @@ public class EditAddressActivity extends Activity implements AddressListCallback
         }
     }
 
-    private int dipToPx(int dip) {
+    int dipToPx(int dip) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dip, getResources().getDisplayMetrics());
     }
@@ -129,7 +130,7 @@ public class EditAddressActivity extends Activity implements AddressListCallback
     }
 
     @Override
-    public void onAddressListLoaded(ArrayList addressList) {
+    public void onAddressList(ArrayList addressList) {
         loadingLayout.setVisibility(View.GONE);
         addressAdapter.clear();
         if(addressList == null){
@@ -172,7 +173,7 @@ public class EditAddressActivity extends Activity implements AddressListCallback
     }
 
     @Override
-    public void onRequestResult(JSONObject result, int flag) {
+    public void onJsonResult(JSONObject result, int flag) {
         // Flag 2 is the delete result. The list reloads even when the status is not "ok" or the
         // JSON has no status or message fields.
         if(flag == 2 && result != null){

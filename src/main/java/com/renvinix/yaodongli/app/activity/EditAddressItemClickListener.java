@@ -19,7 +19,7 @@ class EditAddressItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent submitAddressActivity = new Intent(activity, SubmitAddressActivity.class);
         submitAddressActivity.putExtra("id", activity.addressList.get(position).getId());
-        submitAddressActivity.putExtra("name", activity.addressList.get(position).getName());
+        submitAddressActivity.putExtra("name", activity.addressList.get(position).getConsignee());
         submitAddressActivity.putExtra("phone", activity.addressList.get(position).getPhone());
         submitAddressActivity.putExtra("address", activity.addressList.get(position).getAddress());
         submitAddressActivity.putExtra("community", activity.addressList.get(position).getCommunity());

@@ -7,7 +7,7 @@ import com.renvinix.yaodongli.app.task.address.LoadOrderDetailTask;
  * Swipe delete: removes the address from the list at once, then starts the server task with its
  * id.
  */
-class EditAddressSwipeDeleteListener implements SwipeMenuListView.a_2 {
+class EditAddressSwipeDeleteListener implements SwipeMenuListView.OnMenuItemClickListener {
     final EditAddressActivity activity;
 
     EditAddressSwipeDeleteListener(EditAddressActivity activity) {
@@ -15,7 +15,7 @@ class EditAddressSwipeDeleteListener implements SwipeMenuListView.a_2 {
     }
 
     @Override
-    public void a(int position, com.renvinix.yaodongli.app.customView.ui.swipemenulistview.a_2 menu, int index) {
+    public void onMenuItemClick(int position, com.renvinix.yaodongli.app.customView.ui.swipemenulistview.SwipeMenu menu, int index) {
         // The id must be read before remove, because the position then points at a different
         // address.
         int orderId = (activity.addressList.get(position)).getId();

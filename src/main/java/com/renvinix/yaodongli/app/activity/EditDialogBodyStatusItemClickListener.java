@@ -36,8 +36,8 @@ class EditDialogBodyStatusItemClickListener implements AdapterView.OnItemClickLi
         intent.putExtras(data);
         activity.setResult(Activity.RESULT_OK, intent);
         // Text and value are stored under separate keys so both survive after the dialog closes.
-        StreamReader.put(UserInfo.physicalFilePathKey, questionOption.getText());
-        StreamReader.put(QuestionOption.healthValueKey, questionOption.getValue());
+        StreamReader.write(UserInfo.physicalFilePathKey, questionOption.getText());
+        StreamReader.write(QuestionOption.healthValueKey, questionOption.getValue());
         activity.finish();
     }
 }

@@ -33,7 +33,7 @@ class EditDialogWheelConfirmListener implements View.OnClickListener {
             data.putString("weight", weightString);
             intent.putExtras(data);
             activity.setResult(Activity.RESULT_OK, intent);
-            StreamReader.put(UserInfo.weightFilePathKey, weightString);
+            StreamReader.write(UserInfo.weightFilePathKey, weightString);
             activity.finish();
         } else if (activity.dialogPath != null && activity.dialogPath.equals("身高")) {
             String heightString = WeightOrHeightWheel.heightItems[position];
@@ -43,7 +43,7 @@ class EditDialogWheelConfirmListener implements View.OnClickListener {
             data.putString("height", heightString);
             intent.putExtras(data);
             activity.setResult(Activity.RESULT_OK, intent);
-            StreamReader.put(UserInfo.heightFilePathKey, heightString);
+            StreamReader.write(UserInfo.heightFilePathKey, heightString);
             activity.finish();
         }
     }

@@ -81,7 +81,7 @@ public class ElectronicMedicationRecordActivity extends Activity implements Medi
     }
 
     @Override
-    public void onRecordsLoaded(ArrayList items) {
+    public void onRecords(ArrayList items) {
         loadingLayout.setVisibility(View.GONE);
         // A null list and an empty list are both shown as the empty state.
         if (items != null && items.size() > 0) {
@@ -96,7 +96,7 @@ public class ElectronicMedicationRecordActivity extends Activity implements Medi
     }
 
     @Override
-    public void onDeleteRecord(int id) {
+    public void onPosition(int id) {
         if (NetworkUtils.isNetworkAvailable()) {
             StatusLoadTask statusLoadTask = new StatusLoadTask(id, this);
             statusLoadTask.execute();
@@ -106,7 +106,7 @@ public class ElectronicMedicationRecordActivity extends Activity implements Medi
     }
 
     @Override
-    public void onDeleteResult(String result) {
+    public void onImage(String result) {
         // Only an exact "ok" counts as success. A success reloads the whole list, and the loading
         // view stays hidden during that reload.
         if ("ok".equals(result)) {

@@ -19,8 +19,8 @@ class EmptyQueryClickListener implements View.OnClickListener {
         // The null comparison runs after equals, so it can never catch a null string.
         if (activity.searchInput.getText().toString().equals("") || activity.searchInput.getText().toString() == null) {
             if (activity.consultInfo != null) {
-                activity.consultQuestionView.setText(activity.consultInfo.getQuestion());
-                activity.consultButtonView.setText(activity.consultInfo.getButtonText());
+                activity.consultQuestionView.setText(activity.consultInfo.getSearchInitialText());
+                activity.consultButtonView.setText(activity.consultInfo.getSearchInitialButton());
                 activity.searchMsg = null;
             }
             activity.searchResultView.setVisibility(View.GONE);

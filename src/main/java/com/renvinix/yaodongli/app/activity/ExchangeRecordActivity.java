@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.renvinix.yaodongli.app.adapter.ExchangeRecordAdapter;
-import com.renvinix.yaodongli.app.callback.exchange.ExchangeRecordCallback;
+import com.renvinix.yaodongli.app.callback.product.PagedListCallback;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.YDLApplication;
-import com.renvinix.yaodongli.app.task.exchange.ExchangeRecordLoadTask;
+import com.renvinix.yaodongli.app.task.store.ProductLoadTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.PagedList;
 import com.renvinix.yaogeili.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Paged exchange-record list. The scroll listener loads further pages, and a footer shows while
  * more data remains.
  */
-public class ExchangeRecordActivity extends Activity implements ExchangeRecordCallback {
+public class ExchangeRecordActivity extends Activity implements PagedListCallback {
     private LinearLayout loadingLayout;
     private RelativeLayout noRecordLayout;
 
@@ -83,7 +83,7 @@ public class ExchangeRecordActivity extends Activity implements ExchangeRecordCa
 
     private void loadRecords() {
         if (NetworkUtils.isNetworkAvailable()) {
-            ExchangeRecordLoadTask task = new ExchangeRecordLoadTask(this, nextPage);
+            ProductLoadTask task = new ProductLoadTask(this, nextPage);
             task.execute();
         } else {
             loadingLayout.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class ExchangeRecordActivity extends Activity implements ExchangeRecordCa
     }
 
     @Override
-    public void onEntityLoaded(PagedList entity) {
+    public void onPagedList(PagedList entity) {
         loadingLayout.setVisibility(View.GONE);
         if(entity != null){
             hasMore = entity.isHasMore();

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.renvinix.yaodongli.app.task.load.ExchangeRecordLoadTask;
+import com.renvinix.yaodongli.app.task.store.ProductLoadTask;
 
 /**
  * Loads the next page when the list comes to rest at its last row while more pages remain.
@@ -35,7 +35,7 @@ class ExchangeRecordScrollListener implements AbsListView.OnScrollListener {
             editor.putInt("x", activity.savedX);
             editor.putInt("y", activity.savedY);
             editor.apply();
-            new ExchangeRecordLoadTask(activity, activity.nextPage).execute(new Void[0]);
+            new ProductLoadTask(activity, activity.nextPage).execute(new Void[0]);
         }
     }
 

@@ -23,7 +23,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         ChatMessage msg = (ChatMessage) activity.searchView.getHistoryAdapter().getItem(position);
         if (msg != null) {
             if (msg.getType() == 5) {
-                activity.handleHistorySearch(msg.getText());
+                activity.setInputText(msg.getText());
             }
         }
     }

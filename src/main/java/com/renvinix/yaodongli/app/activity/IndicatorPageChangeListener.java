@@ -27,13 +27,13 @@ class IndicatorPageChangeListener implements ViewPager.OnPageChangeListener{
 
 	@Override
 	public void onPageSelected(int position) {
-		// Loops over fragments, so indicatorLayout needs at least as many children as there are
+		// Loops over listFragment, so llPoints needs at least as many children as there are
 		// fragments.
-		for (int i = 0; i < activity.fragments.size(); i++) {
+		for (int i = 0; i < activity.listFragment.size(); i++) {
 			if (i == position) {
-				activity.indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.indicator_green);
+				activity.llPoints.getChildAt(i).setBackgroundResource(R.drawable.indicator_green);
 			} else {
-				activity.indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.indicator_gray);
+				activity.llPoints.getChildAt(i).setBackgroundResource(R.drawable.indicator_gray);
 			}
 		}
 	}

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvinix.yaodongli.app.adapter.RecordAdapter;
-import com.renvinix.yaodongli.app.callback.integral.IntegralCallback;
+import com.renvinix.yaodongli.app.callback.product.PagedList2Callback;
 import com.renvinix.yaodongli.app.customView.ui.IncludeListView;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.YDLApplication;
-import com.renvinix.yaodongli.app.task.integral.IntegralLoadTask;
+import com.renvinix.yaodongli.app.task.store.PromotionLoadTask;
 import com.renvinix.yaodongli.framework.entity.PagedList2;
 import com.renvinix.yaogeili.R;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Screen for the user's points: shows the total and a record list, loaded once when the page is
  * created.
  */
-public class IntegralActivity extends Activity implements IntegralCallback {
+public class IntegralActivity extends Activity implements PagedList2Callback {
     private TextView integralNumberView;
     private LinearLayout loadingLayout;
     private IncludeListView integralList;
@@ -73,10 +73,10 @@ public class IntegralActivity extends Activity implements IntegralCallback {
         integralAdapter = new RecordAdapter();
         ruleLayout = (LinearLayout) findViewById(R.id.rl_rule);
         // The adapter is created twice; only this second instance is attached to the list and
-        // filled in onDataLoaded.
+        // filled in onPagedList.
         integralAdapter = new RecordAdapter();
         integralList.setAdapter(integralAdapter);
-        // Loading starts from initViews, so every view used by onDataLoaded must already be looked
+        // Loading starts from initViews, so every view used by onPagedList must already be looked
         // up above this call.
         loadIntegral();
     }
@@ -85,11 +85,11 @@ public class IntegralActivity extends Activity implements IntegralCallback {
      */
     private void loadIntegral() {
         loadingLayout.setVisibility(View.VISIBLE);
-        new IntegralLoadTask(this).execute();
+        new PromotionLoadTask(this).execute();
     }
 
     @Override
-    public void onDataLoaded(PagedList2 integralNumbers) {
+    public void onPagedList(PagedList2 integralNumbers) {
         loadingLayout.setVisibility(View.GONE);
         if (integralNumbers != null) {
             contentScroll.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class IntegralActivity extends Activity implements IntegralCallback {
             // empty.
             if (integralNumbers.getItems() != null) {
                 ArrayList results = integralNumbers.getItems();
-                integralAdapter.setData(results);
+                integralAdapter.setItems(results);
                 integralAdapter.notifyDataSetChanged();
                 // The scroll reset is posted so it runs after the list has laid out its new rows.
                 contentScroll.post(new IntegralScrollResetRunnable(this));

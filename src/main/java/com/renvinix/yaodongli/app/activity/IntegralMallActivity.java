@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import com.renvinix.yaodongli.app.adapter.IntegralShopAdapter;
 import com.renvinix.yaodongli.app.adapter.MyViewPagerAdapter;
-import com.renvinix.yaodongli.app.callback.integral.IntegralMallCallback;
+import com.renvinix.yaodongli.app.callback.product.PoiSearchCallback;
 import com.renvinix.yaodongli.app.customView.HomeGridView;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.app.global.YDLApplication;
-import com.renvinix.yaodongli.app.task.integral.IntegralMallLoadTask;
+import com.renvinix.yaodongli.app.task.store.CategoryLoadTask;
 import com.renvinix.yaodongli.framework.entity.Item;
 import com.renvinix.yaodongli.framework.entity.PoiSearchResult;
 import com.renvinix.yaogeili.R;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * 积分商城页
  * 获取显示积分商城页面信息
  */
-public class IntegralMallActivity extends Activity implements IntegralMallCallback {
+public class IntegralMallActivity extends Activity implements PoiSearchCallback {
     private LinearLayout mallLoadingLayout;
     private RelativeLayout noSellerLayout;
     ScrollView mallScroll;
@@ -127,7 +127,7 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
      */
     private void loadData() {
         mallLoadingLayout.setVisibility(View.VISIBLE);
-        new IntegralMallLoadTask(this).execute();
+        new CategoryLoadTask(this).execute();
     }
 
     /**
@@ -251,7 +251,7 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
     }
 
     @Override
-    public void onDataLoaded(PoiSearchResult results) {
+    public void onPoiSearchResult(PoiSearchResult results) {
         mallLoadingLayout.setVisibility(View.GONE);
         if (results != null) {
             // If either list is missing, the whole page is replaced by the no-seller layout.
@@ -269,7 +269,7 @@ public class IntegralMallActivity extends Activity implements IntegralMallCallba
                 }
                 if (results.getSuggestions() != null) {
                     ArrayList typeData = results.getSuggestions();
-                    typeAdapter.setData(typeData);
+                    typeAdapter.setItems(typeData);
                     typeAdapter.notifyDataSetChanged();
                     // Posted so the scroll reset runs after the grid has measured its new content.
                     mallScroll.post(new IntegralMallScrollResetRunnable(this));

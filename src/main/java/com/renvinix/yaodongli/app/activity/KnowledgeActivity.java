@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.renvinix.yaodongli.app.adapter.DiscoverAdapter;
-import com.renvinix.yaodongli.app.callback.knowledge.KnowledgeCallback;
+import com.renvinix.yaodongli.app.callback.product.SelectionCallback;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.YDLApplication;
-import com.renvinix.yaodongli.app.task.knowledge.KnowledgeLoadTask;
-import com.renvinix.yaodongli.app.task.knowledge.KnowledgeOfflineLoadTask;
+import com.renvinix.yaodongli.app.task.store.DefaultSelectionLoadTask;
+import com.renvinix.yaodongli.app.task.store.SelectionLoadTask;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.SelectionResult;
 import com.renvinix.yaogeili.R;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * desc:知识列表页面
  *
  */
-public class KnowledgeActivity extends Activity implements KnowledgeCallback {
+public class KnowledgeActivity extends Activity implements SelectionCallback {
     /**
      * Shows the list of knowledge entries, page by page from the network, or from the offline task
      * when no network is connected.
@@ -41,7 +41,7 @@ public class KnowledgeActivity extends Activity implements KnowledgeCallback {
 
     /**
      * pageId starts at 0 and after each online load takes the position returned in the response,
-     * so the next KnowledgeLoadTask asks for the page after it.
+     * so the next SelectionLoadTask asks for the page after it.
      */
     int pageId,unusedFlag, unusedIndex;
     int unusedCounter;
@@ -89,11 +89,11 @@ public class KnowledgeActivity extends Activity implements KnowledgeCallback {
     private void loadKnowledge(){
         if (NetworkUtils.isNetworkConnected()) {
             loadingView.setVisibility(View.VISIBLE);
-            KnowledgeLoadTask knowledgeLoadTask = new KnowledgeLoadTask(this, pageId);
+            SelectionLoadTask knowledgeLoadTask = new SelectionLoadTask(this, pageId);
             knowledgeLoadTask.execute(new String[0]);
         } else {
             loadingView.setVisibility(View.GONE);
-            new KnowledgeOfflineLoadTask(this).execute(new Void[0]);
+            new DefaultSelectionLoadTask(this).execute(new Void[0]);
         }
     }
     @Override
@@ -111,7 +111,7 @@ public class KnowledgeActivity extends Activity implements KnowledgeCallback {
     }
 
     @Override
-    public void onKnowledgeLoaded(SelectionResult response) {
+    public void onSelectionResult(SelectionResult response) {
         // The network is checked again on arrival, so a response is treated as offline data if the
         // connection dropped while loading.
         if(NetworkUtils.isNetworkConnected()){

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
-import com.renvinix.yaodongli.app.task.load.KnowledgeLoadTask;
+import com.renvinix.yaodongli.app.task.store.SelectionLoadTask;
 import com.renvinix.yaogeili.R;
 
 /**
@@ -38,7 +38,7 @@ class KnowledgeScrollListener implements AbsListView.OnScrollListener {
                 editor.putInt("x", activity.unusedCounter);
                 editor.putInt("y", activity.unusedFlag);
                 editor.apply();
-                new KnowledgeLoadTask(activity, activity.pageId).execute();
+                new SelectionLoadTask(activity, activity.pageId).execute();
             }
         } else if (!activity.hasMore && activity.unusedIndex == 0) {
             Toast.makeText(activity, R.string.no_more_data, Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class LiberalRegionActivity extends Activity implements ListUpdateCallbac
         areaAdapter = new LocationListAdapter(this, areas, clickMode, selectedId, isClick,currentId);
         areaList.setAdapter(areaAdapter);
 
-        // With no network the empty list is shown at once and no load is started, so onAreasLoaded
+        // With no network the empty list is shown at once and no load is started, so onListUpdated
         // is never called.
         if (NetworkUtils.isNetworkConnected()) {
             new LoadListTask(this).execute(new String[0]);
@@ -85,14 +85,14 @@ public class LiberalRegionActivity extends Activity implements ListUpdateCallbac
     }
 
     @Override
-    public void onAreasLoaded(ArrayList response) {
+    public void onListUpdated(ArrayList response) {
         loadingLayout.setVisibility(View.GONE);
         areaList.setVisibility(View.VISIBLE);
         // Both the local list and the adapter are updated; an empty or null result shows the
         // network message instead.
         if (response != null && response.size() > 0) {
             areas.addAll(response);
-            areaAdapter.setAreas(response);
+            areaAdapter.setItems(response);
             areaAdapter.notifyDataSetChanged();
             return;
         }

@@ -36,6 +36,7 @@ import com.renvinix.yaodongli.app.task.CityListLoader;
 import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaodongli.framework.entity.Section;
 import com.renvinix.yaogeili.R;
+import com.raldalia.core.util.JsonUtil;
 
 import java.util.ArrayList;
 
@@ -166,7 +167,7 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
         aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         polygonOptions = new PolygonOptions();
         // The cached recommend list is used when it has entries; otherwise CityListLoader fetches
-        // it and onCityListLoaded fills it in later.
+        // it and onListLoaded fills it in later.
         cityList = LocationManager.getInstance(YDLApplication.appContext).getRecommendList();
         if(cityList != null && cityList.size() > 0){
             refreshCityList();
@@ -271,7 +272,7 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
     }
 
     @Override
-    public void onCityListLoaded(ArrayList response) {
+    public void onListLoaded(ArrayList response) {
         if(response != null && response.size() > 0){
             LocationManager.getInstance(YDLApplication.appContext).setRecommendList(response);
             cityList = response;
@@ -298,9 +299,9 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
                 ((Section)cityList.get(i)).setEnabled(false);
             }
         }
-        topAdapter.setCities(cityList);
+        topAdapter.setItems(cityList);
         topAdapter.notifyDataSetChanged();
-        bottomAdapter.setCities(cityList);
+        bottomAdapter.setItems(cityList);
         bottomAdapter.notifyDataSetChanged();
     }
 
@@ -316,8 +317,8 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
                     int length = cityArray.length();
                     for (int j = 0; j < length; j++){
                         JSONObject pointObj = cityArray.getJSONObject(j);
-                        String longitude = com.raldalia.a.g.a_2.a(pointObj,"longitude", "");
-                        String latitude = com.raldalia.a.g.a_2.a(pointObj,"latitude", "");
+                        String longitude = JsonUtil.getString(pointObj,"longitude", "");
+                        String latitude = JsonUtil.getString(pointObj,"latitude", "");
                         // Points with a missing or empty coordinate are skipped; each JSONArray
                         // becomes its own polygon.
                         if(!latitude.equals("") && !longitude.equals("") ){

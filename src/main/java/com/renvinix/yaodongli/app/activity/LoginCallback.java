@@ -43,7 +43,7 @@ class LoginCallback implements EMCallBack
     {
         // Credentials are saved before local data loads, so a failed load still leaves them
         // stored.
-        YDLApplication.getInstance().setUserName(userName);
+        YDLApplication.getInstance().setUsername(userName);
         YDLApplication.getInstance().setPassword(password);
         try {
             // 加载所有本地群和会话

@@ -275,7 +275,7 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
 
     /* 请求返回值 */
     @Override
-    public void handleResponse(JSONObject result, int type) {
+    public void onJsonResult(JSONObject result, int type) {
         // Type 1 is the login/register response and type 2 carries the chat credentials. Other
         // types are ignored.
         if (type == 1) {
@@ -350,12 +350,12 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
 
     /* 完成问卷检测回调 */
     @Override
-    public void onCheckResult(QuestionProgress progress) {
+    public void onQuestionProgress(QuestionProgress progress) {
         if (progress != null) {
-            int state = progress.getCurrentStep();
+            int state = progress.getIndex();
             // A current step past the last step means the questionnaire is complete. In that case
             // the login flag is persisted and the caller gets RESULT_OK.
-            if (state > progress.getLastStep()) {
+            if (state > progress.getTotal()) {
                 getSharedPreferences("loginState", MODE_PRIVATE).edit().putBoolean("isLogin", true).apply();
                 AppFlags.loginChanged = true;
                 this.setResult(RESULT_OK, getIntent());
@@ -383,7 +383,7 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
 
     /* 完善用户信息回调 */
     @Override
-    public void saveUserInfo(UserInfo userinfo) {
+    public void onUserInfo(UserInfo userinfo) {
         // Replaces the global profile with a fresh object, so any field not copied below is lost.
         GlobalParams.userInfo = new UserInfo();
         GlobalParams.userInfo.setBirthday(userinfo.getBirthday());
@@ -401,22 +401,22 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
             GlobalParams.userInfo.setImagePath(GlobalParams.userInfo.getImagePath());
         }
         GlobalParams.userInfo.save();
-        ShippingAddress defaultAddress = userinfo.getDefaultAddress();
+        ShippingAddress defaultAddress = userinfo.getAddress();
         GlobalParams.defaultAddress = defaultAddress;
         // When there is no address or it has no name, every address file is set to the literal
         // text "null". Readers must treat "null" as "no address".
-        if (userinfo.getDefaultAddress() != null && defaultAddress.getName() != null) {
-            StreamReader.saveString(ShippingAddress.nameFilePath, defaultAddress.getName());
-            StreamReader.saveString(ShippingAddress.phoneFilePath, defaultAddress.getPhone());
-            StreamReader.saveString(ShippingAddress.addressFilePath, defaultAddress.getAddress());
-            StreamReader.saveString(ShippingAddress.locationFilePath, defaultAddress.getLocation());
-            StreamReader.saveString(ShippingAddress.communityFilePath, defaultAddress.getCommunity());
+        if (userinfo.getAddress() != null && defaultAddress.getConsignee() != null) {
+            StreamReader.write(ShippingAddress.nameFilePath, defaultAddress.getConsignee());
+            StreamReader.write(ShippingAddress.phoneFilePath, defaultAddress.getPhone());
+            StreamReader.write(ShippingAddress.addressFilePath, defaultAddress.getAddress());
+            StreamReader.write(ShippingAddress.locationFilePath, defaultAddress.getLocation());
+            StreamReader.write(ShippingAddress.communityFilePath, defaultAddress.getCommunity());
         } else {
-            StreamReader.saveString(ShippingAddress.nameFilePath, "null");
-            StreamReader.saveString(ShippingAddress.phoneFilePath, "null");
-            StreamReader.saveString(ShippingAddress.addressFilePath, "null");
-            StreamReader.saveString(ShippingAddress.locationFilePath, "null");
-            StreamReader.saveString(ShippingAddress.communityFilePath, "null");
+            StreamReader.write(ShippingAddress.nameFilePath, "null");
+            StreamReader.write(ShippingAddress.phoneFilePath, "null");
+            StreamReader.write(ShippingAddress.addressFilePath, "null");
+            StreamReader.write(ShippingAddress.locationFilePath, "null");
+            StreamReader.write(ShippingAddress.communityFilePath, "null");
         }
     }
 
@@ -475,7 +475,7 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
     private void onLoginSuccess(String userId, int progress) {
         GlobalParams.setUserId(userId);
         GlobalParams.setPhoneNumber(phoneNumber);
-        // Fetches the questionnaire progress, which comes back through onCheckResult and decides
+        // Fetches the questionnaire progress, which comes back through onQuestionProgress and decides
         // whether this screen finishes.
         new ItemLoadTask(progress, this).execute();
     }

@@ -300,11 +300,11 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void setBackHandled(BackHandledFragment fragment) {
+    public void setSelectedFragment(BackHandledFragment fragment) {
     }
 
     @Override
-    public void updateDiscoverIcon(boolean isClicked) {
+    public void setClear(boolean isClicked) {
         // The icon is reset only when isClicked is false. A true value leaves the current icon
         // unchanged.
         if (!isClicked) {
@@ -314,7 +314,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void updateMineNumberVisibility(boolean isLoggedIn) {
+    public void setSelectFirst(boolean isLoggedIn) {
         if (!isLoggedIn) {
             minePressNumberLayout.setVisibility(View.GONE);
             mineNumberLayout.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void selectSearchTab() {
+    public void onBackHandled() {
         viewPager.setCurrentItem(0);
     }
 
@@ -357,7 +357,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
                     if (interval > 0 && interval < 2) {
                         // Stored coupon data is cleared before the app's activities are closed.
                         GlobalParams.coupon.clearPreferences();
-                        YDLApplication.getInstance().exit();
+                        YDLApplication.getInstance().exitApp();
                     }
                     // The timestamp is updated even after the exit call.
                     lastBackTime = nowTime;
@@ -374,7 +374,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEssaysResult(JSONObject jResult, int pageNum) {
+    public void onJsonResult(JSONObject jResult, int pageNum) {
         if (jResult != null) {
             String status = JsonUtil.getString(jResult, "status", null);
             // "newEssays"/"lastTime" stores the newest essay time seen. A stored value of null or
@@ -412,7 +412,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCouponsLoaded(ArrayList arrayList) {
+    public void onQuestions(ArrayList arrayList) {
         // A null or empty list hides the badge and stores a count of 0.
         if (arrayList != null && arrayList.size() > 0) {
             int number = arrayList.size();
@@ -443,7 +443,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void removeCoupons(ArrayList coupon_ids) {
+    public void onListLoaded(ArrayList coupon_ids) {
         // Null or empty lists are ignored, so the stored recommend list is left unchanged.
         if (coupon_ids != null && coupon_ids.size() > 0) {
             LocationManager.getInstance(YDLApplication.appContext).setRecommendList(coupon_ids);
@@ -452,7 +452,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void saveCoupons(ArrayList coupon_ids) {
+    public void onListResult(ArrayList coupon_ids) {
         // Null or empty lists are ignored, so the stored pending list is left unchanged.
         if (coupon_ids != null && coupon_ids.size() > 0) {
             LocationManager.getInstance(YDLApplication.appContext).setPendingList(coupon_ids);

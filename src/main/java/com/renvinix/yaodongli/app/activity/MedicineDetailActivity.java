@@ -134,7 +134,7 @@ public class MedicineDetailActivity extends Activity implements
 	private TextView tipText;
 	private LinearLayout consultPhoneLayout;
 
-	private SuperVideoPlayer.VideoPlayCallbackImpl videoCallback = new MedicineDetailVideoCallback(this);
+	private SuperVideoPlayer.VideoPlayCallbackImpl videoCallback = new VideoPlayerListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class MedicineDetailActivity extends Activity implements
 		YDLActionbar actionbar = (YDLActionbar) findViewById(R.id.action_bar);
 		actionbar.setTitle(R.string.medicine_detail);
 		actionbar.hideAction();
-		actionbar.showBackButton(new MedicineDetailBackListener(this));
+		actionbar.showBackButton(new FavoriteClickListener(this));
 		actionbar.setBackImgRec(R.drawable.green_back);
 		nameText = (TextView) findViewById(R.id.tv_medicine_detail_name);
 		specificationsText = (TextView) findViewById(R.id.tv_specifications_detail);
@@ -427,7 +427,7 @@ public class MedicineDetailActivity extends Activity implements
 	private void updateCartButton() {
 		// Both 0 and -1 mean out of stock: the "find other medicine" entry is shown and the add
 		// button is hidden but keeps its space (INVISIBLE).
-		stockStatus = medicine.getStockStatus();
+		stockStatus = medicine.getStock();
 		if (stockStatus == 0) {
 			otherMedicineLayout.setVisibility(View.VISIBLE);
 			addToCartLayout.setVisibility(View.INVISIBLE);
@@ -470,28 +470,28 @@ public class MedicineDetailActivity extends Activity implements
 	@SuppressLint("ClickableViewAccessibility")
 	@SuppressWarnings("deprecation")
 	private void setListeners() {
-		playLayout.setOnClickListener(new MedicineDetailPlayClickListener(this));
+		playLayout.setOnClickListener(new VideoPlayClickListener(this));
 
-		headImagePager.setOnPageChangeListener(new MedicineDetailPageChangeListener(this));
+		headImagePager.setOnPageChangeListener(new DotIndicatorPageListener(this));
 		// 立即购买
-		buyLayout.setOnClickListener(new MedicineDetailBuyClickListener(this));
-		bottomLayout.setOnTouchListener(new MedicineDetailBottomTouchListener(this));
+		buyLayout.setOnClickListener(new CollectClickListener(this));
+		bottomLayout.setOnTouchListener(new ButtonColorTouchListener(this));
 		// 加入购物车
-		addToCartLayout.setOnClickListener(new MedicineDetailAddToCartClickListener(this));
+		addToCartLayout.setOnClickListener(new AddToCartClickListener(this));
 		//电话咨询
-		consultPhoneLayout.setOnClickListener(new MedicineDetailConsultPhoneClickListener(this));
+		consultPhoneLayout.setOnClickListener(new ConsultClickListener(this));
 		// 查找其他药品
-		otherMedicineLayout.setOnClickListener(new MedicineDetailOtherMedicineClickListener(this));
+		otherMedicineLayout.setOnClickListener(new SubstituteClickListener(this));
 		// 推荐 接口 商品
-		recommendListView.setOnItemClickListener(new MedicineDetailRecommendItemClickListener(this));
+		recommendListView.setOnItemClickListener(new MedicineItemClickListener(this));
 	}
 
 	/**
 	 * 开始会话
 	 */
 	final void startConsult() {
-		if (ChatManager.getInstance().isConnected()) {
-			ConsultHistoryFragment.needRefresh = true;
+		if (ChatManager.getInstance().isLoggedIn()) {
+			ConsultHistoryFragment.reloadPending = true;
 			String searchMessage = "你好，我想买的【" + medicine.getName()
 					+ "】暂时缺货，是否有同类药品推荐？";
 			SharedPreferences mPreferences = getSharedPreferences(
@@ -560,9 +560,9 @@ public class MedicineDetailActivity extends Activity implements
 					.setTitle(consultInfo.getTitle())
 					.setMessage(spannableString)
 					.setPositiveButton(consultInfo.getRightButtonTitle(),
-							new MedicineDetailConsultPositiveListener(this))
+							new DetailDialogPositiveListener(this))
 					.setNegativeButton(consultInfo.getLeftButtonTitle(),
-							new MedicineDetailConsultNegativeListener(this))
+							new DetailDialogNegativeListener(this))
 					.create().show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -610,7 +610,7 @@ public class MedicineDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onCartSyncResult(JSONObject json, int type) {
+	public void onJsonResult(JSONObject json, int type) {
 		// Only type 2 is handled. On "ok" the pending cart change is cleared; on any other status
 		// a sync-failed toast is shown. The address screen opens in both cases, and also when json
 		// is null.
@@ -631,7 +631,7 @@ public class MedicineDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onCountLoaded(Integer count, int type) {
+	public void onResult(Integer count, int type) {
 		// Type 1 sets the base quantity used by addToCart; type 2 sets the badge count.
 		if (type == 1) {
 			cartItemCount = count;
@@ -642,7 +642,7 @@ public class MedicineDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onMedicineLoaded(Medicine medicine) {
+	public void onMedicine(Medicine medicine) {
 		// Content is made visible even when loading failed, so the page is shown empty with a
 		// network toast.
 		scrollView.setVisibility(View.VISIBLE);
@@ -656,7 +656,7 @@ public class MedicineDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onCartChecked(ArrayList cartItems) {
+	public void onOrders(ArrayList cartItems) {
 		// The first check adds the item. After that, each check opens the cart if there is an
 		// unsubmitted change, otherwise opens the consult chat if one is pending, and otherwise
 		// closes the screen.
@@ -679,8 +679,8 @@ public class MedicineDetailActivity extends Activity implements
 	final void openConsultChat() {
 		// Unlike startConsult, this passes the doctor through the intent. doctorInfo and
 		// consultInfo are dereferenced without null checks here.
-		if (ChatManager.getInstance().isConnected()) {
-			ConsultHistoryFragment.needRefresh = true;
+		if (ChatManager.getInstance().isLoggedIn()) {
+			ConsultHistoryFragment.reloadPending = true;
 			Intent intent = new Intent(MedicineDetailActivity.this,
 					ChatActivity.class);
 			intent.putExtra("doctor", doctorInfo);
@@ -704,8 +704,8 @@ public class MedicineDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onConsultInfoLoaded(AlertInfo consultInfo) {
-		// Loading consult info marks the first add as done, so a later onCartChecked does not add
+	public void onAlert(AlertInfo consultInfo) {
+		// Loading consult info marks the first add as done, so a later onOrders does not add
 		// the item automatically.
 		firstCartAdd = true;
 		hasResult = true;
@@ -804,7 +804,7 @@ public class MedicineDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onShopDetailLoaded(ShopDetail shopDetail) {
+	public void addItem(ShopDetail shopDetail) {
 		if (shopDetail != null) {
 			this.doctorInfo = shopDetail;
 		}

@@ -27,7 +27,7 @@ class MedicineItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         MedicineItem medicineItem = (MedicineItem) parent.getAdapter().getItem(position);
-        int id_ = medicineItem.getId();
+        int id_ = medicineItem.getMedicineId();
         Intent intent = new Intent(activity, MedicineDetailActivity.class);
         if (NetworkUtils.isNetworkAvailable()) {
             // Ids 0 and -1 are skipped without any message.

@@ -23,7 +23,7 @@ import com.renvinix.yaodongli.app.adapter.MedicineListAdapter;
 import com.renvinix.yaodongli.app.customView.BannerImageView;
 import com.renvinix.yaodongli.app.customView.BitmapRecycler;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
-import com.renvinix.yaodongli.app.utils.NetworkUtils;
+import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.app.task.SubmitRequestTask;
 import com.renvinix.yaodongli.app.task.catalog.FetchDetailTask;
@@ -136,7 +136,7 @@ public class MedicineListActivity extends Activity implements DoctorDetailCallba
     }
 
     @Override
-    public void onBannerLoaded(ShopDetail detail){
+    public void onShopDetail(ShopDetail detail){
         if(detail != null) {
             bannerData = detail;
         } else {
@@ -176,7 +176,7 @@ public class MedicineListActivity extends Activity implements DoctorDetailCallba
     }
 
     @Override
-    public void onMedicineListLoaded(MedicinePage result) {
+    public void onResponse(MedicinePage result) {
         loadingLayout.setVisibility(View.GONE);
 
         if(result != null){
@@ -192,7 +192,7 @@ public class MedicineListActivity extends Activity implements DoctorDetailCallba
                 medicineList.append(result);
             }
 
-            adapter.setData(medicineList.getMedicines());
+            adapter.setItems(medicineList.getMedicines());
             adapter.notifyDataSetChanged();
 
             // 加载更多

@@ -20,7 +20,7 @@ class MedicineListRefreshHandler extends Handler
     public void handleMessage(Message msg)
     {
         if (activity.bannerView != null) {
-            activity.bannerView.refresh();
+            activity.bannerView.nextPage();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.renvinix.yaodongli.app.callback.message.MessageListCallback;
 import com.renvinix.yaodongli.app.adapter.MessageAdapter;
 import com.renvinix.yaodongli.app.async.update.RecordsRefreshTask;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
-import com.renvinix.yaodongli.app.utils.NetworkUtils;
+import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaogeili.R;
 import com.umeng.analytics.MobclickAgent;
@@ -95,7 +95,7 @@ public class MessageCenterActivity extends Activity implements MessageListCallba
     }
 
     @Override
-    public void onMessagesLoaded(ArrayList list) {
+    public void onMessages(ArrayList list) {
         loadingLayout.setVisibility(View.GONE);
         // An empty or null list hides the list and shows the empty view. Nothing restores the
         // list's visibility if a later reload has items.
@@ -105,7 +105,7 @@ public class MessageCenterActivity extends Activity implements MessageListCallba
             return;
         }
 
-        messageAdapter.setData(list);
+        messageAdapter.setItems(list);
         messageAdapter.notifyDataSetChanged();
     }
 

@@ -16,7 +16,7 @@ import com.renvinix.yaodongli.app.adapter.MixedRecordAdapter;
 import com.renvinix.yaodongli.app.async.update.RecordSaveTask;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.YDLApplication;
-import com.renvinix.yaodongli.app.utils.NetworkUtils;
+import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaogeili.R;
 import com.renvinix.yaodongli.framework.entity.message.Message2;
 import com.renvinix.yaodongli.framework.entity.message.PageResult;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Paged list of the user's "coupon" records, with long-press delete handled through
- * onDeleteResult.
+ * onJsonResult.
  */
 public class MyAssetsActivity extends Activity implements JsonResultCallback, AssetsListCallback {
 
@@ -120,7 +120,7 @@ public class MyAssetsActivity extends Activity implements JsonResultCallback, As
     }
 
     @Override
-    public void onAssetsLoaded(PageResult result) {
+    public void onPageResult(PageResult result) {
         loadingLayout.setVisibility(View.GONE);
 
         if(result != null){
@@ -137,7 +137,7 @@ public class MyAssetsActivity extends Activity implements JsonResultCallback, As
                 }
             }
 
-            assetsAdapter.setData(assetList);
+            assetsAdapter.setItems(assetList);
             assetsAdapter.notifyDataSetChanged();
 
             // 加载更多
@@ -157,7 +157,7 @@ public class MyAssetsActivity extends Activity implements JsonResultCallback, As
     }
 
     @Override
-    public void onDeleteResult(JSONObject result, int workId) {
+    public void onJsonResult(JSONObject result, int workId) {
         // Only work id 0 is handled. On success the selected row is dropped locally without
         // reloading; otherwise the server's status text is shown, which may be empty.
         if(workId == 0) {
@@ -176,7 +176,7 @@ public class MyAssetsActivity extends Activity implements JsonResultCallback, As
         // adapter holds. The empty view is shown once the last item goes.
         if(selectedAsset != null && assetList.size() > 0){
             assetList.remove(selectedAsset);
-            assetsAdapter.setData(assetList);
+            assetsAdapter.setItems(assetList);
             assetsAdapter.notifyDataSetChanged();
             if(assetList.size() == 0){
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.baidu.mobstat.StatService;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
-import com.renvinix.yaodongli.app.utils.ActivityTracker;
+import com.renvinix.yaodongli.app.util.ActivityTracker;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaogeili.R;
 import com.umeng.analytics.MobclickAgent;

@@ -269,8 +269,8 @@ public class OTCActivity extends Activity implements JsonResultCallback, ButtonC
 	}
 
 	@Override
-	public void bindButtonClick(final Button button, final int btnId) {
-		button.setOnClickListener(new OtcButtonClickListener(this, btnId));
+	public void onButtonResult(final Button button, final int btnId) {
+		button.setOnClickListener(new CartItemRemoveClickListener(this, btnId));
 
 	}
 

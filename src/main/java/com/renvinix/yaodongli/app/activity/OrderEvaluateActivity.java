@@ -16,7 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
-import com.renvinix.yaodongli.app.callback.OrderCallbacks;
+import com.renvinix.yaodongli.app.callback.order.MedicineCallback;
+import com.renvinix.yaodongli.app.callback.order.ItemsListener;
+import com.renvinix.yaodongli.app.callback.order.ProfileListener;
 import com.renvinix.yaodongli.app.customView.FlowLayout;
 import com.renvinix.yaodongli.app.customView.RatingBarView;
 import com.renvinix.yaodongli.app.customView.ui.CustomDialog;
@@ -43,8 +45,8 @@ import org.json.JSONObject;
  * 订单评价页面
  * 
  */
-public class OrderEvaluateActivity extends Activity implements JsonResultCallback, OrderCallbacks.MedicineCallback,
-		OrderCallbacks.ItemsListener, OrderCallbacks.ProfileListener {
+public class OrderEvaluateActivity extends Activity implements JsonResultCallback, MedicineCallback,
+		ItemsListener, ProfileListener {
 
 	boolean ratingEnabled;
 	TextView serviceHintView;
@@ -292,18 +294,18 @@ public class OrderEvaluateActivity extends Activity implements JsonResultCallbac
 	}
 
 	@Override
-	public void onTagsLoaded(final ArrayList evaluateTags) {
+	public void onItems(final ArrayList evaluateTags) {
 		showTags(evaluateTags);
 	}
 
 	@Override
-	public void onShareInfo(final KeyValue info) {
+	public void onProfile(final KeyValue info) {
 		shareContent = info.getKey();
 		shareTitle = info.getValue();
 	}
 
 	@Override
-	public void onOrderLoaded(final OrderStatusItem order) {
+	public void onOrderStatus(final OrderStatusItem order) {
 
 		if (order != null) {
 			showOrderStatus(order);

@@ -19,7 +19,8 @@ import android.widget.Toast;
 
 import com.renvinix.yaodongli.app.adapter.OrderListAdapter2;
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
-import com.renvinix.yaodongli.app.callback.OrderCallbacks;
+import com.renvinix.yaodongli.app.callback.order.ItemListener;
+import com.renvinix.yaodongli.app.callback.order.MedicineCallback;
 import com.renvinix.yaodongli.app.callback.StringCallback;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.AppFlags;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * 
  */
 public class OrderHistoryListActivity extends Activity implements JsonResultCallback, StringCallback,
-				OrderCallbacks.ItemListener, OrderCallbacks.MedicineCallback {
+				ItemListener, MedicineCallback {
 
 	int pageNumber;
 	boolean hasMore;
@@ -97,7 +98,7 @@ public class OrderHistoryListActivity extends Activity implements JsonResultCall
 	}
 
 	// 保存列表当前滚动位置
-	private void saveScrollPosition(SharedPreferences.Editor editor) {
+	void saveScrollPosition(SharedPreferences.Editor editor) {
 		// Clears the whole preference file before writing, so only "x" (first visible position)
 		// and "y" (its pixel offset) remain.
 		editor.clear();
@@ -152,7 +153,7 @@ public class OrderHistoryListActivity extends Activity implements JsonResultCall
 	}
 
 	/**
-	 * Only a page request is sent here; the list is shown again in onOrdersLoaded. Without network
+	 * Only a page request is sent here; the list is shown again in onSearchResult. Without network
 	 * the list is left visible and a toast is shown.
 	 */
 	private void loadOrders() {
@@ -195,7 +196,7 @@ public class OrderHistoryListActivity extends Activity implements JsonResultCall
 	}
 
 	@Override
-	public void onOrdersLoaded(final SearchResult result) {
+	public void onSearchResult(final SearchResult result) {
 		hasMore = result.isHasMore();
 		ArrayList items = result.getItems();
 
@@ -269,7 +270,7 @@ public class OrderHistoryListActivity extends Activity implements JsonResultCall
 	}
 
 	@Override
-	public void onReloadResult(final String status) {
+	public void onResult(final String status) {
 		if (status.equals("ok")) {
 			// Rebuilds the views and allocates a new, empty orders list.
 			initViews();
@@ -314,14 +315,14 @@ public class OrderHistoryListActivity extends Activity implements JsonResultCall
 			}
 		} else {
 			// A null result only records the tapped position, which onActivityResult and
-			// onOrderLoaded use later.
+			// onOrderStatus use later.
 			selectedPosition = position;
 		}
 
 	}
 
 	@Override
-	public void onOrderLoaded(final OrderStatusItem item) {
+	public void onOrderStatus(final OrderStatusItem item) {
 		// An order that is still visible gets its state and evaluated flag updated in place;
 		// otherwise it is removed from the list.
 		if (item.isOrderVisible()) {

@@ -26,7 +26,7 @@ class OrderHistoryScrollListener implements AbsListView.OnScrollListener {
             // 对订单item的位置进行保存
             SharedPreferences xyPositionBack = activity.getSharedPreferences("xyBack", Context.MODE_PRIVATE);
             SharedPreferences.Editor positionBackEditor = xyPositionBack.edit();
-            activity.putPosition(positionBackEditor);
+            activity.saveScrollPosition(positionBackEditor);
 
             // 如何表明自己已经是list的最底端
             if (activity.hasMore) {
@@ -39,7 +39,7 @@ class OrderHistoryScrollListener implements AbsListView.OnScrollListener {
                     activity.footerView.setVisibility(View.VISIBLE);
 
                     SharedPreferences.Editor positionEditor = xyPosition.edit();
-                    activity.putPosition(positionEditor);
+                    activity.saveScrollPosition(positionEditor);
 
                     // 发送请求数据
                     new FetchItemTask(activity, activity.pageNumber, activity.orderFilter).execute();

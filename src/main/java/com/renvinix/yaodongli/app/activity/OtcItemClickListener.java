@@ -24,7 +24,7 @@ class OtcItemClickListener implements AdapterView.OnItemClickListener {
         if (position == activity.gridItems.size() - 1) {
             // The popup is stored on the activity so the source listener can dismiss it later.
             activity.photoPickerDialog = new ChoicePopupWindow(activity, activity.gridClickListener, 1);
-            activity.photoPickerDialog.showAtLocation(activity.findViewById(R.id.otc_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            activity.photoPickerDialog.showAtLocation((View) activity.findViewById(R.id.otc_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 }

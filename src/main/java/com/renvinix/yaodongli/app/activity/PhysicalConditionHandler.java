@@ -27,10 +27,10 @@ class PhysicalConditionHandler extends Handler {
         int count = activity.conditionLayouts.size();
         QuestionOption option = (QuestionOption) msg.obj;
         // The status is taken from the tapped option even when the tap deselects it.
-        activity.physicalStatus = option.getStatus();
+        activity.physicalStatus = option.getText();
 
         for (int i = 0; i < count; i++) {
-            RelativeLayout layout = activity.conditionLayouts.get(i);
+            RelativeLayout layout = (RelativeLayout) activity.conditionLayouts.get(i);
             // Assumes the check image is the third child of every condition row.
             ImageView choiceImage = (ImageView) layout.getChildAt(2);
             // Tapping the selected row again clears the choice; any other row becomes the single

@@ -94,12 +94,12 @@ public class ProjectDetailActivity extends Activity implements
         adapter = new MedicineListAdapter(this);
         listView.setAdapter(adapter);
 
-        // On the first call title is still null. The real title is set in onDetailLoaded, and a
+        // On the first call title is still null. The real title is set in onDescriptionStep, and a
         // rerun after onActivityResult reuses the last loaded title.
         actionBar.setTitle(this.title);
 
         scrollView = (ScrollView) findViewById(R.id.sv_project_detail);
-        // The content stays hidden behind the loading view until onDetailLoaded, or until the
+        // The content stays hidden behind the loading view until onDescriptionStep, or until the
         // offline branch below swaps them.
         scrollView.setVisibility(View.GONE);
 
@@ -122,7 +122,7 @@ public class ProjectDetailActivity extends Activity implements
     }
 
     @Override
-    public void onProjectLoaded(ShopDetail project) {
+    public void onShopDetail(ShopDetail project) {
         if (project != null) {
             this.project = project;
         } else {
@@ -133,7 +133,7 @@ public class ProjectDetailActivity extends Activity implements
     }
 
     @Override
-    public void onDetailLoaded(DescriptionStep pic) {
+    public void onDescriptionStep(DescriptionStep pic) {
         // The loading view is swapped for the content even on failure, so the spinner never stays
         // up.
         loadingView.setVisibility(View.GONE);

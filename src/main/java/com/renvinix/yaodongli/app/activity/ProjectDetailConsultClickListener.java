@@ -31,7 +31,7 @@ class ProjectDetailConsultClickListener implements View.OnClickListener {
 
                     new ConsultSubmitTask(activity, activity.project).execute();
                     // Marks the history list to reload when it is shown again.
-                    ConsultHistoryFragment.refreshOnResume = true;
+                    ConsultHistoryFragment.reloadPending = true;
                 }
             } else {
                 Toast mToast = Toast.makeText(activity, R.string.please_login, Toast.LENGTH_SHORT);

@@ -19,7 +19,7 @@ class ReminderDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.activity.reminderService.deleteReminder(reminder);
+        parent.activity.reminderService.remove(reminder);
         // The list is refreshed after the delete, so the removed row disappears.
         parent.activity.refreshList();
     }

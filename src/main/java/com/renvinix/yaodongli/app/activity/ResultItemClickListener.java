@@ -48,10 +48,10 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
                 	if(NetworkUtils.isNetworkAvailable()){
 	                    activity.searchView.addHistory(msg.getContent());
 	                    Intent listIntent = new Intent(activity, MedicineListActivity.class);
-	                    listIntent.putExtra("title_name", msg.getCard().getName());
+	                    listIntent.putExtra("title_name", msg.getCard().getLabel());
 	                    // The category id is passed as a string, so the receiver must read it with
 	                    // getStringExtra.
-	                    listIntent.putExtra("category_id", String.valueOf(msg.getCard().getId()));
+	                    listIntent.putExtra("category_id", String.valueOf(msg.getCard().getValue()));
 	                    activity.startActivity(listIntent);
                 	}else{
                 		activity.showNetworkError();

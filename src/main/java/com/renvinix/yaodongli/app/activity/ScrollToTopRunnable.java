@@ -13,7 +13,7 @@ class ScrollToTopRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.scrollView.scrollTo(0, 0);
+		activity.addressScrollView.scrollTo(0, 0);
 	}
 
 }

@@ -234,7 +234,7 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
      * The caret moves to the end of the new text. keyword must not be null, because length() is
      * called on it.
      */
-    private void setInputText(String keyword) {
+    void setInputText(String keyword) {
         searchInput.setText(keyword);
         searchInput.setSelection(keyword.length());
     }
@@ -269,7 +269,7 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
      */
     final void startChat() {
         if (ChatManager.getInstance().isLoggedIn()) {
-            ConsultHistoryFragment.needReload = true;
+            ConsultHistoryFragment.reloadPending = true;
             SharedPreferences sharedPreferences = getSharedPreferences
                     ("huanxin", MODE_PRIVATE);
             Intent intent = new Intent(this, ChatActivity.class);
@@ -420,7 +420,7 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
     }
 
     @Override
-    public void onSearchFinished(boolean loadMore) {
+    public void onResult(boolean loadMore) {
         // Loads the next page only while the history list is visible, reusing the last result's
         // keyword and page number. lastResult must be non-null here.
         if (loadMore ) {
@@ -559,7 +559,7 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd("SearchResultActivity");
         StatService.onPause(this);
-        // Pausing passes true to the player's a method and shows the play overlay again, so the
+        // Pausing passes true to the player's pausePlay method and shows the play overlay again, so the
         // user can tap to resume.
         if (videoPlayer != null) {
             videoPlayer.pausePlay(true);

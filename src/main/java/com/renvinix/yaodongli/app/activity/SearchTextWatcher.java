@@ -48,8 +48,8 @@ class SearchTextWatcher implements TextWatcher {
 				activity.deleteLayout.setVisibility(View.GONE);
 				activity.consultInfoLayout.setVisibility(View.VISIBLE);
 				if (activity.consultInfo != null) {
-					activity.consultQuestionView.setText(activity.consultInfo.getQuestion());
-					activity.consultButtonView.setText(activity.consultInfo.getButtonText());
+					activity.consultQuestionView.setText(activity.consultInfo.getSearchInitialText());
+					activity.consultButtonView.setText(activity.consultInfo.getSearchInitialButton());
 					// searchMsg is also cleared below regardless of consultInfo.
 					activity.searchMsg = null;
 				}
@@ -64,7 +64,7 @@ class SearchTextWatcher implements TextWatcher {
 				if (activity.searchView.getHistoryCount() > 0) {
 					activity.searchView.showHistory();
 				}
-				activity.hotWordsLayout.setVisibility(View.VISIBLE);
+				activity.hotWordsContainer.setVisibility(View.VISIBLE);
 			}
 		} else {
 			activity.showNetworkError();

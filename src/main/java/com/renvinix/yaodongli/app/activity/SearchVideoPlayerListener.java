@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 
 /**
- * Video player callback; a() hides the player and shows the play layout.
+ * Video player callback; onCloseVideo() hides the player and shows the play layout.
  */
 class SearchVideoPlayerListener implements SuperVideoPlayer.VideoPlayCallbackImpl {
 
@@ -17,7 +17,7 @@ class SearchVideoPlayerListener implements SuperVideoPlayer.VideoPlayCallbackImp
 
 	@Override
 	public void onCloseVideo() {
-		// The player is stopped through b() before it is hidden.
+		// The player is stopped through close() before it is hidden.
 		activity.videoPlayer.close();
 		activity.videoPlayLayout.setVisibility(View.VISIBLE);
 		activity.videoPlayer.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class SelectCouponActivity
         String ids = getIntent().getStringExtra("ids");
         String numbers = getIntent().getStringExtra("numbers");
         // 1234 is passed through to ListQueryTask as is. The loading view is visible until
-        // onCouponsLoaded runs.
+        // onCouponList runs.
         new ListQueryTask(1234, this, ids, numbers).execute();
         loadingView.setVisibility(View.VISIBLE);
         // The adapter holds this same list instance, so addAll followed by notifyDataSetChanged
@@ -63,7 +63,7 @@ public class SelectCouponActivity
     }
 
     @Override
-    public void onCouponsLoaded(ArrayList coupons) {
+    public void onCouponList(ArrayList coupons) {
         // Loading is hidden even on an empty or null result. In that case the list simply stays
         // empty.
         loadingView.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ class SelectCouponClickListener implements View.OnClickListener {
 			Intent intent=new Intent(activity, SelectCouponActivity.class);
 			intent.putExtra("ids", activity.cartIds);
 			intent.putExtra("couponId", activity.couponId);
-			intent.putExtra("type", GlobalParams.orderType.getType());
+			intent.putExtra("type", GlobalParams.currentCoupon.getType());
 			intent.putExtra("numbers", activity.cartQuantities);
 			activity.startActivityForResult(intent, 45);
 		} else {

@@ -32,7 +32,7 @@ import com.baidu.mobstat.StatService;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.app.toast.ToastUtil;
-import com.renvinix.yaodongli.framework.entity.LocationInfo;
+import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaodongli.framework.entity.MapItem;
 import com.renvinix.yaogeili.R;
 import com.umeng.analytics.MobclickAgent;
@@ -224,10 +224,10 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 					&& amapLocation.getErrorCode() == 0) {
 				//保存定位到的城市名字
 				if(amapLocation.getCity() != null && !"".equals(amapLocation.getCity())){
-					LocationInfo.getInstance(YDLApplication.appContext).setCity(
+					LocationManager.getInstance(YDLApplication.appContext).setCity(
 							amapLocation.getCity());
 				}
-				LocationInfo.getInstance(YDLApplication.appContext).locationReady = true;
+				LocationManager.getInstance(YDLApplication.appContext).locationReady = true;
 				latitude = amapLocation.getLatitude();
 				longitude = amapLocation.getLongitude();
 				latLng = new LatLng(latitude, longitude);
@@ -273,7 +273,7 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 	 * 查询
 	 */
 	protected void searchPois() {
-		String poiType = LocationInfo.getInstance(YDLApplication.appContext).getPoiType();
+		String poiType = LocationManager.getInstance(YDLApplication.appContext).getRegionName();
 		// An empty city string leaves the query unrestricted by city; the area comes from the 100
 		// m bound set in searchNearby.
 		query = new PoiSearch.Query(keyword, poiType, "");
@@ -311,18 +311,18 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 						// Only the first 8 items are added; the loop still walks the rest.
 						if (i < 8) {// 最多显示8条
 							MapItem mapItem = new MapItem();
-							mapItem.setName(poiItems.get(i).getTitle());
-							mapItem.setAddress(poiItems.get(i).getSnippet());
-							mapItem.setPoiId(poiItems.get(i).getPoiId());
+							mapItem.setLatitude(poiItems.get(i).getTitle());
+							mapItem.setLongitude(poiItems.get(i).getSnippet());
+							mapItem.setAddress(poiItems.get(i).getPoiId());
 							// 封装经纬度
 							String location = poiItems.get(i).getLatLonPoint().getLongitude()
 									+ "," + poiItems.get(i).getLatLonPoint().getLatitude();
 							// A coordinate that fails the pattern is saved as an empty string
 							// rather than left unset.
 							if (isCoordinate(location)) {// 匹配经纬度的正则表达式
-								mapItem.setLocation(location);
+								mapItem.setName(location);
 							} else {
-								mapItem.setLocation("");
+								mapItem.setName("");
 							}
 							mapItems.add(mapItem);
 						}
@@ -350,7 +350,7 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 	 * 刷新列表
 	 */
 	private void refreshList() {
-		adapter.setMapItems(mapItems);
+		adapter.setItems(mapItems);
 		adapter.notifyDataSetChanged();
 	}
 

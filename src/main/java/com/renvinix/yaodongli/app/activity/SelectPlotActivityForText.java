@@ -15,7 +15,7 @@ import com.baidu.mobstat.StatService;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.app.toast.ToastUtil;
-import com.renvinix.yaodongli.framework.entity.LocationInfo;
+import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaodongli.framework.entity.MapItem;
 import com.umeng.analytics.MobclickAgent;
 
@@ -98,8 +98,8 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 	 * 查询
 	 */
 	protected void searchPois() {
-		String poiType = LocationInfo.getInstance(YDLApplication.appContext).getPoiType();
-		String city = LocationInfo.getInstance(YDLApplication.appContext).getSearchCity();
+		String poiType = LocationManager.getInstance(YDLApplication.appContext).getRegionName();
+		String city = LocationManager.getInstance(YDLApplication.appContext).getCity();
 		// Unlike the map screen, this search is limited to the saved search city rather than to an
 		// area around a point.
 		query = new PoiSearch.Query(keyword, poiType, city);
@@ -128,16 +128,16 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 						// Only the first 8 items of each result are added.
 						if (i < 8) {// 最多显示8条
 							MapItem mapItem = new MapItem();
-							mapItem.setName(poiItems.get(i).getTitle());
-							mapItem.setAddress(poiItems.get(i).getSnippet());
-							mapItem.setPoiId(poiItems.get(i).getPoiId());
+							mapItem.setLatitude(poiItems.get(i).getTitle());
+							mapItem.setLongitude(poiItems.get(i).getSnippet());
+							mapItem.setAddress(poiItems.get(i).getPoiId());
 							// 封装经纬度
 							String location = poiItems.get(i).getLatLonPoint().getLongitude()
 									+ "," + poiItems.get(i).getLatLonPoint().getLatitude();
 							if (isCoordinate(location)) {// 匹配经纬度的正则表达式
-								mapItem.setLocation(location);
+								mapItem.setName(location);
 							} else {
-								mapItem.setLocation("");
+								mapItem.setName("");
 							}
 							mapItems.add(mapItem);
 						}
@@ -166,7 +166,7 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 		// Any exception while updating the adapter is swallowed, so the screen keeps its old
 		// contents.
 		try {
-			adapter.setMapItems(mapItems);
+			adapter.setItems(mapItems);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			

@@ -219,7 +219,7 @@ public class ShareActivity extends Activity implements Handler.Callback,
 		{
 			Toast.makeText(ShareActivity.this, R.string.share_succeed, Toast.LENGTH_SHORT).show();
 			// Only a share without a flag reports item status. The activity then stays open until
-			// onResult gets status 3 with "ok". A flagged share closes at once.
+			// onJsonResult gets status 3 with "ok". A flagged share closes at once.
 			if(flag==null){
 				new ItemStatusTask(true, id, this).execute();
 			}else{
@@ -253,10 +253,10 @@ public class ShareActivity extends Activity implements Handler.Callback,
 	}
 
 	/* (non-Javadoc)
-	 * @see com.renvinix.yaodongli.app.callback.JsonResultCallback#onResult(org.json.JSONObject, int)
+	 * @see com.renvinix.yaodongli.app.callback.JsonResultCallback#onJsonResult(org.json.JSONObject, int)
 	 */
 	@Override
-	public void onResult(JSONObject result, int status) {
+	public void onJsonResult(JSONObject result, int status) {
 		// Statuses 1 and 2 are handled the same way. Status 3 with an "ok" status closes the
 		// screen with RESULT_OK and the original intent. Any other status is ignored.
 		if(status==1){

@@ -23,7 +23,7 @@ import com.renvinix.yaodongli.app.customView.ui.IncludeListView;
 import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.app.task.address.LoadCategoriesTask;
-import com.renvinix.yaodongli.app.utils.NetworkUtils;
+import com.renvinix.yaodongli.app.util.NetworkUtils;
 import com.renvinix.yaodongli.framework.entity.LocationManager;
 import com.renvinix.yaodongli.framework.entity.ShippingAddress;
 import com.renvinix.yaogeili.R;
@@ -131,7 +131,7 @@ public class ShoppingAddressActivity extends Activity implements AddressListCall
 		}
 	}
 	@Override
-	public void onAddressesLoaded(ArrayList addresses) {
+	public void onAddressList(ArrayList addresses) {
 		llAddressLoading.setVisibility(View.GONE);
 		myAddressAdapter.clear();
 		ArrayList<ShippingAddress> addresses2=addresses;
@@ -162,7 +162,7 @@ public class ShoppingAddressActivity extends Activity implements AddressListCall
 	 */
 	private void showAddresses(ArrayList addresss) {
 		// Rows are appended to the list, not replaced. This relies on the adapter having been
-		// cleared in onAddressesLoaded just before.
+		// cleared in onAddressList just before.
 		list.addAll(addresss);
 		myAddressAdapter.notifyDataSetChanged();
 		addressScrollView.post(new ScrollToTopRunnable(this));

@@ -15,7 +15,7 @@ class StartLoginClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		activity.openLogin("登录");
+		activity.startLoginOrRegister("登录");
 	}
 	
 }

@@ -18,6 +18,6 @@ class StartRegisterListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openLogin("注册");
+        activity.startLoginOrRegister("注册");
     }
 }

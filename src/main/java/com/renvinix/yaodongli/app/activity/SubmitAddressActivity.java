@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Edits a delivery address and submits it through SaveAddressTask; results arrive in
- * onRequestResult, flag 1 for a save and flag 2 for the other request type.
+ * onJsonResult, flag 1 for a save and flag 2 for the other request type.
  */
 public class SubmitAddressActivity extends Activity implements JsonResultCallback {
     EditText buyerNameInput;
@@ -117,7 +117,7 @@ public class SubmitAddressActivity extends Activity implements JsonResultCallbac
     }
 
     private void bindListeners() {
-        submitButton.setOnClickListener(new SubmitAddressConfirmListener(this));
+        submitButton.setOnClickListener(new AddressActionClickListener(this));
         searchAddressLayout.setOnFocusChangeListener(new AddressFocusListener(this));
         searchAddressLayout.setOnClickListener(new AddressRefreshClickListener(this));
         scrollArea.setOnTouchListener(new AddressTouchListener(this));
@@ -193,7 +193,7 @@ public class SubmitAddressActivity extends Activity implements JsonResultCallbac
                     addressEntity = buildAddressEntity();
 
                     // returnOnlyFlag must match the mode sent with the task, because
-                    // onRequestResult reads it to choose between returning and showing the range
+                    // onJsonResult reads it to choose between returning and showing the range
                     // dialog.
                     if (mode == 1) {
                         new SaveAddressTask(addressId, this, addressEntity, "YES").execute();
@@ -215,7 +215,7 @@ public class SubmitAddressActivity extends Activity implements JsonResultCallbac
     }
 
     @Override
-    public void onRequestResult(JSONObject result, int flag) {
+    public void onJsonResult(JSONObject result, int flag) {
         // The submit button is restored on every save result, even a null one, so the user can
         // retry.
         if (flag == 1) {
@@ -249,7 +249,7 @@ public class SubmitAddressActivity extends Activity implements JsonResultCallbac
                                 new CustomDialog.Builder(this)
                                         .setTitle(R.string.out_of_range)
                                         .setMessage(getString(R.string.your_address) + "\n" + msg)
-                                        .setNegativeButton(R.string.force_save, new AddressForceSaveListener(this))
+                                        .setNegativeButton(R.string.force_save, new SubmitAddressConfirmListener(this))
                                         .setPositiveButton(R.string.edit_address, null).create("gps").show();
                             }
                         }

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONObject;
 
 /**
- * Posts a medication comment for one product; results arrive in onRequestResult, and success
+ * Posts a medication comment for one product; results arrive in onJsonResult, and success
  * closes the screen with RESULT_OK.
  */
 public class SubmitUserFeelActivity extends Activity implements JsonResultCallback {
@@ -50,7 +50,7 @@ public class SubmitUserFeelActivity extends Activity implements JsonResultCallba
     }
 
     @Override
-    public void onRequestResult(JSONObject result, int flag) {
+    public void onJsonResult(JSONObject result, int flag) {
         if (result == null) {
             Toast.makeText(this, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
             return;

@@ -101,7 +101,7 @@ public class TextInstructionActivity extends Activity implements ConsultInfoList
     }
 
     @Override
-    public void showInstruction(Medicine medicineEntity) {
+    public void onMedicine(Medicine medicineEntity) {
         if (medicineEntity != null) {
             // A null entity leaves the loading layout in place.
             loadingLayout.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class TextInstructionActivity extends Activity implements ConsultInfoList
                 nameView.setText("");
             }
 
-            String mediIMG = medicineEntity.getImageUrl();
+            String mediIMG = medicineEntity.getThumbImageUrl();
             if (mediIMG != null && !"null".equals(mediIMG)
                     && !"".equals(mediIMG)) {
                 // A relative image path gets IMAGE_BASE_URL prepended; any URL that contains
@@ -127,11 +127,11 @@ public class TextInstructionActivity extends Activity implements ConsultInfoList
             }
 
             // the specification is the third section
-            if (medicineEntity.getInstructions() != null
-                    && medicineEntity.getInstructions().length > 2) {
+            if (medicineEntity.getDescription() != null
+                    && medicineEntity.getDescription().length > 2) {
                 // Index 2 is read only after the length check above, so a shorter array leaves the
                 // specification text unchanged.
-                String specification = medicineEntity.getInstructions()[2].getContent();
+                String specification = medicineEntity.getDescription()[2].getDescription();
                 if (specification != null && !specification.equals("null")) {
                     specificationView.setText(specification);
                 } else {
@@ -139,11 +139,11 @@ public class TextInstructionActivity extends Activity implements ConsultInfoList
                 }
             }
 
-            Medicine.MedicineSection[] instructions = medicineEntity.getInstructions();
+            Medicine.MedicineSection[] instructions = medicineEntity.getDescription();
 
             if (instructions != null && instructions.length > 0) {
                 instructionLayout.setVisibility(View.VISIBLE);
-                adapter.setSections(instructions);
+                adapter.addAllItems(instructions);
                 adapter.notifyDataSetChanged();
                 // The scroll is posted so that it runs after the list has laid out the new
                 // sections.

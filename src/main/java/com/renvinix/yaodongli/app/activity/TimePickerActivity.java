@@ -72,14 +72,14 @@ public class TimePickerActivity extends Activity {
             pickerThird.setCurrentTime("18:00");
             pickerFourth.setCurrentTime(getResources().getString(R.string.not_have));
         } else {
-            // Each entry is an index into YDLTimePicker.TIME_VALUES; e.g. "3" selects
-            // TIME_VALUES[3], and a missing slot shows "not have".
+            // Each entry is an index into YDLTimePicker.TIME_ITEMS; e.g. "3" selects
+            // TIME_ITEMS[3], and a missing slot shows "not have".
             String[] index = reminder.getRepeatDayIndexes();
 
             if (index.length >= 1) {
                 // The first entry has no try/catch, so a non-numeric or out-of-range value throws
                 // here, while slots 2 to 4 fall back to "not have".
-                pickerFirst.setCurrentTime(YDLTimePicker.TIME_VALUES[Integer.parseInt(index[0])]);
+                pickerFirst.setCurrentTime(YDLTimePicker.TIME_ITEMS[Integer.parseInt(index[0])]);
             } else {
                 pickerFirst.setCurrentTime(getResources()
                         .getString(R.string.not_have));
@@ -87,7 +87,7 @@ public class TimePickerActivity extends Activity {
 
             if (index.length >= 2) {
                 try {
-                    pickerSecond.setCurrentTime(YDLTimePicker.TIME_VALUES[Integer.parseInt(index[1])]);
+                    pickerSecond.setCurrentTime(YDLTimePicker.TIME_ITEMS[Integer.parseInt(index[1])]);
                 } catch (Exception e) {
                     pickerSecond.setCurrentTime(getResources().getString(R.string.not_have));
                 }
@@ -98,7 +98,7 @@ public class TimePickerActivity extends Activity {
 
             if (index.length >= 3) {
                 try {
-                    pickerThird.setCurrentTime(YDLTimePicker.TIME_VALUES[Integer.parseInt(index[2])]);
+                    pickerThird.setCurrentTime(YDLTimePicker.TIME_ITEMS[Integer.parseInt(index[2])]);
                 } catch (Exception e) {
                     pickerThird.setCurrentTime(getResources().getString(R.string.not_have));
                 }
@@ -108,7 +108,7 @@ public class TimePickerActivity extends Activity {
 
             if (index.length >= 4) {
                 try {
-                    pickerFourth.setCurrentTime(YDLTimePicker.TIME_VALUES[Integer.parseInt(index[3])]);
+                    pickerFourth.setCurrentTime(YDLTimePicker.TIME_ITEMS[Integer.parseInt(index[3])]);
                 } catch (Exception e) {
                     pickerFourth.setCurrentTime(getResources().getString(R.string.not_have));
                 }

@@ -23,7 +23,7 @@ class TimePickerSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The last entry of ITEMS marks an unused wheel, which adds no time.
+        // The last entry of TIME_ITEMS marks an unused wheel, which adds no time.
         int firstItem = activity.pickerFirst.getCurrentItem();
         int secondItem = activity.pickerSecond.getCurrentItem();
         int thirdItem = activity.pickerThird.getCurrentItem();
@@ -36,11 +36,11 @@ class TimePickerSaveListener implements View.OnClickListener {
 
         // Wheel indices are joined by tabs. For example, wheels set to 8, 12, 8 and unused give
         // "8\t12" with a count of 2.
-        if (firstItem != YDLTimePicker.ITEMS.length - 1) {
+        if (firstItem != YDLTimePicker.TIME_ITEMS.length - 1) {
             validCount ++;
             timesHint += firstItem;
         }
-        if (secondItem != YDLTimePicker.ITEMS.length - 1) {
+        if (secondItem != YDLTimePicker.TIME_ITEMS.length - 1) {
             if (!TextUtils.isEmpty(timesHint)) {
                 timesHint += "\t";
             }
@@ -51,7 +51,7 @@ class TimePickerSaveListener implements View.OnClickListener {
                 timesHint += secondItem;
             }
         }
-        if (thirdItem != YDLTimePicker.ITEMS.length - 1) {
+        if (thirdItem != YDLTimePicker.TIME_ITEMS.length - 1) {
             if (!TextUtils.isEmpty(timesHint)) {
                 timesHint += "\t";
             }
@@ -60,7 +60,7 @@ class TimePickerSaveListener implements View.OnClickListener {
                 timesHint += thirdItem;
             }
         }
-        if (fourthItem != YDLTimePicker.ITEMS.length - 1) {
+        if (fourthItem != YDLTimePicker.TIME_ITEMS.length - 1) {
             if (!TextUtils.isEmpty(timesHint)) {
                 timesHint += "\t";
             }
@@ -70,17 +70,17 @@ class TimePickerSaveListener implements View.OnClickListener {
             }
         }
 
-        String title = Reminder.buildTitle(validCount); // 组装显示到列表的文案
+        String title = Reminder.formatFrequency(validCount); // 组装显示到列表的文案
         Log.d("TimePickerActivity", "title = " + title + " , times = " + timesHint);
 
         // Creates a reminder when none is being edited; otherwise updates it in place and
         // re-enables it.
         if (activity.reminder == null) {
-            activity.reminder = Reminder.create(ids, title, true, timesHint);
+            activity.reminder = Reminder.createWithDetails(ids, title, true, timesHint);
         } else {
             activity.reminder.setEnabled(true);
-            activity.reminder.setTimes(timesHint);
-            activity.reminder.setTitle(title);
+            activity.reminder.setRepeatDays(timesHint);
+            activity.reminder.setName(title);
         }
 
         Intent returnIntent = new Intent();

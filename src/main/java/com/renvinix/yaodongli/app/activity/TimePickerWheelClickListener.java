@@ -21,6 +21,6 @@ class TimePickerWheelClickListener implements View.OnClickListener {
         // Clears every wheel's highlight before highlighting the tapped one, so only one is
         // marked.
         activity.resetPickers();
-        ((YDLTimePicker)v).highlight();
+        ((YDLTimePicker)v).select();
     }
 }

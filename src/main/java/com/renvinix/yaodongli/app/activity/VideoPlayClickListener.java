@@ -22,7 +22,7 @@ class VideoPlayClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.videoCover.setVisibility(View.GONE);
+        activity.playLayout.setVisibility(View.GONE);
         activity.videoPlayer.setVisibility(View.VISIBLE);
         activity.videoPlayer.setAutoHideController(true);
         // The player expects a list of entries, each with its own list of URLs; here both have one

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 
 /**
- * Player callback: on a() the player is stopped and the cover image is shown again.
+ * Player callback: on onCloseVideo() the player is stopped and the cover image is shown again.
  */
 class VideoPlayerListener implements SuperVideoPlayer.VideoPlayCallbackImpl 
 {
@@ -21,7 +21,7 @@ class VideoPlayerListener implements SuperVideoPlayer.VideoPlayCallbackImpl
     {
         // The player call runs before the views are swapped.
         activity.videoPlayer.close();
-        activity.videoCover.setVisibility(View.VISIBLE);
+        activity.playLayout.setVisibility(View.VISIBLE);
         activity.videoPlayer.setVisibility(View.GONE);
     }
 

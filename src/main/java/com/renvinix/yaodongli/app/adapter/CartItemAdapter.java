@@ -106,9 +106,9 @@ public class CartItemAdapter extends ItemListAdapter {
 			}
 			// Callbacks are bound again on every call so that recycled views use the current
 			// position.
-			listener.bindQuantityButtons(tvAdd, tvMinus, position);
-			listener.bindSelection(llItemChecked, llItemNotChecked, position, price);
-			listener.bindItemInfo(llCartIcon, position);
+			listener.onTextUpdate(tvAdd, tvMinus, position);
+			listener.onRowsUpdate(llItemChecked, llItemNotChecked, position, price);
+			listener.onRowUpdate(llCartIcon, position);
 			llChangeNumber.setOnClickListener(null);
 		}
 

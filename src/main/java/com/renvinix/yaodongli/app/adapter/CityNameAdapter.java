@@ -47,9 +47,9 @@ public class CityNameAdapter extends ItemListAdapter {
 
         // An empty name leaves both labels alone, so a recycled row keeps the previous section's
         // text.
-        if (!section.getName().equals("")) {
-            holder.tvCityName.setText(section.getName());
-            holder.tvCityNameGr.setText(section.getName());
+        if (!section.getTitle().equals("")) {
+            holder.tvCityName.setText(section.getTitle());
+            holder.tvCityNameGr.setText(section.getTitle());
         }
 
         // "top" shows the upper block with an underline that turns green when selected; both
@@ -58,7 +58,7 @@ public class CityNameAdapter extends ItemListAdapter {
             holder.viewBottomLine.setVisibility(View.VISIBLE);
             holder.rlTop.setVisibility(View.VISIBLE);
             holder.rlBottom.setVisibility(View.GONE);
-            if (section.isSelected()) {
+            if (section.isEnabled()) {
                 holder.tvCityName.setTextColor(Color.parseColor("#39ac6c"));
                 holder.viewBottomLine.setBackgroundColor(Color.parseColor("#39ac6c"));
             } else {
@@ -69,7 +69,7 @@ public class CityNameAdapter extends ItemListAdapter {
             holder.rlTop.setVisibility(View.GONE);
             holder.rlBottom.setVisibility(View.VISIBLE);
             holder.viewBottomLine.setVisibility(View.GONE);
-            if (section.isSelected()) {
+            if (section.isEnabled()) {
                 holder.tvCityNameGr.setTextColor(Color.parseColor("#39ac6c"));
             } else {
                 holder.tvCityNameGr.setTextColor(Color.parseColor("#666666"));

@@ -14,6 +14,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        outer.outer.callback.deleteRecord(outer.item.getHistoryId());
+        outer.outer.callback.onPosition(outer.item.getHistoryId());
     }
 }

@@ -43,7 +43,7 @@ class ConsultClickListener
           new ConsultSubmitTask(adapter.activity, shopDetail).execute(new Void[0]);
           // Marks the history list for reload. It is set right after the task starts, not when the
           // task finishes.
-          ConsultHistoryFragment.needRefresh = true;
+          ConsultHistoryFragment.reloadPending = true;
         }
       }
       else

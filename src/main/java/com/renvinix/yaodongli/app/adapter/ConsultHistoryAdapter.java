@@ -54,9 +54,9 @@ public class ConsultHistoryAdapter extends ItemListAdapter {
             description = context.getString(R.string.no_description);
         }
 
-        holder.tvDateTime.setText(consultation.getDateTime());
-        holder.tvDateText.setText(consultation.getDateText());
-        holder.tvAnswerer.setText(consultation.getDoctorName());
+        holder.tvDateTime.setText(consultation.getCreatedAt());
+        holder.tvDateText.setText(consultation.getDayDiff());
+        holder.tvAnswerer.setText(consultation.getApothecaryName());
         holder.tvDescription.setText(description);
 
         // Joins medicines with ", ", then deletes the comma before the final space: ["A","B"]
@@ -76,9 +76,9 @@ public class ConsultHistoryAdapter extends ItemListAdapter {
         holder.tvMedicines.setText(medicines);
 
         // 评价按钮
-        String doctorId = consultation.getDoctorId();
-        String doctorName = consultation.getDoctorName();
-        String doctorImageUrl = consultation.getDoctorImageUrl();
+        String doctorId = consultation.getApothecaryId();
+        String doctorName = consultation.getApothecaryName();
+        String doctorImageUrl = consultation.getApothecaryImageUrl();
         int consultId = consultation.getConsultId();
 
         // A new listener is attached on every bind so a recycled button always carries the current

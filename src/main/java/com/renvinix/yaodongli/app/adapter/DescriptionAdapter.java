@@ -31,7 +31,7 @@ public class DescriptionAdapter extends ItemListAdapter {
             LinearLayout layoutContent = (LinearLayout) convertView.findViewById(R.id.ll_bg_colour);
 
             name.setText(section.getName());
-            content.setText(section.getContent());
+            content.setText(section.getDescription());
 
             //第一个Item顶部线显示，其它的不显示
             if (i == 0) {

@@ -58,11 +58,11 @@ public class DiscoverAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(this.context);
         // Display options for the image loader, decoding to RGB_565 (two bytes per pixel instead
         // of four for ARGB_8888).
-        this.imageOptions = new DisplayImageOptions.a_2()
-                .a(false)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DoctorSayAdapter extends ItemListAdapter {
         // A null item leaves the recycled row showing the previous review.
         if (entity != null) {
             /*======== 用户照片 ========*/
-            String userPhotoUrl = entity.getUserPhoto();
+            String userPhotoUrl = entity.getImageUrl();
             // A missing avatar, meaning null, "null" or empty, falls back to the default head
             // image.
             if (userPhotoUrl == null || userPhotoUrl.equals("null") || userPhotoUrl.equals("")) {
@@ -71,10 +71,10 @@ public class DoctorSayAdapter extends ItemListAdapter {
             holder.tvUserName.setText(userName);
 
             /*======== 是否满意 ========*/
-            if (entity.getSatisfaction().equals("0")) {
+            if (entity.getGlobal().equals("0")) {
                 holder.ivSatisfy.setImageResource(R.drawable.icon_satisfied);
                 holder.tvSatisfyText.setText(R.string.is_satisfy);
-            } else if (entity.getSatisfaction().equals("1")) {
+            } else if (entity.getGlobal().equals("1")) {
                 holder.ivSatisfy.setImageResource(R.drawable.icon_not_satisfied);
                 holder.tvSatisfyText.setText(R.string.not_satisfy);
             }

@@ -38,7 +38,7 @@ public class HealthAdapter extends ItemListAdapter
       viewHolder.stateText.setText(optional);
       // Compares against the stored value under UserInfo.physicalFilePathKey. getString must not
       // return null, or equals throws. Identical option texts would all show as selected.
-      if (StreamReader.getString(UserInfo.physicalFilePathKey).equals(optional))
+      if (StreamReader.read(UserInfo.physicalFilePathKey).equals(optional))
         viewHolder.selectIcon.setBackgroundResource(R.drawable.select);
       else
         viewHolder.selectIcon.setBackgroundResource(R.drawable.no_select);

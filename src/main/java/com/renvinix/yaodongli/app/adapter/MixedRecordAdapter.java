@@ -76,7 +76,7 @@ public class MixedRecordAdapter extends ItemListAdapter {
 		holder.contentView.setText(item.getIcon());
 		ActivityInfo data = null;
 		if(item.getTarget() != null) {
-			data = item.getTarget().getActivityInfo();
+			data = item.getTarget().getActivity();
 			if(data != null) {
 				String image = data.getImage();
 				// The literal string "null" is treated like a missing image, and a relative path

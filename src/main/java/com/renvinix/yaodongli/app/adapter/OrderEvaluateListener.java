@@ -30,7 +30,7 @@ class OrderEvaluateListener implements OnClickListener {
             intent.putExtra("id", item.getId());
             // The callback receives a null result with the row position before the new page
             // starts.
-            owner.callback.onResult(null, position);
+            owner.callback.onJsonResult(null, position);
             intent.setFlags(64);
             // Request code 56 is shared with OrderShareListener, so the result handler cannot tell
             // these two pages apart by code.

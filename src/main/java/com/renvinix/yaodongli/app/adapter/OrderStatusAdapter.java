@@ -124,7 +124,7 @@ public class OrderStatusAdapter extends ItemListAdapter {
             }
             // Runs after binding for every status, so the callback can adjust the bottom separator
             // and time-tree views for this position.
-            orderActions.onBindStatusViews(info.getTitle(), position, holder.bottomView, holder.timeTreeView);
+            orderActions.onViewClick(info.getTitle(), position, holder.bottomView, holder.timeTreeView);
         }
 
         return convertView;

@@ -53,7 +53,7 @@ public class OtcCartAdapter extends ItemListAdapter {
 			}
 			// The delete handler is bound again on every call, so a recycled button gets the
 			// current position.
-			listener.bindDeleteButton(deleteButton, position);
+			listener.onButtonResult(deleteButton, position);
 		}
 
 		return convertView;

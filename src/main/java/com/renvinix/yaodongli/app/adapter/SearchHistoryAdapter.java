@@ -82,7 +82,7 @@ public class SearchHistoryAdapter extends SearchResultAdapter2
       ChatMessage node = (ChatMessage)iterator.next();
       textBuilder.append(node.getText());
     }
-    StreamReader.putString(SEARCH_HISTORY_KEY, textBuilder.toString());
+    StreamReader.write(SEARCH_HISTORY_KEY, textBuilder.toString());
   }
 
   public ArrayList loadHistory()
@@ -90,7 +90,7 @@ public class SearchHistoryAdapter extends SearchResultAdapter2
     ArrayList localArrayList = new ArrayList();
     if (StreamReader.contains(SEARCH_HISTORY_KEY))
     {
-      String str = StreamReader.getString(SEARCH_HISTORY_KEY);
+      String str = StreamReader.read(SEARCH_HISTORY_KEY);
       if ((!TextUtils.isEmpty(str)) && (!str.equals("null")))
       {
         // Trailing empty pieces are dropped by split, so the final separator adds no blank entry.
@@ -106,6 +106,6 @@ public class SearchHistoryAdapter extends SearchResultAdapter2
   private void clearStorage()
   {
     if (StreamReader.contains(SEARCH_HISTORY_KEY))
-      StreamReader.remove(SEARCH_HISTORY_KEY);
+      StreamReader.delete(SEARCH_HISTORY_KEY);
   }
 }

@@ -46,8 +46,8 @@ public class SearchResultAdapter extends ItemListAdapter {
 		MapItem item = (MapItem)getItem(position);
 		
 		if(item != null){
-            if(item.getName() != null){
-            	holder.nameView.setText(item.getName());
+            if(item.getLatitude() != null){
+            	holder.nameView.setText(item.getLatitude());
             }
 
             if(!searchType.equals("name")){
@@ -56,9 +56,9 @@ public class SearchResultAdapter extends ItemListAdapter {
                 // The city is joined to the address with no separator when present. A null city is
                 // treated like an empty one.
                 if(!"".equals(item.getCity()) && item.getCity() != null){
-               	 holder.addressView.setText(item.getCity() + item.getAddress());
+               	 holder.addressView.setText(item.getCity() + item.getLongitude());
                 }else{
-               	 holder.addressView.setText(item.getAddress());
+               	 holder.addressView.setText(item.getLongitude());
                 }
             }
 		}

@@ -72,7 +72,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                             // 跳转到登录界面
 
                             Intent activityIntent = new Intent(context, StartActivity.class);
-                            activityIntent.putExtra("form", "notification");
+                            activityIntent.putExtra("from", "notification");
                             activityIntent.putExtra("json", json.toString());
                             activityIntent.putExtra("state", "登录");
                             // Starting an activity from a receiver context needs a new task.

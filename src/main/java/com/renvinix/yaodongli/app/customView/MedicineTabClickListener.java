@@ -39,7 +39,7 @@ class MedicineTabClickListener implements View.OnClickListener {
 
         // The adapter is reset and the list cleared before refilling; null images leave the list
         // empty.
-        view.adapter.reset();
+        view.adapter.clear();
         view.subItems.clear();
         ArrayList subItems = ((CartoonInstruction) instructions.get(index)).getImages();
         if (subItems != null) {

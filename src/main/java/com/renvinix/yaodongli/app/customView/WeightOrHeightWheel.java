@@ -107,7 +107,7 @@ public class WeightOrHeightWheel extends LinearLayout {
 	private class NumberAdapter extends WheelItemAdapter {
 
 		@Override
-		public int getItemsCount() {
+		public int getCount() {
 			if (type == 456)
 				itemCount = weightItems.length;
 			else if (type == 458)
@@ -116,7 +116,7 @@ public class WeightOrHeightWheel extends LinearLayout {
 		}
 
 		@Override
-		public View getItemView(int index, View convertView, ViewGroup parent) {
+		public View getView(int index, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(parent.getContext())
 						.inflate(R.layout.timertext, parent, false);

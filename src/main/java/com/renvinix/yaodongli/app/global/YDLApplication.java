@@ -184,6 +184,12 @@ public class YDLApplication extends Application {
 	 */
 	public static ChatManager chatHelper = new ChatManager();
 
+	/**
+	 * Nickname sent to the chat server after a chat login; it starts empty and is trimmed by the
+	 * login callback.
+	 */
+	public static String currentUserNick = "";
+
 	public String getUsername() {
 		return chatHelper.getUsername();
 	}

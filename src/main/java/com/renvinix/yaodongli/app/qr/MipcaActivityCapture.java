@@ -21,7 +21,7 @@ import com.mining.app.zxing.camera.CameraManager;
 import com.mining.app.zxing.decoding.CaptureActivityHandler;
 import com.mining.app.zxing.decoding.InactivityTimer;
 import com.mining.app.zxing.view.ViewfinderView;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
 import com.renvinix.yaogeili.R;
 
 import java.io.IOException;
@@ -55,15 +55,13 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         inactivityTimer = new InactivityTimer(this);
 
         actionBar = (YDLActionbar) findViewById(R.id.action_bar);
-        actionBar.init();
         actionBar.setTitle("扫码");
-        actionBar.setOnBackClickListener(new View.OnClickListener(){
+        actionBar.showBackButton(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        actionBar.showBackButton();
     }
 
     @Override

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Subclasses turn the JSON response into a result object.
  */
 public abstract class BaseRequest {
-    protected abstract Object parseResponse(JSONObject json);
+    protected abstract Object parse(JSONObject json);
 
     /**
-     * Network and URI errors are only printed; parseResponse then receives null and must handle
+     * Network and URI errors are only printed; parse then receives null and must handle
      * it.
      */
     public Object request(ResourceEntry entry, Pair... params) {
@@ -30,14 +30,14 @@ public abstract class BaseRequest {
 
         try {
             client.prepare();
-            json = client.execute(new URI(buildUrl(entry, params)));
+            json = client.get(new URI(buildUrl(entry, params)));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        return parseResponse(json);
+        return parse(json);
     }
 
     /**
@@ -45,8 +45,8 @@ public abstract class BaseRequest {
      * the cast throws ClassCastException.
      */
     protected UrlBuilder buildRequest(ResourceEntry entry, Pair... params) {
-        UrlBuilder builder = new UrlBuilder(entry.getLocation().getHost(),
-                entry.getLocation().getPath(),
+        UrlBuilder builder = new UrlBuilder(entry.getEndpoint().getHost(),
+                entry.getEndpoint().getPath(),
                 new QueryParams());
 
         for (Pair param : params) {

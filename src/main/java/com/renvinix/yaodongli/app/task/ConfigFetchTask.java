@@ -38,7 +38,7 @@ public class ConfigFetchTask extends AsyncTask<String, Integer, ArrayList> {
      */
     protected void handleResult(ArrayList arrayList) {
         if(callback != null) {
-            callback.onResult(arrayList);
+            callback.onListResult(arrayList);
         }
     }
 }

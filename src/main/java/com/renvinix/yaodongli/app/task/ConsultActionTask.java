@@ -59,7 +59,7 @@ public class ConsultActionTask extends AsyncTask<String, Integer, JSONObject>{
                     int appraiseId = JsonUtil.getInt(json, "consultId", -1);
                     // When not logged in to chat, nothing happens after a successful request.
                     if (ChatManager.getInstance().isLoggedIn()) {
-                        ConsultHistoryFragment.needsRefresh = true;
+                        ConsultHistoryFragment.reloadPending = true;
                         // The chat screen reads its peer details from the "huanxin" preferences,
                         // so they are written before it starts.
                         SharedPreferences.Editor sharedPref = activity.getSharedPreferences("huanxin",Context.MODE_PRIVATE).edit();
@@ -94,7 +94,7 @@ public class ConsultActionTask extends AsyncTask<String, Integer, JSONObject>{
                         }
                     }else{
                         try {
-                            ConsultHistoryFragment.needsRefresh = true;
+                            ConsultHistoryFragment.reloadPending = true;
                             String phone = shop.getPhone();
                             // The number is saved before dialling so later shops without a phone
                             // can reuse it.

@@ -36,7 +36,7 @@ public class ConsultSubmitTask extends AsyncTask<Void, Integer, JSONObject>{
 
     protected JSONObject submitConsult(Void... arg0) {
         CatalogService catalogService = ServiceFactory.getInstance().getService(CatalogService.class);
-        return catalogService.getConsultInfo();
+        return catalogService.toJson();
     }
 
     protected void handleResult(JSONObject json) {

@@ -37,7 +37,7 @@ public class CouponFetchTask extends AsyncTask<String, Integer, JSONObject> {
         super.onPostExecute(jsonObject);
         // A null callback means the result is dropped.
         if(callback != null) {
-            callback.onResult(jsonObject, 1);
+            callback.onJsonResult(jsonObject, 1);
         }
     }
 

@@ -42,7 +42,7 @@ public class LoadDetailTask extends AsyncTask<String, Integer, JSONObject> {
         super.onPostExecute(object);
         // A null result is dropped silently, so the listener never hears about a failed lookup.
         if (object != null) {
-            this.listener.onResult(object, resultType);
+            this.listener.onJsonResult(object, resultType);
         }
     }
 }

@@ -39,7 +39,7 @@ public class LoadItemTask extends AsyncTask<String, Integer, DescriptionStep> {
         // Only the listener is checked. A null entry from the catalog is passed on to the callback
         // unchanged.
         if (listener != null) {
-            this.listener.onResult(medicine);
+            this.listener.onDescriptionStep(medicine);
         }
     }
 }

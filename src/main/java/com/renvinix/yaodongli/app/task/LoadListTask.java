@@ -38,7 +38,7 @@ public class LoadListTask extends AsyncTask<String, Integer, ArrayList> {
         // Only a null list is skipped; an empty list is still delivered. The listener itself is
         // never null-checked.
         if (list != null) {
-            this.listener.onResult(list);
+            this.listener.onListUpdated(list);
         }
     }
 }

@@ -38,7 +38,7 @@ public class LoadProfileTask extends AsyncTask<String, Integer, JSONObject> {
     	// A null listener is tolerated, but a null state is still delivered, so the callback must
     	// handle null.
     	if (listener != null) {
-            this.listener.onResult(object, 1);
+            this.listener.onJsonResult(object, 1);
     	}
     }
 }

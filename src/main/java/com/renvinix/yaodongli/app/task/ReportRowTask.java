@@ -43,6 +43,6 @@ public class ReportRowTask extends AsyncTask<String, Integer, JSONObject> {
     protected void handleResult(JSONObject json) {
         super.onPostExecute(json);
         // The callback always receives code 1, even when json is null.
-        callback.onResult(json, 1);
+        callback.onJsonResult(json, 1);
 }
 }

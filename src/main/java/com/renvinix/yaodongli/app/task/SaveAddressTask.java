@@ -48,7 +48,7 @@ public class SaveAddressTask  extends AsyncTask<String, Integer, JSONObject> {
         super.onPostExecute(object);
         // A null listener is skipped, but a null result is still delivered.
         if (this.listener != null) {
-            this.listener.onResult(object, 1);
+            this.listener.onJsonResult(object, 1);
         }
     }
 }

@@ -38,7 +38,7 @@ public class SubmitRequestTask extends AsyncTask<String, Integer, MedicinePage> 
         super.onPostExecute(response);
         // The response may be null and is passed through as is.
         if (listener != null) {
-            this.listener.onResult(response);
+            this.listener.onResponse(response);
         }
     }
 }

@@ -42,7 +42,7 @@ public class UpdateAddressTask extends AsyncTask<String, Integer, JSONObject> {
         super.onPostExecute(object);
         // A null result still reaches the listener; only a missing listener is skipped.
         if (this.listener != null) {
-            this.listener.onResult(object, 1);
+            this.listener.onJsonResult(object, 1);
         }
     }
 }

@@ -45,7 +45,7 @@ public class UpdateCartTask extends AsyncTask<String, Integer, JSONObject> {
         super.onPostExecute(object);
         // A null response is delivered to the callback too.
         if (this.listener != null) {
-            this.listener.onResult(object, 2);
+            this.listener.onJsonResult(object, 2);
         }
     }
 }

@@ -59,8 +59,8 @@ public class VersionCheckTask extends AsyncTask<String, Integer, UpdateInfo>{
         SharedPreferences coupons = activity.getSharedPreferences("coupon", Context.MODE_PRIVATE);
         SharedPreferences infos = activity.getSharedPreferences("basicInfo", Context.MODE_PRIVATE);
         try {
-            coupons.edit().putBoolean("coupon", info.getFeatures().getCoupon()).apply();
-            infos.edit().putBoolean("gender", info.getFeatures().getGender()).apply();
+            coupons.edit().putBoolean("coupon", info.getFeatures().isPushEnabled()).apply();
+            infos.edit().putBoolean("gender", info.getFeatures().isSoundEnabled()).apply();
         }catch (Exception e){
             coupons.edit().putBoolean("coupon", true).apply();
             infos.edit().putBoolean("gender", true).apply();

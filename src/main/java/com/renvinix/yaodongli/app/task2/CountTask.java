@@ -36,13 +36,13 @@ public class CountTask extends AsyncTask<Void, Void, JSONObject> {
 
         DetailSource source = (DetailSource) ServiceFactory.getInstance().getService(
                 DetailSource.class);
-        return source.loadCount(count);
+        return source.getDetail(count);
 
     }
 
     protected void showResult(JSONObject result) {
         super.onPostExecute(result);
         if (callback != null)
-            callback.onResult(result, 2);
+            callback.onJsonResult(result, 2);
     }
 }

@@ -48,6 +48,6 @@ public class ItemStatusTask extends AsyncTask<String, Void, JSONObject> {
     protected void showResult(JSONObject result) {
         super.onPostExecute(result);
         if (callback != null)
-            callback.onResult(result, 3);
+            callback.onJsonResult(result, 3);
     }
 }

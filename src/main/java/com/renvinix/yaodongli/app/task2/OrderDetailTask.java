@@ -43,7 +43,7 @@ public class OrderDetailTask extends AsyncTask<String, Void, JSONObject> {
 	protected void showResult(JSONObject result) {
 		super.onPostExecute(result);
 		if (callback != null)
-			callback.onResult(result, 1);
+			callback.onJsonResult(result, 1);
 	}
 
 }

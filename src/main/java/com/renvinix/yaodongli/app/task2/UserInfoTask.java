@@ -34,7 +34,7 @@ public class UserInfoTask extends AsyncTask<String, Void, JSONObject> {
 
 		DetailSource source = (DetailSource) ServiceFactory.getInstance().getService(
 				DetailSource.class);
-		return source.loadUserInfo();
+		return source.getSummary();
 
 	}
 
@@ -44,7 +44,7 @@ public class UserInfoTask extends AsyncTask<String, Void, JSONObject> {
 	protected void showResult(JSONObject result) {
 		super.onPostExecute(result);
 		if (callback != null)
-			callback.onResult(result, 2);
+			callback.onJsonResult(result, 2);
 	}
 
 }

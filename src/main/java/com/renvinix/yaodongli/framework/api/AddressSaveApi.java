@@ -31,10 +31,10 @@ public class AddressSaveApi implements PayloadMapper {
     @Override
     public JSONObject mapPayload(JSONObject addressJson, int addressId, String isSave) {
         String addressString = addressJson.toString();
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         Map<String, String> params = new HashMap<>();
         params.put("address", addressString);
-        httpClient.open();
+        httpClient.prepare();
         JSONObject json = null;
         try {
             if (addressId != -1) {

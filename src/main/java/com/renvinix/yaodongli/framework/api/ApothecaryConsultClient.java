@@ -29,13 +29,13 @@ public class ApothecaryConsultClient implements ConfigSource {
 	public JSONObject applyConfig(JSONObject doctorid) {
 		JSONObject jo = null;
 		HttpClient httpClient = (HttpClient) ServiceFactory
-				.getInstance().get(HttpClient.class);
-		httpClient.init();
+				.getInstance().getService(HttpClient.class);
+		httpClient.prepare();
 
 		HashMap map = new HashMap();
 		map.put("apothecary_consult", doctorid.toString());
 		try {
-			jo = httpClient.postParams(new URI(buildConsultUrl()), map,
+			jo = httpClient.post(new URI(buildConsultUrl()), map,
 					new JsonResponseParser());
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -54,8 +54,8 @@ public class ApothecaryConsultClient implements ConfigSource {
 	public JSONObject getConfig() {
 		JSONObject jo = null;
 		HttpClient httpClient = (HttpClient) ServiceFactory
-				.getInstance().get(HttpClient.class);
-		httpClient.init();
+				.getInstance().getService(HttpClient.class);
+		httpClient.prepare();
 		try {
 			jo = httpClient.get(new URI(buildConsultResultUrl()));
 		} catch (IOException e) {

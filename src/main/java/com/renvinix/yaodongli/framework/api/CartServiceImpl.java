@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Cart operations against the cart-items endpoint. Every method gets the shared HttpClient from
- * ServiceFactory and calls init() before use, and every method catches its own exceptions, so
+ * ServiceFactory and calls prepare() before use, and every method catches its own exceptions, so
  * callers see 0, null or a partial result rather than a throw.
  */
 public class CartServiceImpl implements CartRepository {
@@ -31,7 +31,7 @@ public class CartServiceImpl implements CartRepository {
     public int getCount() {
         int mHttpClient = 0;
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-        client.init();
+        client.prepare();
         URI uri;
         try {
             uri = new URI(getCartUrl());
@@ -74,7 +74,7 @@ public class CartServiceImpl implements CartRepository {
     public int getQuantity(int mMedicinePrice) {
 
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-        client.init();
+        client.prepare();
         URI uri;
         int quantity=0;
         try {
@@ -116,7 +116,7 @@ public class CartServiceImpl implements CartRepository {
     public JSONObject buildJson(ArrayList mArrayList, String mErrorCode) {
 
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-        client.init();
+        client.prepare();
 
         if (mArrayList != null && mArrayList.size() > 0) {
 
@@ -162,7 +162,7 @@ public class CartServiceImpl implements CartRepository {
     public JSONObject getJsonByName(String recordsById) {
 
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-        client.init();
+        client.prepare();
 
         if (recordsById != null && !"".equals(recordsById) && !"null".equals(recordsById)) {
             NameValuePair cart_item_ids = new BasicNameValuePair("cart_item_ids", recordsById);
@@ -172,7 +172,7 @@ public class CartServiceImpl implements CartRepository {
             URI uri = null;
             try {
                 uri = new URI(getCartUrl() + "/remove");
-                return client.postWithCallback(uri, new UrlEncodedFormEntity(nvps), new JsonResponseParser());
+                return client.post(uri, new UrlEncodedFormEntity(nvps), new JsonResponseParser());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,7 +183,7 @@ public class CartServiceImpl implements CartRepository {
     public ArrayList getItems() {
 
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-        client.init();
+        client.prepare();
 
         URI uri;
         ArrayList<CartItem> mArrayList = new ArrayList<>();
@@ -240,7 +240,7 @@ public class CartServiceImpl implements CartRepository {
                 medicineIds = mStringBuffer.toString();
             }
             HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-            client.init();
+            client.prepare();
             try {
                 // With no non-null items, medicineIds stays null and the literal "null" is
                 // appended to the URL.
@@ -281,7 +281,7 @@ public class CartServiceImpl implements CartRepository {
         JSONObject json = null;
 
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-        client.init();
+        client.prepare();
         try {
             json = client.fetch(getCartUrl() + "/empty");
         } catch (Exception e) {

@@ -39,14 +39,14 @@ public class CityRepository implements SearchResults {
     @Override
     public ArrayList getHits() {
 
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
 
         ArrayList<Record> hits = new ArrayList<>();
 
-        httpClient.init();
+        httpClient.prepare();
 
         try {
-            JSONObject citiesResults = httpClient.getJson(new URI(citiesUrl()));
+            JSONObject citiesResults = httpClient.get(new URI(citiesUrl()));
 
             if (citiesResults != null) {
 
@@ -91,9 +91,9 @@ public class CityRepository implements SearchResults {
 
     @Override
     public JSONObject getHit(int code) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
 
-        httpClient.init();
+        httpClient.prepare();
 
         JSONObject result = null;
 
@@ -103,7 +103,7 @@ public class CityRepository implements SearchResults {
         params.add(new BasicNameValuePair("id", code + ""));
 
         try {
-            result = httpClient.postJson(new URI(detailUrl()), new UrlEncodedFormEntity(params, HTTP.UTF_8), new JsonResponseParser());
+            result = httpClient.post(new URI(detailUrl()), new UrlEncodedFormEntity(params, HTTP.UTF_8), new JsonResponseParser());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -117,13 +117,13 @@ public class CityRepository implements SearchResults {
     @Override
     public String getQuery() {
 
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
 
-        httpClient.init();
+        httpClient.prepare();
         String rowQuery = "";
 
         try {
-            JSONObject result = httpClient.getJson(new URI(poiTypesUrl()));
+            JSONObject result = httpClient.get(new URI(poiTypesUrl()));
 
             if (result != null) {
                 String status = JsonUtil.getString(result, "status", null);

@@ -29,8 +29,8 @@ public class CommentApi implements JsonTransformer {
      */
     @Override
     public JSONObject transform(JSONObject commentJson) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.open();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject json = null;
         try {
             String commentString = commentJson.toString();
@@ -50,7 +50,7 @@ public class CommentApi implements JsonTransformer {
      * The URL depends on the ResourceEntry, not on ApiEndpoints.
      */
     public String commentUrl() {
-        UrlBuilder ub = new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(), new QueryParams());
+        UrlBuilder ub = new UrlBuilder(client.getEndpoint().getHost(), client.getEndpoint().getPath(), new QueryParams());
         URI uri = ub.build();
         return uri.toString();
     }

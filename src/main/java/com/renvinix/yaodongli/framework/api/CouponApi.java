@@ -28,14 +28,14 @@ public class CouponApi implements DetailSource {
      */
     @Override
     public JSONObject getSummary() {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        // open() runs outside the try, so anything it throws reaches the caller.
-        httpClient.open();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        // prepare() runs outside the try, so anything it throws reaches the caller.
+        httpClient.prepare();
         JSONObject result = null;
         try {
             result = httpClient.get(new URI(couponUrl()));
             if(result != null){
-                StreamReader.save(Coupon.shareCouponKey,result.toString());
+                StreamReader.write(Coupon.shareCouponKey,result.toString());
             }
 
         } catch (IOException e) {
@@ -56,8 +56,8 @@ public class CouponApi implements DetailSource {
 
     @Override
     public JSONObject getDetail(int couponId) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.open();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject result = null;
         try {
             // The id is appended straight after the detail path, so that path must end where an id

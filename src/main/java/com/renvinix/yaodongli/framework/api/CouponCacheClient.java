@@ -21,8 +21,8 @@ public class CouponCacheClient implements StatusSource {
 
     @Override
     public JSONObject getStatus() {
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject jo = null;
         try {
             jo = httpClient.get(new URI(buildCouponCacheUrl()));
@@ -31,7 +31,7 @@ public class CouponCacheClient implements StatusSource {
             if (jo != null) {
                 String content = jo.toString();
                 // Cache the raw response under the coupon screen's key
-                StreamReader.put(CouponActivity.inviteFriend, content);
+                StreamReader.write(CouponActivity.inviteFriend, content);
             }
 
         } catch (IOException e) {

@@ -38,8 +38,8 @@ public class CouponRemoteClient implements ShopRepository {
 
     @Override
     public ArrayList findShops(int flag, String medicineId, String needCount) {
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONArray ary;
         JSONObject jo = null;
         ArrayList coupons = new ArrayList();
@@ -158,8 +158,8 @@ public class CouponRemoteClient implements ShopRepository {
 
     @Override
     public ArrayList getShops() {
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONArray ary;
         JSONObject jo = null;
         ArrayList coupons = new ArrayList();
@@ -209,8 +209,8 @@ public class CouponRemoteClient implements ShopRepository {
 
     @Override
     public JSONObject getShopByName(String id) {
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject returnObject = null;
 
         List<NameValuePair> paramList = new ArrayList<NameValuePair>();
@@ -233,8 +233,8 @@ public class CouponRemoteClient implements ShopRepository {
 
     @Override
     public JSONObject getShopInfo() {
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject jo = null;
         try {
             jo = httpClient.get(new URI(buildCouponUrl()));

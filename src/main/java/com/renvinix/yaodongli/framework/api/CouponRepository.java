@@ -37,7 +37,7 @@ public class CouponRepository implements JsonLookup {
         try {
             List formData = new LinkedList();
             formData.add(new BasicNameValuePair("coupon_token", token));
-            result = client.submit(new URI(couponUrl()), new UrlEncodedFormEntity(formData), new JsonResponseParser());
+            result = client.post(new URI(couponUrl()), new UrlEncodedFormEntity(formData), new JsonResponseParser());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (URISyntaxException e) {

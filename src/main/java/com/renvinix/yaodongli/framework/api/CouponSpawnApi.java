@@ -21,9 +21,9 @@ public class CouponSpawnApi implements DetailLoader {
 
     @Override
     public JSONObject loadByName(String name, boolean needSpawn) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         try {
-            httpClient.open();
+            httpClient.prepare();
             // The name goes into the query without encoding, and spawnUrl must already end with a
             // query key for it.
             JSONObject json = httpClient.get(new URI(spawnUrl() + name + "&spawn_coupon=" + needSpawn));
@@ -38,8 +38,8 @@ public class CouponSpawnApi implements DetailLoader {
 
     @Override
     public JSONObject loadById(int orderId) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.open();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject result = null;
         try {
             // The order id is appended directly to COUPON_URL.

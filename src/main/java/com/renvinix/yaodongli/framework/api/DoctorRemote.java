@@ -53,10 +53,10 @@ public class DoctorRemote implements CatalogService {
     @Override
     public ShopDetail getRoot() {
 
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         // Every method calls init on the shared client before use; keep that call ahead of any
         // request.
-        httpClient.init();
+        httpClient.prepare();
 
         // A blank ShopDetail is returned when the request throws, while a null reply returns null,
         // so callers see two different failure shapes.
@@ -66,7 +66,7 @@ public class DoctorRemote implements CatalogService {
 
             // Fetches the recommended apothecary from the recommend path rather than from the
             // apothecaries list.
-            JSONObject doctorJson = httpClient.getJson(new URI(doctorInfoUrl()));
+            JSONObject doctorJson = httpClient.get(new URI(doctorInfoUrl()));
 
             if (doctorJson != null) {
 
@@ -86,8 +86,8 @@ public class DoctorRemote implements CatalogService {
     @Override
     public ShopDetail getNode(int apothecaryId) {
 
-        HttpClient httpService = ServiceFactory.getInstance().get(HttpClient.class);
-        httpService.init();
+        HttpClient httpService = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpService.prepare();
 
         // Same return rules as getRoot: null on a null reply, a blank object on an exception.
         ShopDetail shopDetail = new ShopDetail();
@@ -95,7 +95,7 @@ public class DoctorRemote implements CatalogService {
         try {
             // Builds the URL as the apothecaries path plus "/" and the id, e.g. id 12 gives
             // ".../12".
-            JSONObject jsonObject = httpService.getJson(new URI(apothecariesUrl() + "/" + apothecaryId));
+            JSONObject jsonObject = httpService.get(new URI(apothecariesUrl() + "/" + apothecaryId));
 
             if (jsonObject != null) {
                 shopDetail = ShopDetail.fromJson(jsonObject);
@@ -122,12 +122,12 @@ public class DoctorRemote implements CatalogService {
     @Override
     public ArrayList getAllGroups() {
 
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         ArrayList<ShopDetail> doctorEntries = new ArrayList<>();
-        httpClient.init();
+        httpClient.prepare();
 
         try {
-            JSONObject doctorResult = httpClient.getJson(new URI(apothecariesUrl()));
+            JSONObject doctorResult = httpClient.get(new URI(apothecariesUrl()));
 
             if (doctorResult != null) {
 
@@ -205,16 +205,16 @@ public class DoctorRemote implements CatalogService {
 
     @Override
     public Group getRange(int apothecaryId, int offset) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         ArrayList<ConsultReview> consultEntries = new ArrayList<>();
         Group group = new Group();
 
         // Second init on the same client, repeating the call above.
-        httpClient.init();
+        httpClient.prepare();
 
         try {
-            JSONObject consultsJson = httpClient.getJson(new URI(apothecariesUrl() + "/" + apothecaryId + "/consult?offset=" + offset));
+            JSONObject consultsJson = httpClient.get(new URI(apothecariesUrl() + "/" + apothecaryId + "/consult?offset=" + offset));
 
             String type = JsonUtil.getString(consultsJson, "status", null);
             boolean hasMore = JsonUtil.getBoolean(consultsJson, "hasMore", false);
@@ -247,15 +247,15 @@ public class DoctorRemote implements CatalogService {
 
     @Override
     public Filter getGroup(int skip) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
 
         Filter doctorGroup = new Filter();
 
         try {
 
             String offset = "?offset=" + skip;
-            JSONObject result = httpClient.getJson(new URI(consultUrl() + offset));
+            JSONObject result = httpClient.get(new URI(consultUrl() + offset));
             String status = JsonUtil.getString(result, "status", null);
 
             if (status.equals("ok")) {
@@ -299,14 +299,14 @@ public class DoctorRemote implements CatalogService {
     @Override
     public Map getIndex() {
 
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
 
-        httpClient.init();
+        httpClient.prepare();
 
         Map<String, Map> recordLists = new HashMap<>();
 
         try {
-            JSONObject result = httpClient.getJson(new URI(consultUrl() + "/new"));
+            JSONObject result = httpClient.get(new URI(consultUrl() + "/new"));
 
             if (result != null) {
                 // Both arrays are required: if either is missing, getJSONArray throws and the
@@ -360,7 +360,7 @@ public class DoctorRemote implements CatalogService {
         if (params != null && !params.equals("null")) {
             String consultsStr = null;
 
-            HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+            HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
             consultsStr = params.toString();
             Map<String, String> arguments = new HashMap();
             arguments.put("apothecary_consult", consultsStr);
@@ -370,10 +370,10 @@ public class DoctorRemote implements CatalogService {
                 parameters.add(new BasicNameValuePair(argument.getKey(), argument.getValue()));
             }
 
-            httpClient.init();
+            httpClient.prepare();
 
             try {
-                JSONObject result = httpClient.postJson(new URI(consultUrl() + "/" + id), new UrlEncodedFormEntity(parameters, HTTP.UTF_8), new JsonResponseParser());
+                JSONObject result = httpClient.post(new URI(consultUrl() + "/" + id), new UrlEncodedFormEntity(parameters, HTTP.UTF_8), new JsonResponseParser());
 
                 return result;
             } catch (IOException e) {
@@ -388,12 +388,12 @@ public class DoctorRemote implements CatalogService {
     @Override
     public ArrayList getAllNodes() {
 
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         ArrayList<ShopDetail> doctorEntries = new ArrayList<>();
-        httpClient.init();
+        httpClient.prepare();
 
         try {
-            JSONObject jsonObject = httpClient.getJson(new URI(apothecaryListUrl()));
+            JSONObject jsonObject = httpClient.get(new URI(apothecaryListUrl()));
             if (jsonObject != null) {
                 parseApothecaries(doctorEntries, jsonObject);
 
@@ -411,13 +411,13 @@ public class DoctorRemote implements CatalogService {
 
     @Override
     public JSONObject toJson() {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
 
         JSONObject doctorResultObj = null;
 
         try {
-            doctorResultObj = httpClient.getJson(new URI(rawDoctorInfoUrl()));
+            doctorResultObj = httpClient.get(new URI(rawDoctorInfoUrl()));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (URISyntaxException e) {

@@ -33,10 +33,10 @@ public class EvidenceImageApi implements BatchProcessor {
      */
     @Override
     public JSONObject process(int orderId, JSONArray images) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
 
         String imagestring = images.toString();
-        httpClient.open();
+        httpClient.prepare();
         JSONObject json = null;
         List<NameValuePair> pairs = new ArrayList();
         pairs.add(new BasicNameValuePair("evidence_images", imagestring));

@@ -15,7 +15,7 @@ public class ItemServiceImpl extends BaseRequest implements Placeholder {
 
     ResourceEntry client;
     @Override
-    protected Object parseResponse(JSONObject jsonObject) {
+    protected Object parse(JSONObject jsonObject) {
         return parseCommentList(jsonObject);
     }
     public ItemServiceImpl(ResourceEntry client) {

@@ -34,21 +34,21 @@ public class LocationRepository implements ReportSource {
         ArrayList<LatLng> latLngs = new ArrayList<>();
 
         try {
-            JSONObject result = httpClient.getJson(new URI(regionsUrl()));
+            JSONObject result = httpClient.get(new URI(regionsUrl()));
 
             if (result != null) {
                 String origin = JsonUtil.getString(result, "status", null);
 
                 if (origin.equals("ok")) {
 
-                    JSONArray cityRegionsStr = JsonUtil.getArray(result, "cityRegions", null);
+                    JSONArray cityRegionsStr = JsonUtil.optJSONArray(result, "cityRegions", null);
 
                     if (cityRegionsStr != null && cityRegionsStr.length() > 0) {
 
                         int cityRegionsLen = cityRegionsStr.length();
 
                         for (int index = 0; index < cityRegionsLen; index += 1) {
-                            JSONArray regions = JsonUtil.getArray(cityRegionsStr.getJSONObject(index), "regions", null);
+                            JSONArray regions = JsonUtil.optJSONArray(cityRegionsStr.getJSONObject(index), "regions", null);
 
                             if (regions != null && regions.length() > 0) {
                                 int regionsSize = regions.length();
@@ -102,8 +102,8 @@ public class LocationRepository implements ReportSource {
     }
 
     private HttpClient getClient() {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
 
         return httpClient;
     }
@@ -117,14 +117,14 @@ public class LocationRepository implements ReportSource {
         ArrayList<Section> sections = new ArrayList<>();
 
         try {
-            JSONObject cityRegions = httpClient.getJson(new URI(regionsUrl()));
+            JSONObject cityRegions = httpClient.get(new URI(regionsUrl()));
 
             if (cityRegions != null) {
                 String origin = JsonUtil.getString(cityRegions, "status", null);
 
                 if (origin.equals("ok")) {
 
-                    JSONArray cityRegionsStr = JsonUtil.getArray(cityRegions, "cityRegions", null);
+                    JSONArray cityRegionsStr = JsonUtil.optJSONArray(cityRegions, "cityRegions", null);
 
                     if (cityRegionsStr != null && cityRegionsStr.length() > 0) {
                         int cityRegionsSize = cityRegionsStr.length();
@@ -135,7 +135,7 @@ public class LocationRepository implements ReportSource {
                             section.setEnabled(false);
 
                             ArrayList<JSONArray> items = new ArrayList<>();
-                            JSONArray regions = JsonUtil.getArray(infoStr, "regions", null);
+                            JSONArray regions = JsonUtil.optJSONArray(infoStr, "regions", null);
 
                             if (regions != null && regions.length() > 0) {
                                 int regionSize = regions.length();

@@ -64,7 +64,7 @@ public class LoginRepository implements RequestSender {
      * Builds the URL from the host and path in the client's config.
      */
     public String loginUrl() {
-        return new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(),
+        return new UrlBuilder(client.getEndpoint().getHost(), client.getEndpoint().getPath(),
                 new QueryParams()).build().toString();
     }
 }

@@ -50,7 +50,7 @@ public class MedicineSearchApi extends BaseRequest implements PaymentGateway {
 
         // Passes null when the medicine key is missing. The isHasMore call below assumes fromJson
         // still returns an object.
-        MedicinePage medicinePage = MedicinePage.fromJson(JsonUtil.getObject(json,"medicine",(JSONObject)null));
+        MedicinePage medicinePage = MedicinePage.fromJson(JsonUtil.optJSONObject(json,"medicine",(JSONObject)null));
 
         String videoTitle = JsonUtil.getString(json,"videoTitle","");
         String videoUrl = JsonUtil.getString(json,"videoUrl","");
@@ -77,14 +77,14 @@ public class MedicineSearchApi extends BaseRequest implements PaymentGateway {
 
     @Override
     public JSONObject getInfo() {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         try {
-            httpClient.open();
+            httpClient.prepare();
             JSONObject result = httpClient.get(new URI(searchUrl()));
             // Only a status of "ok" is accepted. Any other reply or an exception gives null.
             if(result != null && "ok".equals(JsonUtil.getString(result,"status",null))){
-                JSONObject texts = JsonUtil.getObject(result,"texts",(JSONObject)null);
-                return texts != null ? JsonUtil.getObject(texts,"medicine_search",(JSONObject)null) : null;
+                JSONObject texts = JsonUtil.optJSONObject(result,"texts",(JSONObject)null);
+                return texts != null ? JsonUtil.optJSONObject(texts,"medicine_search",(JSONObject)null) : null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,15 +94,15 @@ public class MedicineSearchApi extends BaseRequest implements PaymentGateway {
 
     @Override
     public ArrayList listMethods() {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         ArrayList methods = new ArrayList();
         try {
-            httpClient.open();
+            httpClient.prepare();
             JSONObject result = httpClient.get(new URI(hotSearchUrl()));
             if(result != null && "ok".equals(JsonUtil.getString(result,"status",null))){
-                JSONObject settings = JsonUtil.getObject(result,"settings",(JSONObject)null);
+                JSONObject settings = JsonUtil.optJSONObject(result,"settings",(JSONObject)null);
                 if(settings != null){
-                    JSONArray hotSearchWords = JsonUtil.getArray(settings,"hot_search_words",(JSONArray) null);
+                    JSONArray hotSearchWords = JsonUtil.optJSONArray(settings,"hot_search_words",(JSONArray) null);
                     if(hotSearchWords != null){
                         int len = hotSearchWords.length();
                         if(len > 0){

@@ -16,7 +16,7 @@ public class MedicineSearchRepository extends BaseRequest implements RecordFacto
     private ResourceEntry client;
 
     @Override
-    protected Object parseResult(JSONObject json) {
+    protected Object parse(JSONObject json) {
         return parseSearchResult(json);
     }
 

@@ -43,8 +43,8 @@ public class MembershipRemoteClient implements StoreGateway {
 
     @Override
     public PoiSearchResult getCategory() {
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject jo = null;
 
         String status = null;
@@ -76,10 +76,12 @@ public class MembershipRemoteClient implements StoreGateway {
                                 String name = JsonUtil.optString(index, "name", null);
                                 String iconUrl = JsonUtil.optString(index, "imageUrl", null);
 
+                                // Item stores the banner id as its code, the image URL as its
+                                // description and the name as its label.
                                 Item iindex = new Item();
-                                iindex.setId(id);
-                                iindex.setImageUrl(iconUrl);
-                                iindex.setName(name);
+                                iindex.setCode(id);
+                                iindex.setDescription(iconUrl);
+                                iindex.setLabel(name);
                                 clist.add(iindex);
                             }
                         } else {
@@ -106,14 +108,17 @@ public class MembershipRemoteClient implements StoreGateway {
                                 int shopValue = JsonUtil.optInt(medicine, "value", 0);
                                 boolean canbuy = JsonUtil.optBoolean(medicine, "canBuy", false);
 
+                                // LocationInfo stores the name as its address, the image URL as its tag,
+                                // the producer as its city, the id as its count, the tag text as its
+                                // phone, the points as its distance and canBuy as selected.
                                 LocationInfo loc = new LocationInfo();
-                                loc.setName(medName);
-                                loc.setImageUrl(imageUrl);
-                                loc.setProducer(shopName);
-                                loc.setId(shopid);
-                                loc.setTag(shopTag);
-                                loc.setValue(shopValue);
-                                loc.setCanBuy(canbuy);
+                                loc.setAddress(medName);
+                                loc.setTag(imageUrl);
+                                loc.setCity(shopName);
+                                loc.setCount(shopid);
+                                loc.setPhone(shopTag);
+                                loc.setDistance(shopValue);
+                                loc.setSelected(canbuy);
                                 slist.add(loc);
                             }
                         } else {
@@ -150,8 +155,8 @@ public class MembershipRemoteClient implements StoreGateway {
         ArrayList sitems = null;
         PagedList2 pointHistory = new PagedList2();
 
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject jo = null;
         JSONArray histories;
         String status = null;
@@ -216,8 +221,8 @@ public class MembershipRemoteClient implements StoreGateway {
 
     @Override
     public ArrayList listCatalogs() {
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject jo = null;
         JSONArray ary;
 
@@ -244,9 +249,10 @@ public class MembershipRemoteClient implements StoreGateway {
                             String ruleTitle = JsonUtil.optString(couponJo, "title", null);
                             String ruleContent = JsonUtil.optString(couponJo, "content", null);
 
+                            // StringPair stores the title as its name and the content as its value.
                             StringPair point = new StringPair();
-                            point.setTitle(ruleTitle);
-                            point.setContent(ruleContent);
+                            point.setName(ruleTitle);
+                            point.setValue(ruleContent);
 
                             rules.add(point);
                         }
@@ -269,8 +275,8 @@ public class MembershipRemoteClient implements StoreGateway {
     @Override
     public PagedList getProduct(int pageIndex) {
 
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject jo = null;
         JSONArray ary;
 
@@ -287,7 +293,7 @@ public class MembershipRemoteClient implements StoreGateway {
                 status = JsonUtil.optString(jo, "status", null);
                 if (status.equals("ok")) {
 
-                    ary = JsonUtil.optJsonArray(jo, "exchangeHistories", null);
+                    ary = JsonUtil.optJSONArray(jo, "exchangeHistories", null);
                     // -1 marks a reply without an offset, and a missing hasMore counts as no more
                     // pages.
                     int currentOffSet = JsonUtil.optInt(jo, "offset", -1);
@@ -325,8 +331,8 @@ public class MembershipRemoteClient implements StoreGateway {
 
     @Override
     public Product getCatalog(int id) {
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         String status = null;
         JSONObject jo = null;
         Product product = new Product();
@@ -363,8 +369,8 @@ public class MembershipRemoteClient implements StoreGateway {
     @Override
     public JSONObject getProductJson(int id) {
 
-        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.init();
+        HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject jo = null;
         try {
 

@@ -36,7 +36,7 @@ public MovementServiceImpl(ResourceEntry client) {
     public ArrayList getResults() {
         JSONObject jsonObject = null;
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-        client.init();
+        client.prepare();
         ArrayList<Movement> movementList = new ArrayList<>();
         try {
             URI uri = new URI(getMovementsUrl());

@@ -8,12 +8,11 @@ import com.renvinix.yaodongli.framework.entity.MedicineCategory;
 import com.raldalia.core.http.HttpClient;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtil;
-import com.raldalia.core.util.cache.Cache;
+import com.raldalia.core.cache.CacheService;
 import com.raldalia.core.util.file.PathHelper;
 import com.raldalia.core.util.storage.StreamReader;
-import com.raldalia.core.util.cache.DefaultCache;
-import com.raldalia.core.util.parser.JsonResponseParser;
 import com.raldalia.net.resource.ResourceEntry;
+import com.raldalia.net.url.QueryParams;
 import com.raldalia.net.url.UrlBuilder;
 
 import java.io.IOException;
@@ -39,7 +38,7 @@ public class NavigationRepository implements ListSource {
      * Rebuilt on every getAll call, so the list is not safe to share across concurrent calls.
      */
     private ArrayList<MedicineCategory> categories;
-    Cache cache = new DefaultCache();
+    CacheService cache = ServiceFactory.getInstance().getService(CacheService.class);
     private ResourceEntry client;
 
     public NavigationRepository(ResourceEntry client) {
@@ -47,7 +46,7 @@ public class NavigationRepository implements ListSource {
     }
 
     private String navigationUrl() {
-        return new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(), new JsonResponseParser()).build().toString();
+        return new UrlBuilder(client.getEndpoint().getHost(), client.getEndpoint().getPath(), new QueryParams()).build().toString();
     }
 
     /**

@@ -46,7 +46,7 @@ public class OrderServiceImpl implements OrderBuilder {
         if (order != null) {
             try {
                 HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-                client.init();
+                client.prepare();
 
                 String evidenceImagesString = evidenceImages.toString();
                 String orderJson = order.toString();
@@ -86,7 +86,7 @@ public class OrderServiceImpl implements OrderBuilder {
         JSONObject json=null;
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(
                 HttpClient.class);
-        client.init();
+        client.prepare();
 
         String orderJson = order.toString();
         List<NameValuePair> nvps = new ArrayList<>();
@@ -116,7 +116,7 @@ public class OrderServiceImpl implements OrderBuilder {
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         ArrayList mList= new ArrayList<>();
         try {
-            client.init();
+            client.prepare();
             URI uri = new URI(getEvaluationTagsUrl());
             JSONObject jsonObject = client.get(uri);
             if (jsonObject != null) {
@@ -160,7 +160,7 @@ public class OrderServiceImpl implements OrderBuilder {
         KeyValue mKeyValue = new KeyValue();
         HttpClient client = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         try {
-            client.init();
+            client.prepare();
             URI url = new URI(getTextsUrl());
             JSONObject jsonObject = client.get(url);
             if (jsonObject != null) {
@@ -192,11 +192,11 @@ public class OrderServiceImpl implements OrderBuilder {
         return ApiEndpoints.baseUrl + ApiEndpoints.checkoutPath;
     }
     /**
-     * The pairs are ignored; only the endpoint's method and path build the request.
+     * The pairs are ignored; only the endpoint's host and path build the request.
      */
     protected UrlBuilder createRequest(ResourceEntry client, Pair... pairs) {
         UrlBuilder request = new UrlBuilder(
-                client.getEndpoint().getMethod(),
+                client.getEndpoint().getHost(),
                 client.getEndpoint().getPath(),
                 new QueryParams());
         return request;
@@ -206,6 +206,6 @@ public class OrderServiceImpl implements OrderBuilder {
      */
     private String getBaseUrl() {
         UrlBuilder request = createRequest(client);
-        return request.getUri().toString();
+        return request.build().toString();
     }
 }

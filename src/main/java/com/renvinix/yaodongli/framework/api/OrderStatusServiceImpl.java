@@ -28,7 +28,7 @@ public class OrderStatusServiceImpl implements OrderStatusSource {
 
         JSONObject jsonObject = null;
         HttpClient httpClient = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
-        httpClient.init();
+        httpClient.prepare();
 
         try {
             // The job id is appended straight onto ordersUrl, so that URL must end ready for an

@@ -15,7 +15,7 @@ public class ProductListRepository extends BaseRequest implements EventTag {
     private ResourceEntry client;
 
     @Override
-    protected Object parseResult(JSONObject json) {
+    protected Object parse(JSONObject json) {
         return parseItem(json);
     }
 

@@ -21,13 +21,13 @@ public class RecordClient implements ObjectSource {
     public String getUrl() {
         // The port is added as a path segment after a slash, so id 7 gives scheme + host + "/" +
         // port + "7".
-        return ApiEndpoints.scheme + service.getServer().getHost() + "/" + service.getServer().getPort();
+        return ApiEndpoints.scheme + service.getEndpoint().getHost() + "/" + service.getEndpoint().getPath();
     }
 
     @Override
     public JSONObject fetch(int objId) {
         HttpClient tool = (HttpClient) ServiceFactory.getInstance().getService(HttpClient.class);
         tool.prepare();
-        return tool.requestJson(getUrl() +objId);
+        return tool.fetch(getUrl() +objId);
     }
 }

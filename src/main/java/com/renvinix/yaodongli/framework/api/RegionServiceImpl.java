@@ -30,7 +30,7 @@ public class RegionServiceImpl implements ItemList {
         HttpClient mHttpClient = (HttpClient) ServiceFactory.getInstance().getService(
                 HttpClient.class);
         ArrayList<ConsultSummary> consultList = new ArrayList<>();
-        mHttpClient.init();
+        mHttpClient.prepare();
         try {
             URI uri = new URI(getRegionsUrl());
             JSONObject jsonObject = mHttpClient.get(uri);

@@ -33,6 +33,6 @@ public class SingleEntityLoader extends BaseRequest implements ContextSource {
 
     @Override
     public FreightInfo getStore() {
-        return (FreightInfo) this.load(this.requester);
+        return (FreightInfo) this.request(this.requester);
     }
 }

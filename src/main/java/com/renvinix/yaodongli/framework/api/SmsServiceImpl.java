@@ -10,14 +10,14 @@ import com.raldalia.net.resource.ResourceEntry;
 import org.json.JSONObject;
 
 /**
- * SMS token request sent through BaseRequest.execute with the stored ResourceEntry. The response
+ * SMS token request sent through BaseRequest.request with the stored ResourceEntry. The response
  * is parsed into an ApiResponse.
  */
 public class SmsServiceImpl extends BaseRequest implements TokenFactory {
 
     ResourceEntry client;
     @Override
-    protected Object parseResponse(JSONObject jsonObject) {
+    protected Object parse(JSONObject jsonObject) {
         return parseApiResponse(jsonObject);
     }
     public SmsServiceImpl(ResourceEntry client) {
@@ -29,14 +29,14 @@ public class SmsServiceImpl extends BaseRequest implements TokenFactory {
 
         // send_type is sent only when the xml argument is non-null; otherwise the request carries
         // just phone and type, with the version value sent as "type".
-        return (xml!=null)?(ApiResponse) execute(
+        return (xml!=null)?(ApiResponse) request(
                 client,
 
                     new Pair<>("phone", phoneNumber),
                     new Pair<>("type", version),
                     new Pair<>("send_type", xml)
 
-        ):(ApiResponse) execute(
+        ):(ApiResponse) request(
                 client,
                     new Pair<>("phone", phoneNumber),
                     new Pair<>("type", version)

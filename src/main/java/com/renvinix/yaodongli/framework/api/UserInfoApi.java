@@ -37,9 +37,9 @@ public class UserInfoApi implements SessionManager {
     @Override
     public QuestionProgress getSession() {
         QuestionProgress session = new QuestionProgress();
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         try {
-            httpClient.open();
+            httpClient.prepare();
             JSONObject json = httpClient.get(new URI(stageUrl()));
             if (json != null) {
                 String status = JsonUtil.getString(json, "status", null);
@@ -47,7 +47,7 @@ public class UserInfoApi implements SessionManager {
                     // A missing stage count comes back as -1.
                     int currentStage = JsonUtil.getInt(json, "currentStage", -1);
                     int totalStage = JsonUtil.getInt(json, "totalStage", -1);
-                    JSONObject stage = JsonUtil.getObject(json, "item", (JSONObject) null);
+                    JSONObject stage = JsonUtil.optJSONObject(json, "item", (JSONObject) null);
 
                     session.setIndex(currentStage);
                     session.setTotal(totalStage);
@@ -69,8 +69,8 @@ public class UserInfoApi implements SessionManager {
 
     @Override
     public JSONObject convert(JSONObject userInfo) {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.open();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject result = null;
         JSONObject param = new JSONObject();
         try {
@@ -88,8 +88,8 @@ public class UserInfoApi implements SessionManager {
 
     @Override
     public JSONObject getState() {
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
-        httpClient.open();
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
+        httpClient.prepare();
         JSONObject result = null;
         try {
             // The state endpoint is the stage URL plus "/physical_conditions".

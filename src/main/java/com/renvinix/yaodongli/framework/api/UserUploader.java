@@ -65,7 +65,7 @@ public class UserUploader implements JsonFilter {
      * The URL is built from the server host and port of the resource entry.
      */
     public String getUrl(){
-        UrlBuilder result = new UrlBuilder(service.getServer().getHost(),service.getServer().getPort(),new QueryParams());
+        UrlBuilder result = new UrlBuilder(service.getEndpoint().getHost(),service.getEndpoint().getPath(),new QueryParams());
         URI url = result.build();
         return url.toString();
     }

@@ -33,13 +33,13 @@ public class VirusCouponApi implements JsonEnricher {
             return null;
         }
         String couponString = couponJson.toString();
-        HttpClient httpClient = ServiceFactory.getInstance().get(HttpClient.class);
+        HttpClient httpClient = ServiceFactory.getInstance().getService(HttpClient.class);
         List<NameValuePair> pairs = new ArrayList();
         pairs.add(new BasicNameValuePair("virus_coupon_token", token));
         pairs.add(new BasicNameValuePair("user", couponString));
         JSONObject json;
         try {
-            // Sent as PUT with a form body. Unlike the other calls here, open() is not called
+            // Sent as PUT with a form body. Unlike the other calls here, prepare() is not called
             // before it.
             json = httpClient.put(new URI(virusCouponUrl()), new UrlEncodedFormEntity(pairs, HTTP.UTF_8), new JsonResponseParser());
             return json;
@@ -55,7 +55,7 @@ public class VirusCouponApi implements JsonEnricher {
      * Built from the client's host and path through UrlBuilder, as in CommentApi.
      */
     public String virusCouponUrl() {
-        UrlBuilder ub = new UrlBuilder(client.getConfig().getHost(), client.getConfig().getPath(), new QueryParams());
+        UrlBuilder ub = new UrlBuilder(client.getEndpoint().getHost(), client.getEndpoint().getPath(), new QueryParams());
 
         URI uri = ub.build();
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that rebuilds CharItem objects from a Parcel. It also allocates typed arrays
- * of CharItem.
+ * Parcelable creator that rebuilds CartItem objects from a Parcel. It also allocates typed arrays
+ * of CartItem.
  */
 final class CharItemCreator implements Parcelable.Creator {
     @Override
@@ -18,11 +18,11 @@ final class CharItemCreator implements Parcelable.Creator {
         return this.newCharItemArray(i);
     }
 
-    public CharItem createCharItem(Parcel parcel) {
-        return new CharItem(parcel);
+    public CartItem createCharItem(Parcel parcel) {
+        return new CartItem(parcel);
     }
 
-    public CharItem[] newCharItemArray(int length) {
-        return new CharItem[length];
+    public CartItem[] newCharItemArray(int length) {
+        return new CartItem[length];
     }
 }

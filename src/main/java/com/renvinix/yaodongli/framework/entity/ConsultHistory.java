@@ -132,7 +132,7 @@ public class ConsultHistory {
             // The thumbnail is kept raw, so it may be null, unlike the name fields.
             history.setThumbImageUrl(JsonUtil.getString(json, "thumbImageUrl", null));
             orderItem.setThumbImageUrl(JsonUtil.getString(json, "thumbImageUrl", null));
-            JSONArray sections = JsonUtil.getJSONArray(json, "description", null);
+            JSONArray sections = JsonUtil.optJSONArray(json, "description", null);
             // orderItem is attached only when at least one description section exists; otherwise
             // getOrderItem returns null and the specification stays null.
             if (sections != null && sections.length() > 0) {

@@ -49,7 +49,7 @@ public class ConsultHistoryGroup {
         ConsultHistoryGroup historyGroup = new ConsultHistoryGroup();
         historyGroup.setDate(JsonUtil.getString(json, "date", null));
         historyGroup.setPhysicalCondition(JsonUtil.getString(json, "physicalCondition", null));
-        JSONArray histories = JsonUtil.getJSONArray(json, "medicineConsultHistories", null);
+        JSONArray histories = JsonUtil.optJSONArray(json, "medicineConsultHistories", null);
         ArrayList historyList = new ArrayList();
         if (histories != null && histories.length() > 0) {
             for (int i = 0; i < histories.length(); i++) {

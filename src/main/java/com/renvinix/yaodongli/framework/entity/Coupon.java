@@ -26,6 +26,10 @@ public class Coupon implements Parcelable {
     private String expiry;
     private String specialId;
     private String couponId;
+    /**
+     * current, future or invalid; it is not parcelled.
+     */
+    private String state;
 
     /**
      * These paths are read from resources during class initialisation, so a context must exist in
@@ -143,6 +147,105 @@ public class Coupon implements Parcelable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    /*
+     * The coupon list is read into the fields above: the amount is kept as the price, freshDays as
+     * the coupon name, the id as the value, isUsed as available, isExpired as usable, medicineInfo
+     * as the expiry, expiresAt as the title, the token as the coupon code, useThresholdText as the
+     * use threshold and the medicines as the special medicines. The members below read and write
+     * those fields under the list's names.
+     */
+    public void setAmount(String amount) {
+        this.price = amount;
+    }
+
+    public void setFreshDays(String freshDays) {
+        this.couponName = freshDays;
+    }
+
+    public void setId(int id) {
+        this.value = id;
+    }
+
+    public boolean isUsed() {
+        return isAvailable;
+    }
+
+    public void setUsed(boolean used) {
+        this.isAvailable = used;
+    }
+
+    public boolean isExpired() {
+        return isUsable;
+    }
+
+    public void setExpired(boolean expired) {
+        this.isUsable = expired;
+    }
+
+    public void setMedicineInfo(String medicineInfo) {
+        this.expiry = medicineInfo;
+    }
+
+    public String getExpireDate() {
+        return title;
+    }
+
+    public void setExpiresAt(String expiresAt) {
+        this.title = expiresAt;
+    }
+
+    public String getCode() {
+        return couponCode;
+    }
+
+    public void setToken(String token) {
+        this.couponCode = token;
+    }
+
+    public String getHint() {
+        return useThreshold;
+    }
+
+    public void setUseThresholdText(String useThresholdText) {
+        this.useThreshold = useThresholdText;
+    }
+
+    public void setMedicines(SpecialMedicine[] medicines) {
+        this.specialMedicines = medicines;
+    }
+
+    /**
+     * The coupon type, "normal" or "virus".
+     */
+    public String getCategory() {
+        return type;
+    }
+
+    /*
+     * A chosen coupon is kept for the order as its id text (the coupon id), the id of its medicine
+     * (the special id, "-1" for none) and saved with saveToPreferences.
+     */
+    public void setValueText(String valueText) {
+        this.valueText = valueText;
+        this.couponId = valueText;
+    }
+
+    public void setMedicineId(String medicineId) {
+        this.specialId = medicineId;
+    }
+
+    public void save() {
+        saveToPreferences();
     }
 
     public String getCouponId() {

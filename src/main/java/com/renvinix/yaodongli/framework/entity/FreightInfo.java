@@ -22,8 +22,8 @@ public class FreightInfo {
 			ServiceFactory.getInstance().getContext(), "ChartList_Freight_Name_file_path");
 
 	public static void saveFreight(String numStr, String textStr) {
-		StreamReader.writeString(FreightInfo.FREIGHT_FILE_PATH, numStr);
-		StreamReader.writeString(FreightInfo.FREIGHT_NAME_FILE_PATH, textStr);
+		StreamReader.write(FreightInfo.FREIGHT_FILE_PATH, numStr);
+		StreamReader.write(FreightInfo.FREIGHT_NAME_FILE_PATH, textStr);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class FreightInfo {
 	 * the literal text "null".
 	 */
 	public static String loadFreight() {
-		String resultStr = StreamReader.readString(FREIGHT_FILE_PATH);
+		String resultStr = StreamReader.read(FREIGHT_FILE_PATH);
 		if (resultStr == null || resultStr.equals("")) {
 			resultStr = "0";
 			saveFreight("0", "null");

@@ -12,6 +12,10 @@ public class MapItem implements Parcelable {
     private String longitude;
     private String name;
     private String address;
+    /**
+     * Never set for POI results, so readers see null.
+     */
+    private String city;
 
     public static final Parcelable.Creator CREATOR = new MapItemCreator();
 
@@ -44,6 +48,10 @@ public class MapItem implements Parcelable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public String getLatitude() {

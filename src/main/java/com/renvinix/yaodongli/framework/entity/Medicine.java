@@ -199,7 +199,7 @@ public class Medicine implements Serializable {
 			// a filled array.
 			MedicineSection[] description = null;
 			
-			JSONArray array = JsonUtil.getJSONArray(json, "description", (JSONArray)null);
+			JSONArray array = JsonUtil.optJSONArray(json, "description", (JSONArray)null);
 			if (null != array && array.length() > 0) {
 				description = new MedicineSection[array.length()];
 				
@@ -218,7 +218,7 @@ public class Medicine implements Serializable {
 			// Each image URL is wrapped in a TextEntity; an element without "imageUrl" is skipped,
 			// so the list can be shorter than the JSON array.
 			ArrayList images = new ArrayList<>();
-			array = JsonUtil.getJSONArray(json, "images", (JSONArray)null);
+			array = JsonUtil.optJSONArray(json, "images", (JSONArray)null);
 			
 			if (null != array && array.length() > 0) {
 				TextEntity cursor = null;
@@ -251,7 +251,7 @@ public class Medicine implements Serializable {
 			medicine.setVideoUrl(videoUrl);
 
 			ArrayList ca = null;
-			array = JsonUtil.getJSONArray(json, "cartoonInstructions", (JSONArray) null);
+			array = JsonUtil.optJSONArray(json, "cartoonInstructions", (JSONArray) null);
 			ca = new ArrayList<CartoonInstruction>();
 			if (null != array && array.length() > 0) {
 
@@ -269,7 +269,7 @@ public class Medicine implements Serializable {
 			// Entries are parsed by MedicineItem.parse, so this list holds MedicineItem objects,
 			// not Medicine objects.
 			ArrayList recommendMedicines = null;
-			JSONArray medicineArray = JsonUtil.getJSONArray(json, "recommendMedicines", (JSONArray)null);
+			JSONArray medicineArray = JsonUtil.optJSONArray(json, "recommendMedicines", (JSONArray)null);
 			
 			if (null != medicineArray && medicineArray.length() > 0) {
 				recommendMedicines = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator for OTCMHMedicine; it reads nothing from the parcel and returns a fresh default object.
+ * Creator for Medicine; it reads nothing from the parcel and returns a fresh default object.
  */
 final class MedicineCreator implements Parcelable.Creator {
 
@@ -21,13 +21,13 @@ final class MedicineCreator implements Parcelable.Creator {
 	/**
 	 * The source parcel is not consumed.
 	 */
-	public OTCMHMedicine readMedicine(Parcel source) {
-		OTCMHMedicine med = new OTCMHMedicine();
+	public Medicine readMedicine(Parcel source) {
+		Medicine med = new Medicine();
 		
 		return med;
 	}
 	
-	public OTCMHMedicine[] newMedicineArray(int size) {
-		return new OTCMHMedicine[size];
+	public Medicine[] newMedicineArray(int size) {
+		return new Medicine[size];
 	}
 }

@@ -62,7 +62,7 @@ public class MedicinePage {
 			
 		}
 		
-		JSONArray medicines = JsonUtil.getJSONArray(json, "medicines", (JSONArray)null);
+		JSONArray medicines = JsonUtil.optJSONArray(json, "medicines", (JSONArray)null);
 
 		if (null != medicines) {
 			for (int i = 0; i < medicines.length(); i++) {

@@ -45,7 +45,7 @@ public class OrderItem implements Parcelable {
 	}
 
 	private ArrayList cartoonInstructions;
-	private InstructionStep[] descriptions;
+	private Medicine.MedicineSection[] descriptions;
 	private boolean selected;
 
 	public String getVideoTitle() {
@@ -64,11 +64,11 @@ public class OrderItem implements Parcelable {
 		this.videoUrl = videoUrl;
 	}
 
-	public InstructionStep[] getDescriptions() {
+	public Medicine.MedicineSection[] getDescriptions() {
 		return descriptions;
 	}
 
-	public void setDescriptions(InstructionStep[] descriptions) {
+	public void setDescriptions(Medicine.MedicineSection[] descriptions) {
 		this.descriptions = descriptions;
 	}
 
@@ -201,7 +201,7 @@ public class OrderItem implements Parcelable {
 		String videoUrl = null;
 		String tips = null;
 
-		InstructionStep[] stepInfos = null;
+		Medicine.MedicineSection[] stepInfos = null;
 		name = JsonUtil.getString(jsonObject, "medicineName", (String) null);
 		id = JsonUtil.getInt(jsonObject, "medicineId", -1);
 		quantity = JsonUtil.getInt(jsonObject, "quantity", -1);
@@ -216,18 +216,18 @@ public class OrderItem implements Parcelable {
 		videoTitle = JsonUtil.getString(jsonObject, "videoTitle", (String) null);
 		videoUrl = JsonUtil.getString(jsonObject, "videoUrl", (String) null);
 		tips = JsonUtil.getString(jsonObject, "tips", (String) null);
-		JSONArray descriptionsInfos = JsonUtil.getJsonArray(jsonObject, "description",
+		JSONArray descriptionsInfos = JsonUtil.optJSONArray(jsonObject, "description",
 				(JSONArray) null);
 		// An absent or empty "description" array leaves descriptions null rather than an empty
 		// array.
 		if (descriptionsInfos != null && descriptionsInfos.length() > 0) {
-			stepInfos = new InstructionStep[descriptionsInfos.length()];
+			stepInfos = new Medicine.MedicineSection[descriptionsInfos.length()];
 			for (int i = 0; i < descriptionsInfos.length(); i++) {
 				JSONObject descriptionsInfo;
 				try {
 					descriptionsInfo = descriptionsInfos.getJSONObject(
 							i);
-					InstructionStep stepInfo = InstructionStep
+					Medicine.MedicineSection stepInfo = Medicine.MedicineSection
 							.fromJson(descriptionsInfo);
 					stepInfos[i] = stepInfo;
 				} catch (JSONException e) {
@@ -236,7 +236,7 @@ public class OrderItem implements Parcelable {
 			}
 		}
 
-		JSONArray cartoonInfos = JsonUtil.getJsonArray(jsonObject, "cartoonInstructions",
+		JSONArray cartoonInfos = JsonUtil.optJSONArray(jsonObject, "cartoonInstructions",
 				(JSONArray) null);
 		ArrayList videos = new ArrayList();
 		// Cartoon instructions are null when the array is missing or empty. Bad elements are

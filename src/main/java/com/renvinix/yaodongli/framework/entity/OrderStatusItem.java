@@ -228,7 +228,7 @@ public class OrderStatusItem implements Parcelable {
 
 		// orderItems ends up null for a missing or empty array, not an empty list. Elements that
 		// are not objects are logged and skipped.
-		orderItemsJson = JsonUtil.getJsonArray(jsonObject, "orderItems", (JSONArray) null);
+		orderItemsJson = JsonUtil.optJSONArray(jsonObject, "orderItems", (JSONArray) null);
 		ArrayList data = new ArrayList();
 		if (orderItemsJson != null && orderItemsJson.length() > 0) {
 			for (int i = 0; i < orderItemsJson.length(); i++) {

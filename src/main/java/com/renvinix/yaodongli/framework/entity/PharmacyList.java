@@ -23,7 +23,7 @@ public class PharmacyList {
 		PharmacyList pharmacyList = new PharmacyList();
 		ArrayList pharmacies = new ArrayList<Pharmacy>();
 		
-		JSONArray pharmArray = JsonUtil.getJSONArray(json, "pharmacies", (JSONArray)null);
+		JSONArray pharmArray = JsonUtil.optJSONArray(json, "pharmacies", (JSONArray)null);
 		
 		if (null != pharmArray) {
 			for (int i = 0; i < pharmArray.length(); i++) {

@@ -118,11 +118,11 @@ public class ShippingAddress implements Serializable {
      * 从本地加载收货地址数据
      */
     public void loadFromFiles() {
-        consignee = StreamReader.readString(nameFilePath);
-        phone = StreamReader.readString(phoneFilePath);
-        address = StreamReader.readString(addressFilePath);
-        location = StreamReader.readString(locationFilePath);
-        community = StreamReader.readString(communityFilePath);
+        consignee = StreamReader.read(nameFilePath);
+        phone = StreamReader.read(phoneFilePath);
+        address = StreamReader.read(addressFilePath);
+        location = StreamReader.read(locationFilePath);
+        community = StreamReader.read(communityFilePath);
     }
     public ShippingAddress() {
 

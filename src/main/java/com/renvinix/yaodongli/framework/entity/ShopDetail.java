@@ -206,9 +206,9 @@ public class ShopDetail implements Serializable {
 
 			// Both arrays are read before the lists are built; the order of the key reads has no
 			// effect on the result.
-			qualifiedInfoJsonObject = JsonUtil.getJsonArray(jsonObject, "qualifiedInfo",
+			qualifiedInfoJsonObject = JsonUtil.optJSONArray(jsonObject, "qualifiedInfo",
 					(JSONArray) null);
-			remarksTagsJsonArray = JsonUtil.getJsonArray(jsonObject, "remarksTags",
+			remarksTagsJsonArray = JsonUtil.optJSONArray(jsonObject, "remarksTags",
 					(JSONArray) null);
 
 			replyServiceNum = JsonUtil.getString(jsonObject, "replyServiceNum",

@@ -52,6 +52,24 @@ public class SpecialMedicine implements Parcelable {
 		this.id = id;
 	}
 
+	/**
+	 * The medicine's image URL is kept as its description.
+	 */
+	public String getImage() {
+		return description;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.description = imageUrl;
+	}
+
+	/**
+	 * The medicine id a special coupon applies to.
+	 */
+	public int getSpecialId() {
+		return id;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -78,7 +78,7 @@ public class UpdateInfo {
 				String message = JsonUtil.getString(json, "message", (String)null);
 				updateInfo.setUpdateInfo(JsonUtil.getString(json, "updateInfo", (String)null));
 
-				JSONObject jsonfeatures = JsonUtil.getJSONObject(json, "features", (JSONObject)null);
+				JSONObject jsonfeatures = JsonUtil.optJSONObject(json, "features", (JSONObject)null);
 
 				//coupon
 				boolean isCoupon = JsonUtil.getBoolean(jsonfeatures, "coupon", false);

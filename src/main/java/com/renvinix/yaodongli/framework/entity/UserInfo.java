@@ -131,37 +131,37 @@ public class UserInfo {
     {
         if(imagePath != null && !imagePath.equals(""))
         {
-            StreamReader.writeString(imageFilePathKey, imagePath);
+            StreamReader.write(imageFilePathKey, imagePath);
         }
 
         if (imageUrl != null && !imageUrl.isEmpty())
         {
-            StreamReader.writeString(imageUrlFilePathKey, imageUrl);
+            StreamReader.write(imageUrlFilePathKey, imageUrl);
         }
 
-        StreamReader.writeString(genderFilePathKey,gender);
-        StreamReader.writeString(birthdayFilePathKey,birthday);
-        StreamReader.writeString(nicknameFilePathKey, nickname);
+        StreamReader.write(genderFilePathKey,gender);
+        StreamReader.write(birthdayFilePathKey,birthday);
+        StreamReader.write(nicknameFilePathKey, nickname);
 
-        StreamReader.writeString(weightFilePathKey, weight);
-        StreamReader.writeString(heightFilePathKey, height);
-        StreamReader.writeString(physicalFilePathKey, physicalCondition);
+        StreamReader.write(weightFilePathKey, weight);
+        StreamReader.write(heightFilePathKey, height);
+        StreamReader.write(physicalFilePathKey, physicalCondition);
     }
     /**
      * Reads back every stored field, overwriting the in-memory values. The address is neither
      * saved nor loaded here.
      */
     public void load(){
-        imagePath = StreamReader.readString(imageFilePathKey);
-        imageUrl = StreamReader.readString(imageUrlFilePathKey);
-        gender = StreamReader.readString(genderFilePathKey);
-        birthday = StreamReader.readString(birthdayFilePathKey);
+        imagePath = StreamReader.read(imageFilePathKey);
+        imageUrl = StreamReader.read(imageUrlFilePathKey);
+        gender = StreamReader.read(genderFilePathKey);
+        birthday = StreamReader.read(birthdayFilePathKey);
 
-        nickname = StreamReader.readString(nicknameFilePathKey);
+        nickname = StreamReader.read(nicknameFilePathKey);
 
-        weight = StreamReader.readString(weightFilePathKey);
-        height = StreamReader.readString(heightFilePathKey);
-        physicalCondition = StreamReader.readString(physicalFilePathKey);
+        weight = StreamReader.read(weightFilePathKey);
+        height = StreamReader.read(heightFilePathKey);
+        physicalCondition = StreamReader.read(physicalFilePathKey);
     }
 
     public UserInfo(){}

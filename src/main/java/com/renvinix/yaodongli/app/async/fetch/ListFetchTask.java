@@ -46,7 +46,7 @@ public class ListFetchTask extends AsyncTask<String, Void, JSONObject> {
     protected void deliverList(JSONObject result) {
         super.onPostExecute(result);
         if (listener != null) {
-            listener.onResult(result, tabIndex);
+            listener.onJsonResult(result, tabIndex);
         }
     }
 }

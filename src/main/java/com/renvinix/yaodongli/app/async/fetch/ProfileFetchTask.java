@@ -46,7 +46,7 @@ public class ProfileFetchTask extends AsyncTask<String, Void, JSONObject> {
     protected void deliverProfile(JSONObject result) {
         super.onPostExecute(result);
         if (listener != null) {
-            listener.onResult(result, tabIndex);
+            listener.onJsonResult(result, tabIndex);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, QuestionProgress> {
 	protected void deliverConfig(QuestionProgress result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			listener.onResult(result);
+			listener.onQuestionProgress(result);
 		}
 	}
 }

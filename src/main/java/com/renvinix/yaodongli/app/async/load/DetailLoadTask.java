@@ -45,7 +45,7 @@ public class DetailLoadTask extends AsyncTask<Void, Void, JSONObject> {
     protected void deliverDetail(JSONObject result) {
         super.onPostExecute(result);
         if (result != null) {
-            listener.onResult(result, 0);
+            listener.onJsonResult(result, 0);
         }
     }
 }

@@ -44,7 +44,7 @@ public class ItemLoadTask extends AsyncTask<String, Void, UserInfo> {
 	protected void deliverItem(UserInfo result) {
 		super.onPostExecute(result);
 		if (listener != null) {
-			listener.onResult(result);
+			listener.onUserInfo(result);
 		}
 	}
 }

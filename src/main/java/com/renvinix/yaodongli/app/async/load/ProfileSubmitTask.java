@@ -52,7 +52,7 @@ public class ProfileSubmitTask extends AsyncTask<String, Void, JSONObject> {
     protected void deliverSubmit(JSONObject result) {
         super.onPostExecute(result);
         if (listener != null) {
-            listener.onResult(result, 1);
+            listener.onJsonResult(result, 1);
         }
     }
 }

@@ -40,7 +40,7 @@ public class RecordsLoadTask extends AsyncTask<String, Void, ArrayList> {
 	protected void deliverRecords(ArrayList result) {
 		super.onPostExecute(result);
 		if (listener != null) {
-			listener.onListLoaded(result);
+			listener.onQuestions(result);
 		}
 	}
 }

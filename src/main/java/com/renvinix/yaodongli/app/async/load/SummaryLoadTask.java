@@ -42,7 +42,7 @@ public class SummaryLoadTask extends AsyncTask<String, Void, JSONObject> {
 	protected void deliverSummary(JSONObject result) {
 		super.onPostExecute(result);
 		if (listener != null) {
-			listener.onResult(result, 2);
+			listener.onJsonResult(result, 2);
 		}
 
 	}

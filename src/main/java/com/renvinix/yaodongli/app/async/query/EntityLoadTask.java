@@ -43,7 +43,7 @@ public class EntityLoadTask extends AsyncTask<String, Void, Medicine> {
     protected void deliverEntity(Medicine result) {
         super.onPostExecute(result);
         if (listener != null) {
-            listener.onResult(result);
+            listener.onMedicine(result);
         }
     }
 }

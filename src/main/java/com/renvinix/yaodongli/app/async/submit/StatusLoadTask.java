@@ -47,6 +47,6 @@ public class StatusLoadTask extends AsyncTask<Void, Void, JSONObject> {
         super.onPostExecute(result);
         String message = JsonUtil.getString(result, "status", (String) null);
 
-        listener.onStatus(message);
+        listener.onImage(message);
     }
 }

@@ -46,7 +46,7 @@ public class ActionPostTask extends AsyncTask<Void, Void, JSONObject> {
 	protected void deliverAction(JSONObject result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			listener.onResult(result, 0);
+			listener.onJsonResult(result, 0);
 		}
 	}
 }

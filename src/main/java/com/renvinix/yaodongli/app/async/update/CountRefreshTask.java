@@ -35,11 +35,11 @@ public class CountRefreshTask extends AsyncTask<Void, Void, Integer> {
     }
 
     /**
-     * The Integer may be null and is passed as is; unboxing it in the listener would throw. The
+     * The Integer may be null; unboxing it for the listener would throw. The
      * listener must be non-null.
      */
     protected void deliverCount(Integer result) {
         super.onPostExecute(result);
-        listener.onResult(result);
+        listener.onRefresh(result);
     }
 }

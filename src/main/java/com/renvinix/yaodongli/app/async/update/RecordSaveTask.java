@@ -45,7 +45,7 @@ public class RecordSaveTask extends AsyncTask<String, Void, PageResult> {
 	protected void deliverRecord(PageResult result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			listener.onResult(result);
+			listener.onPageResult(result);
 		}
 	}
 

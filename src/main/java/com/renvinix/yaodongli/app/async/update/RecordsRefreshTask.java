@@ -39,6 +39,6 @@ public class RecordsRefreshTask extends AsyncTask<Void, Void, ArrayList> {
 	@SuppressWarnings("unchecked")
 	protected void deliverRefresh(ArrayList result) {
 		super.onPostExecute(result);
-		listener.onResult(result);
+		listener.onMessages(result);
 	}
 }

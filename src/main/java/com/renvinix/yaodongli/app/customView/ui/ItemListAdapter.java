@@ -32,6 +32,11 @@ public abstract class ItemListAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) com.raldalia.core.service.ServiceFactory.getInstance().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
+	public void addItems(ArrayList l) {
+		// Appends to the current list; the caller must call notifyDataSetChanged.
+		this.items.addAll(l);
+	}
+
 	public void addItem(Object obj) {
 		if (obj != null) {
 			this.items.add(obj);

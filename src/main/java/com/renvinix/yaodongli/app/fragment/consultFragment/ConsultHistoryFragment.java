@@ -144,7 +144,7 @@ public class ConsultHistoryFragment extends Fragment implements EntityCallback {
 	}
 
 	@Override
-	public void onHistoryLoaded(Filter data) {
+	public void onFilter(Filter data) {
 
 		if (data != null) {
 			networkErrorLayout.setVisibility(View.GONE);

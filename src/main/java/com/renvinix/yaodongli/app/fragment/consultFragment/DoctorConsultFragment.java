@@ -61,13 +61,13 @@ public class DoctorConsultFragment extends Fragment implements ArrayListCallback
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onDoctorsLoaded(ArrayList doctors) {
+    public void onDoctorList(ArrayList doctors) {
         doctorList.setVisibility(View.VISIBLE);
         // A null or empty result is reported as a network failure, and the adapter keeps its
         // previous items.
         if (doctors != null && doctors.size() > 0) {
             // Clearing first means each load replaces the items instead of appending to them.
-            adapter.clearItems();
+            adapter.clear();
             adapter.addItems(doctors);
             adapter.notifyDataSetChanged();
         } else {

@@ -54,9 +54,8 @@ public class FragmentFutureCoupon extends Fragment {
         if (futureCoupons != null && futureCoupons.size() > 0) {
             siv_item.setVisibility(View.GONE);
             CouponAdapter2 adapter = new CouponAdapter2("future", getActivity());
-            adapter.init();
             listView.setAdapter(adapter);
-            adapter.setData(futureCoupons);
+            adapter.setItems(futureCoupons);
         } else {
             siv_item.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);

@@ -94,9 +94,8 @@ public class FragmentNewCoupon extends Fragment {
         if (newCoupons != null && newCoupons.size() > 0) {
             siv_item.setVisibility(View.GONE);
             CouponAdapter2 adapter = new CouponAdapter2("new", getActivity());
-            adapter.init();
             listView.setAdapter(adapter);
-            adapter.setData(newCoupons);
+            adapter.setItems(newCoupons);
             adapter.notifyDataSetChanged();
         } else {
             siv_item.setVisibility(View.VISIBLE);

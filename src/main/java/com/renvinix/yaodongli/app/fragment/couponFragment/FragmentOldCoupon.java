@@ -56,9 +56,8 @@ public class FragmentOldCoupon extends Fragment {
         if (oldCoupons != null && oldCoupons.size() > 0) {
             siv_item.setVisibility(View.GONE);
             CouponAdapter2 adapter = new CouponAdapter2("old", getActivity());
-            adapter.init();
             listView.setAdapter(adapter);
-            adapter.setData(oldCoupons);
+            adapter.setItems(oldCoupons);
         } else {
             siv_item.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ class CartEditClickListener implements View.OnClickListener {
             for (CartItem item: (ArrayList<CartItem>) fragment.displayItems) {
                 item.setSelected(false);
             }
-            fragment.cartAdapter.replaceAll(fragment.displayItems);
+            fragment.cartAdapter.setItems(fragment.displayItems);
             fragment.cartAdapter.notifyDataSetChanged();
         } else {
             fragment.inSelectMode = false;

@@ -212,7 +212,8 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
    * Range.max the available stock. A result shorter than the cart will throw on result.get(i).
    */
   @Override
-  public void onStockChecked(ArrayList<Range> result) {
+  public void onItemsChanged(ArrayList rangeList) {
+    ArrayList<Range> result = rangeList;
     if (result != null && result.size() > 0) {
       int i1 = cartItems.size();
       for (int i = 0; i < i1; i++) {
@@ -258,7 +259,8 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
   }
 
   @Override
-  public void onPriceChecked(JSONObject data, ArrayList<CartItem> items) {
+  public void onStockResult(JSONObject data, ArrayList itemList) {
+    ArrayList<CartItem> items = itemList;
     // status defaults to null, so a response without "status" throws on equals.
     String status = JsonUtil.getString(data, "status", (String) null);
     if (status.equals("ok")) {
@@ -288,7 +290,7 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
   }
 
   @Override
-  public void onEditReset() {
+  public void onStockChecked() {
     inSelectMode = false;
     editText = "编辑";
     actionBar.setName(editText);
@@ -297,7 +299,8 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
   }
 
   @Override
-  public void onCartLoaded(ArrayList<CartItem> result) {
+  public void onCartList(ArrayList cartList) {
+    ArrayList<CartItem> result = cartList;
     cartAdapter.clear();
     cartItems.clear();
     displayItems.clear();
@@ -318,7 +321,8 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
   }
 
   @Override
-  public void onItemUpdated(ArrayList<CartItem> result) {
+  public void onOrders(ArrayList orders) {
+    ArrayList<CartItem> result = orders;
     loadingLayout.setVisibility(View.GONE);
 
     for (CartItem item : displayItems) {
@@ -330,7 +334,7 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
   }
 
   @Override
-  public void onCartEvent(AlertInfo alertInfo) {
+  public void onAlert(AlertInfo alertInfo) {
 
   }
 
@@ -478,7 +482,7 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
     switch (v.getId()) {
 
       case R.id.btn_go_shopping://去逛逛
-        tabCallback.goShopping();
+        host.onBackHandled();
         break;
 
 		/*
@@ -647,18 +651,18 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
 
   //子控件事件监听器的绑定
   @Override
-  public void bindMinusPlus(TextView plus, TextView minus, int position) {
+  public void onTextUpdate(TextView plus, TextView minus, int position) {
     bindQuantity(plus, minus, cartItems.get(position));
   }
 
   @Override
-  public void bindChoice(LinearLayout selectLayout, LinearLayout itemLayout, int position,
+  public void onRowsUpdate(LinearLayout selectLayout, LinearLayout itemLayout, int position,
       Double checkedPrice) {
     bindSelect(selectLayout, itemLayout, position);
   }
 
   @Override
-  public void bindItemClick(LinearLayout item, int position) {
+  public void onRowUpdate(LinearLayout item, int position) {
     setItemClick(item, cartItems.get(position));
   }
 
@@ -696,7 +700,7 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
    */
   private void bindSelect(LinearLayout cartchoice, LinearLayout itemLayout, int position) {
     cartchoice.setOnClickListener(new CartItemSelectClickListener(this, position));
-    itemLayout.setOnClickListener(new CartItemRowClickListener(this, position));
+    itemLayout.setOnClickListener(new com.renvinix.yaodongli.app.fragment.mainTabFragment.CartItemClickListener(this, position));
   }
 
   public void showToast(String text) {

@@ -35,7 +35,7 @@ public class ConsultFragment extends BackHandledFragment implements View.OnClick
   * Static so the history page can reach this pager through the listener without holding a
   * reference to it.
   */
- public static ConsultHistoryFragment.HistoryListener historyListener;
+ public static ConsultHistoryFragment.HistoryReloadListener historyListener;
 
   @Override
   protected View createView(LayoutInflater inflater)

@@ -8,7 +8,7 @@ import com.renvinix.yaodongli.app.fragment.consultFragment.ConsultHistoryFragmen
 /**
  * Returns the consult pager to its first page when the history is reset.
  */
-class ConsultHistoryResetListener implements ConsultHistoryFragment.ResetListener {
+class ConsultHistoryResetListener implements ConsultHistoryFragment.HistoryReloadListener {
     final ConsultFragment fragment;
 
     ConsultHistoryResetListener(ConsultFragment fragment) {
@@ -16,7 +16,7 @@ class ConsultHistoryResetListener implements ConsultHistoryFragment.ResetListene
     }
 
     @Override
-    public void onReset() {
+    public void reload() {
         fragment.viewPager.setCurrentItem(0);
         // Only the first two tabs are recolored, so this assumes exactly two tabs.
         TextView tab1 = (TextView) fragment.rootView3.findViewById(ConsultFragment.tabTextIds[0]);

@@ -23,7 +23,7 @@ class DiscoverKnowledgeClickListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable()) {
             // hasNewTip is static, so clearing it affects every DiscoverFragment instance.
             DiscoverFragment.hasNewTip = false;
-            fragment.host.setTabVisible(false);
+            fragment.host.setClear(false);
             Intent intent = new Intent(fragment.getActivity(), KnowledgeActivity.class);
             fragment.startActivity(intent);
         } else {

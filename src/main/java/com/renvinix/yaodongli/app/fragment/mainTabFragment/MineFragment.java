@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
-import com.renvinix.yaodongli.app.callback.OrderCallbacks;
+import com.renvinix.yaodongli.app.callback.order.ItemListener;
 import com.renvinix.yaodongli.app.activity.AboutUsActivity;
 import com.renvinix.yaodongli.app.activity.CouponActivity;
 import com.renvinix.yaodongli.app.activity.EditActivity;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * setUserVisibleHint.
  */
 public class MineFragment extends BackHandledFragment implements
-		View.OnClickListener, JsonResultCallback, OrderCallbacks.ItemListener {
+		View.OnClickListener, JsonResultCallback, ItemListener {
 	private View rootView4;
 	private RelativeLayout couponLayout;
 	private RelativeLayout locationLayout;
@@ -183,7 +183,7 @@ public class MineFragment extends BackHandledFragment implements
 				.findViewById(R.id.tv_mine_system);
 
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).
-				b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+				cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		SharedPreferences couponPreferences = getActivity().
 				getSharedPreferences("coupon", Activity.MODE_PRIVATE);
@@ -213,7 +213,7 @@ public class MineFragment extends BackHandledFragment implements
 	 * 显示状态标签
 	 * */
 	private void showStateTag() {
-		String stateTag = StreamReader.readString(UserInfo.physicalFilePathKey);
+		String stateTag = StreamReader.read(UserInfo.physicalFilePathKey);
 		// The stored value may be the literal text "null", which is treated the same as no value.
 		if (stateTag != null && !stateTag.equals("null")) {
 			stateTagView.setText(stateTag);
@@ -470,7 +470,7 @@ public class MineFragment extends BackHandledFragment implements
 	}
 
 	@Override
-	public void onOrderStatusLoaded(SearchResult result) {
+	public void onSearchResult(SearchResult result) {
 		ArrayList<OrderStatusItem> orders = result.getItems();
 		// With a null or empty list the counts are not reset, so the previous numbers stay on
 		// screen.
@@ -513,10 +513,10 @@ public class MineFragment extends BackHandledFragment implements
 		StatService.onResume(this);
 		// Badge visibility follows MainTabActivity.hasNewCoupons, which openCoupon sets to true.
 		if (MainTabActivity.hasNewCoupons) {
-			host.updateMineNumberVisibility(true);
+			host.setSelectFirst(true);
 			refreshCouponCount();
 		} else {
-			host.updateMineNumberVisibility(false);
+			host.setSelectFirst(false);
 			couponNumberLayout.setVisibility(View.GONE);
 		}
 	}
@@ -529,7 +529,7 @@ public class MineFragment extends BackHandledFragment implements
 	}
 
 	@Override
-	public void onSidebarLoaded(JSONObject resultObject, int requestId) {
+	public void onJsonResult(JSONObject resultObject, int requestId) {
 		if (resultObject == null) {
 			Toast.makeText(getActivity(),
 					R.string.network_disconnect, Toast.LENGTH_SHORT)

@@ -7,9 +7,9 @@ import android.view.View;
  * and the timed-out view appears.
  */
 class SearchCountdownTask implements Runnable {
-    final SearchFragment.CountdownTask task;
+    final SearchFragment.CdTask task;
 
-    SearchCountdownTask(SearchFragment.CountdownTask task) {
+    SearchCountdownTask(SearchFragment.CdTask task) {
         this.task = task;
     }
 
@@ -20,14 +20,14 @@ class SearchCountdownTask implements Runnable {
                 .countdownRemaining);
         // The value -1 is still passed to updateCountdownText before the layouts switch.
         if (SearchFragment.countdownRemaining < 0L) {
-            if (task.searchFragment.countdownTimer != null) {
-                task.searchFragment.countdownTimer.cancel();
-                task.searchFragment.countdownTimer.purge();
-                task.searchFragment.countdownTimer = null;
+            if (task.searchFragment.timer != null) {
+                task.searchFragment.timer.cancel();
+                task.searchFragment.timer.purge();
+                task.searchFragment.timer = null;
             }
 
-            task.searchFragment.countdownLayout.setVisibility(View.GONE);
-            task.searchFragment.countdownTimeOutLayout
+            task.searchFragment.cdLayout.setVisibility(View.GONE);
+            task.searchFragment.cdToLayout
                     .setVisibility(View.VISIBLE);
         }
     }

@@ -44,7 +44,7 @@ import com.renvinix.yaodongli.app.customView.ui.CustomDialog;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
 import com.renvinix.yaodongli.app.global.AppFlags;
 import com.renvinix.yaodongli.app.global.YDLApplication;
-import com.renvinix.yaodongli.app.task.AddressLoadTask;
+import com.renvinix.yaodongli.app.task.ReportRowTask;
 import com.renvinix.yaodongli.app.task.LoadTokenTask;
 import com.renvinix.yaodongli.app.task.consult.FetchConsultItemsTask;
 import com.renvinix.yaodongli.app.task.consult.FetchEntriesTask;
@@ -209,11 +209,11 @@ public class SearchFragment extends BackHandledFragment
         // wrap-around.
         headViewPager.setCurrentItem(1);
 
-        imageOptions = new DisplayImageOptions.a_2()
-                .a(false)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         threePartsLayout = (LinearLayout) middleView.findViewById(R.id.ll_three_parts);
         twoPartsLayout = (LinearLayout) middleView.findViewById(R.id.ll_two_parts);
@@ -260,7 +260,7 @@ public class SearchFragment extends BackHandledFragment
             // id defaults to -1 when missing.
             if (!name.equals("")) {
                 final int id = locationPrefs.getInt("addressID", -1);
-                new AddressLoadTask(this, name, id).execute();
+                new ReportRowTask(this, name, id).execute();
             }
         } else {
             if (LocationManager.getInstance(YDLApplication.appContext).getLocationName().equals("")) {
@@ -314,7 +314,7 @@ public class SearchFragment extends BackHandledFragment
 
         changeAddressText.setOnClickListener(new SearchAddressButtonListener(this));
 
-        searchBoxLayout.setOnClickListener(new SearchResultOnClickListener(this));
+        searchBoxLayout.setOnClickListener(new SearchResultClickListener(this));
 
         refreshScrollView.setOnRefreshListener(new SearchRefreshListener(this));
 
@@ -345,7 +345,7 @@ public class SearchFragment extends BackHandledFragment
     }
 
     @Override
-    public void onMedicineTypesLoaded(ArrayList items) {
+    public void onItems(ArrayList items) {
         medicineTypeAdapter.clear();
 
         itemsWithDetail.clear();
@@ -368,7 +368,7 @@ public class SearchFragment extends BackHandledFragment
     }
 
     @Override
-    public void showBannerList(ArrayList movementList) {
+    public void onEntries(ArrayList movementList) {
         if (movementList != null && movementList.size() > 0) {
             this.bannerMovements = movementList;
             showBannerImages(bannerMovements);
@@ -380,7 +380,7 @@ public class SearchFragment extends BackHandledFragment
     }
 
     @Override
-    public void showUnreadCount(int unreadCount) {
+    public void onRefresh(int unreadCount) {
         if (unreadCount > 0) {
             unreadCountText.setVisibility(View.VISIBLE);
             unreadCountText.setText("" + unreadCount);
@@ -390,7 +390,7 @@ public class SearchFragment extends BackHandledFragment
     }
 
     @Override
-    public void onLocationResolved(JSONObject jsonObject, int id) {
+    public void onJsonResult(JSONObject jsonObject, int id) {
         // 隐藏载入动画层
         loadingLayout.setVisibility(View.GONE);
 
@@ -438,7 +438,7 @@ public class SearchFragment extends BackHandledFragment
     private TextView doctorLineView;
 
     @Override
-    public void showDoctors(ArrayList doctorList) {
+    public void onDoctorList(ArrayList doctorList) {
         if (doctorList == null || doctorList.size() == 0) {
             doctorConsultLayout.setVisibility(View.GONE);
             doctorLineView.setVisibility(View.GONE);
@@ -615,11 +615,11 @@ public class SearchFragment extends BackHandledFragment
     }
 
     private void bindBannerClick(final ArrayList movements, final int index, final ImageView imageView) {
-        final int categoryId = ((Movement) movements.get(index)).getCategoryId();
-        final String categoryName = ((Movement) movements.get(index)).getCategoryName();
-        final String bannerUrl = ((Movement) movements.get(index)).getBannerUrl();
-        ((Movement) movements.get(index)).getAdThumbnailUrl();
-        final int adId = ((Movement) movements.get(index)).getAdId();
+        final int categoryId = ((Movement) movements.get(index)).getDuration();
+        final String categoryName = ((Movement) movements.get(index)).getDescription();
+        final String bannerUrl = ((Movement) movements.get(index)).getVideoUrl();
+        ((Movement) movements.get(index)).getImageUrl();
+        final int adId = ((Movement) movements.get(index)).getType();
         imageView.setOnClickListener(new SearchBannerItemClickListener(this, categoryName, bannerUrl, adId, categoryId));
     }
 
@@ -868,7 +868,7 @@ public class SearchFragment extends BackHandledFragment
     }
 
     private String getItemImageUrl(MedicineCategory item) {
-        String url = item.getImageUrl();
+        String url = item.getCode();
         // Relative image paths are prefixed with the API base URL; any URL containing "http" is
         // used as is.
         if (!url.contains("http")) {
@@ -915,7 +915,7 @@ public class SearchFragment extends BackHandledFragment
         }
     }
 
-    private void updateCountdownText(long countdownRemaining) {
+    void updateCountdownText(long countdownRemaining) {
         long tem = countdownRemaining;
 
         // Hours are not capped at 24; 90000 seconds give 25 hours, 00 minutes, 00 seconds.
@@ -943,7 +943,7 @@ public class SearchFragment extends BackHandledFragment
     }
 
     @Override
-    public void onAddressChanged(String address) {
+    public void onResult(String address) {
         // An empty address does not overwrite the region name, but a nearby search runs either
         // way.
         if (!address.equals("")) {
@@ -953,6 +953,8 @@ public class SearchFragment extends BackHandledFragment
     }
 
     class CdTask extends TimerTask {
+        final SearchFragment searchFragment = SearchFragment.this;
+
         @Override
         public void run() {
             try {

@@ -29,7 +29,7 @@ class EvaluateClickListener implements View.OnClickListener{
 		// 评价
 		Intent intent = new Intent(fragment.getActivity(),
 				OrderEvaluateActivity.class);
-		intent.putExtra("id", fragment.order.getOrderId());
+		intent.putExtra("id", fragment.orderStatus.getId());
 		// 64 is the raw value of an Intent flag; any flags set earlier on this intent are
 		// replaced.
 		intent.setFlags(64);

@@ -21,7 +21,7 @@ import com.renvinix.yaodongli.app.activity.DetailOrderActivity;
 import com.renvinix.yaodongli.app.activity.OrderHistoryListActivity;
 import com.renvinix.yaodongli.app.adapter.OrderDetailAdapter;
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
-import com.renvinix.yaodongli.app.callback.OrderCallbacks;
+import com.renvinix.yaodongli.app.callback.order.MedicineCallback;
 import com.renvinix.yaodongli.app.customView.ui.IncludeListView;
 import com.renvinix.yaodongli.app.global.AppFlags;
 import com.renvinix.yaodongli.app.global.YDLApplication;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 展示订单具体内容,状态等信息.
  */
-public class OrderDetailFragment extends Fragment implements JsonResultCallback, OrderCallbacks.MedicineCallback {
+public class OrderDetailFragment extends Fragment implements JsonResultCallback, MedicineCallback {
     private View rootView;
     ScrollView scrollView;
     private RelativeLayout bottomLayout;
@@ -247,7 +247,7 @@ public class OrderDetailFragment extends Fragment implements JsonResultCallback,
     }
 
     @Override
-    public void handleOrderResponse(JSONObject jsonObject, int type) {
+    public void onJsonResult(JSONObject jsonObject, int type) {
         // A missing "status" becomes an empty string, so a reply without it is ignored rather than
         // throwing.
         String status = JsonUtil.getString(jsonObject, "status", "");
@@ -309,7 +309,7 @@ public class OrderDetailFragment extends Fragment implements JsonResultCallback,
 
     // 订单详情查询回调
     @Override
-    public void showOrderStatus(OrderStatusItem orderStatus) {
+    public void onOrderStatus(OrderStatusItem orderStatus) {
         loadingLayout.setVisibility(View.GONE);
         // A null result or one without a consignee is treated as a network failure; both show the
         // no-network text instead of the content.

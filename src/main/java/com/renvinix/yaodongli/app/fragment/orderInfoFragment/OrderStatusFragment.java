@@ -22,7 +22,8 @@ import com.renvinix.yaodongli.app.activity.OrderHistoryListActivity;
 import com.renvinix.yaodongli.app.activity.ShareActivity;
 import com.renvinix.yaodongli.app.adapter.OrderStatusAdapter;
 import com.renvinix.yaodongli.app.callback.JsonResultCallback;
-import com.renvinix.yaodongli.app.callback.OrderCallbacks;
+import com.renvinix.yaodongli.app.callback.order.ItemVisibilityCallback;
+import com.renvinix.yaodongli.app.callback.order.MedicineCallback;
 import com.renvinix.yaodongli.app.callback.ViewClickCallback;
 import com.renvinix.yaodongli.app.global.AppFlags;
 import com.renvinix.yaodongli.app.task.order.FetchListTask;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 订单状态页面,展示订单进度列表和底部操作按钮
  */
-public class OrderStatusFragment extends Fragment implements View.OnClickListener, JsonResultCallback, OrderCallbacks.ItemVisibilityCallback, OrderCallbacks.MedicineCallback, ViewClickCallback {
+public class OrderStatusFragment extends Fragment implements View.OnClickListener, JsonResultCallback, ItemVisibilityCallback, MedicineCallback, ViewClickCallback {
     private View rootView;
     PullToRefreshListView pullRefreshList;
     private Button appraiseButton, cancelButton, shareButton, reminderButton, cancelPhoneButton, notCancelButton;
@@ -165,7 +166,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
 
     // 异步回调接口, 根据订单状态显示点击按钮
     @Override
-    public void showOrderStatus(OrderStatusItem orderStatus) {
+    public void onOrderStatus(OrderStatusItem orderStatus) {
         if (orderStatus == null) {
             bottomLayout.setVisibility(View.GONE);
         } else {
@@ -291,7 +292,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
 
     // 最后一条条目隐藏这两个控件
     @Override
-    public void setItemButtonsVisible(String status, int position, View appraiseButton, View itemShareButton) {
+    public void onViewClick(String status, int position, View appraiseButton, View itemShareButton) {
         // Compares against this.orderList, which showOrderList replaces with the latest list, so
         // the last item always hides its buttons.
         if (position == orderList.size() - 1) {
@@ -343,7 +344,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
      * 订单进度列表回调
      */
     @Override
-    public void showOrderList(ArrayList orderList) {
+    public void onItems(ArrayList orderList) {
         bottomLayout.setVisibility(View.VISIBLE);
 
         // An empty or missing list counts as evaluated and hides the bottom bar; the refresh
@@ -359,7 +360,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
             // in.
             this.orderList.clear();
             this.orderList = orderList;
-            orderStatusAdapter.clearItems();
+            orderStatusAdapter.clear();
             orderStatusAdapter.addItems(orderList);
             orderStatusAdapter.notifyDataSetChanged();
 
@@ -375,7 +376,7 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
 
     // 异步任务接口返回
     @Override
-    public void handleOrderResponse(JSONObject jsonObject, int type) {
+    public void onJsonResult(JSONObject jsonObject, int type) {
         failedHintLayout.setVisibility(View.GONE);
         if (jsonObject != null) {
             // With a null default, a reply without "status" throws on equals below.

@@ -24,7 +24,7 @@ class OtcClickListener implements View.OnClickListener{
 		intent1.putParcelableArrayListExtra("orderItem", fragment.prescriptionItems);
 		// Tells OTCActivity whether the hint was already dismissed, so it is not shown twice.
 		intent1.putExtra("isShowView", fragment.hintDismissed);
-		intent1.putExtra("id", fragment.order.getOrderId());
+		intent1.putExtra("id", fragment.orderStatus.getId());
 		// Plain startActivity: no result comes back from OTCActivity.
 		fragment.startActivity(intent1);
 	}

@@ -28,10 +28,10 @@ class ShareClickListener implements View.OnClickListener{
 		}
 
 		// 分享
-		GlobalParams.orderId = fragment.order.getOrderId();
+		GlobalParams.orderId = fragment.orderStatus.getId();
 
 		Intent intent = new Intent(fragment.getActivity(), ShareActivity.class);
-		intent.putExtra("id", fragment.order.getOrderId());
+		intent.putExtra("id", fragment.orderStatus.getId());
 		// Request code 41 is how the fragment's result handler recognises the return from
 		// ShareActivity, so changing it here means changing it there too.
 		fragment.startActivityForResult(intent, 41);

@@ -23,7 +23,7 @@ class SubmitClickListener implements View.OnClickListener{
 			return;
 		}
 
-		int id = fragment.order.getOrderId();
+		int id = fragment.orderStatus.getId();
 		// Flag 1 tells LoadDetailTask to submit the order rather than just reload it.
 		int flags = 1;
 

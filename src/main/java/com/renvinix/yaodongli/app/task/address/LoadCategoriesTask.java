@@ -36,6 +36,6 @@ public class LoadCategoriesTask extends AsyncTask<String, Integer, ArrayList> {
     protected void deliverCategories(ArrayList items) {
         super.onPostExecute(items);
         // A null list is delivered as is, and the listener must be non-null.
-        listener.onResult(items);
+        listener.onAddressList(items);
     }
 }

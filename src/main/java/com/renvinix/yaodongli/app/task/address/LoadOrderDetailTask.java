@@ -39,6 +39,6 @@ public class LoadOrderDetailTask extends AsyncTask<String, Integer, JSONObject> 
         super.onPostExecute(detail);
         // Neither the listener nor the result is null-checked. A null listener throws on the main
         // thread, and a null detail reaches the callback.
-        listener.onResult(detail, 2);
+        listener.onJsonResult(detail, 2);
     }
 }

@@ -36,6 +36,6 @@ public class LoadSummaryTask extends AsyncTask<Void, Void, ShippingAddress> {
 		super.onPostExecute(summary);
 		// There are no null checks. The listener must be set, and the callback must accept a null
 		// summary.
-		listener.onResult(summary);
+		listener.onAddressSelected(summary);
     }
 }

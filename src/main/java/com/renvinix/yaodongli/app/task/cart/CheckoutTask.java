@@ -44,7 +44,7 @@ public class CheckoutTask extends AsyncTask<String, Integer, JSONObject> {
         super.onPostExecute(object);
         // A null lookup result skips the callback entirely.
         if (object != null) {
-            this.listener.onCheckout(object, this.cartItems);
+            this.listener.onStockResult(object, this.cartItems);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.raldalia.core.service.ServiceFactory;
 import org.json.JSONObject;
 
 /**
- * Looks up code in the repository and calls onSuccess only when the status is "ok".
+ * Looks up code in the repository and calls onStockChecked only when the status is "ok".
  */
 public class ConfirmCodeTask extends AsyncTask<Void, Void, JSONObject> {
 
@@ -40,7 +40,7 @@ public class ConfirmCodeTask extends AsyncTask<Void, Void, JSONObject> {
         // A null response or any status other than "ok" produces no callback at all, so callers
         // get no failure signal.
         if (response != null && "ok".equals(JsonUtil.getString(response, "status", null))) {
-            this.listener.onSuccess();
+            this.listener.onStockChecked();
         }
     }
 }

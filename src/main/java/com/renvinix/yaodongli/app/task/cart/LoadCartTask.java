@@ -9,7 +9,7 @@ import com.raldalia.core.service.ServiceFactory;
 import java.util.ArrayList;
 
 /**
- * Loads the cart items and hands them to onCartLoaded.
+ * Loads the cart items and hands them to onCartList.
  */
 public class LoadCartTask  extends AsyncTask<Void, Void, ArrayList> {
 
@@ -35,6 +35,6 @@ public class LoadCartTask  extends AsyncTask<Void, Void, ArrayList> {
 
     protected void deliverCart(ArrayList items) {
         // A null list is delivered without a check, and the listener must be non-null.
-        this.listener.onCartLoaded(items);
+        this.listener.onCartList(items);
     }
 }

@@ -53,12 +53,12 @@ public class SubmitOrderTask extends AsyncTask<Void, Void, JSONObject> {
                 JsonUtil.getInt(response, "addressCount", 0);
                 // The listener gets back the same items list that was submitted, not data from the
                 // response.
-                this.listener.onSubmitted(this.items);
+                this.listener.onOrders(this.items);
             } else if ("warning".equals(status)) {
                 // A "warning" status without a "warning" object is ignored silently.
-                JSONObject warningObj = JsonUtil.getJsonObject(response, "warning", null);
+                JSONObject warningObj = JsonUtil.optJSONObject(response, "warning", null);
                 if (warningObj != null) {
-                    this.listener.onWarning(AlertInfo.fromJson(warningObj));
+                    this.listener.onAlert(AlertInfo.fromJson(warningObj));
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.raldalia.core.service.ServiceFactory;
 import java.util.ArrayList;
 
 /**
- * Passes items through the repository filter and returns the filtered list via onItemsFiltered.
+ * Passes items through the repository filter and returns the filtered list via onItemsChanged.
  */
 public class SyncItemsTask extends AsyncTask<Void, Void, ArrayList> {
 
@@ -38,6 +38,6 @@ public class SyncItemsTask extends AsyncTask<Void, Void, ArrayList> {
     protected void deliverSync(ArrayList syncedItems) {
     	// Unlike most tasks here, this skips super.onPostExecute, which has no effect. A null
     	// result is still delivered.
-    	listener.onItemsFiltered(syncedItems);
+    	listener.onItemsChanged(syncedItems);
     }
 }

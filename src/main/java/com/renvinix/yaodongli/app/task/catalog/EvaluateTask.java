@@ -50,7 +50,7 @@ public class EvaluateTask extends AsyncTask<Void, Integer, JSONObject> {
             Toast.makeText(activity, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
         } else if ("ok".equals(status)) {
             // Flags the history list to reload the next time it is shown.
-            ConsultHistoryFragment.needRefresh = true;
+            ConsultHistoryFragment.reloadPending = true;
             Toast.makeText(activity, activity.getString(R.string.evaluate_success), Toast.LENGTH_SHORT).show();
             // A doctorId of -1 means no detail screen to open; the activity still finishes.
             if (doctorId != -1) {

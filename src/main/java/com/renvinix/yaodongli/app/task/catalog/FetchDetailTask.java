@@ -39,7 +39,7 @@ public class FetchDetailTask extends AsyncTask<Void, Integer, ShopDetail> {
     protected void onPostExecute(ShopDetail result) {
         // A null result is dropped silently, so the caller never learns the load failed.
         if (callback != null && result != null) {
-            callback.onLoaded(result);
+            callback.onShopDetail(result);
         }
     }
 }

@@ -31,7 +31,7 @@ public class FetchEntityTask extends AsyncTask<Void, Integer, Filter> {
         super.onPostExecute(result);
         // A null callback is skipped; a null result is still passed to the callback.
         if (callback != null) {
-            callback.onLoaded(result);
+            callback.onFilter(result);
         }
     }
 }

@@ -32,7 +32,7 @@ public class FetchListTask extends AsyncTask<String, Integer, ArrayList> {
         super.onPostExecute(result);
         if (callback != null) {
             // A null list is forwarded, so the callback must handle it.
-            callback.onLoaded(result);
+            callback.onDoctorList(result);
         }
     }
 }

@@ -30,7 +30,7 @@ public class FetchMapTask extends AsyncTask<Void, Integer, Map> {
         super.onPostExecute(result);
         // Null or empty maps never reach the callback, so the caller gets no signal for them.
         if (result != null && result.size() > 0) {
-            callback.onLoaded(result);
+            callback.onParams(result);
         }
     }
 }

@@ -32,6 +32,6 @@ public class FetchPairTask extends AsyncTask<Void, Integer, Group> {
     protected void onPostExecute(Group result) {
         super.onPostExecute(result);
         // Unlike the sibling tasks, the callback is not null-checked here, so it must be supplied.
-        callback.onLoaded(result);
+        callback.onGroup(result);
     }
 }

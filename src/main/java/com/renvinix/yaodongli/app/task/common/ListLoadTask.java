@@ -32,7 +32,7 @@ public class ListLoadTask extends AsyncTask<String, Integer, ArrayList> {
         super.onPostExecute(result);
         // The listener is called unchecked, so it must be non-null; a null result list is passed
         // through as is.
-        listener.onListLoaded(result);
+        listener.onTips(result);
     }
 
 }

@@ -42,7 +42,7 @@ public class FetchConsultItemsTask extends AsyncTask<String, Void, ArrayList> {
         super.onPostExecute(list);
 
         if (listener != null) {
-            listener.onConsultItemsLoaded(list);
+            listener.onItems(list);
         }
     }
 }

@@ -40,7 +40,7 @@ public class FetchEntriesTask extends AsyncTask<String, Void, ArrayList> {
     protected void deliver(ArrayList list) {
         super.onPostExecute(list);
         if (listener != null) {
-            listener.onEntriesLoaded(list);
+            listener.onEntries(list);
         }
     }
 }

@@ -39,6 +39,6 @@ public class FetchRecordsTask extends AsyncTask<Void, Void, ArrayList> {
      */
     protected void deliver(ArrayList arrayList) {
         super.onPostExecute(arrayList);
-        listener.onRecordsLoaded(arrayList);
+        listener.onDoctorList(arrayList);
     }
 }

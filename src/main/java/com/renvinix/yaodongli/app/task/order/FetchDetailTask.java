@@ -43,7 +43,7 @@ public class FetchDetailTask extends AsyncTask<String, Void, JSONObject> {
     protected void deliver(JSONObject jsonObject) {
         super.onPostExecute(jsonObject);
         if (listener != null) {
-            listener.onResult(jsonObject, 1);
+            listener.onJsonResult(jsonObject, 1);
         }
     }
 }

@@ -40,7 +40,7 @@ public class FetchInfoTask extends AsyncTask<Void, Void, ShareInfo> {
     protected void deliver(ShareInfo shareInfo) {
         super.onPostExecute(shareInfo);
         if (shareInfo != null) {
-            listener.onSummaryLoaded(shareInfo);
+            listener.onShareInfo(shareInfo);
         }
     }
 }

@@ -44,7 +44,7 @@ public class FetchItemTask extends AsyncTask<String, Void, SearchResult> {
     protected void deliver(SearchResult searchResult) {
         super.onPostExecute(searchResult);
         if (listener != null && searchResult != null) {
-            listener.onItemLoaded(searchResult);
+            listener.onSearchResult(searchResult);
         }
     }
 }

@@ -45,6 +45,6 @@ public class FetchItemsTask extends AsyncTask<Void, Void, ArrayList> {
         if (arrayList == null || arrayList.size() <= 0) {
             return;
         }
-        listener.onItemsLoaded(arrayList);
+        listener.onItems(arrayList);
     }
 }

@@ -43,7 +43,7 @@ public class FetchListTask extends AsyncTask<String, Void, ArrayList> {
     protected void deliver(ArrayList arrayList) {
         super.onPostExecute(arrayList);
         if (listener != null) {
-            listener.onListLoaded(arrayList);
+            listener.onItems(arrayList);
         }
     }
 }

@@ -41,7 +41,7 @@ public class FetchOrderStatusTask extends AsyncTask<String, Void, OrderStatusIte
     protected void deliver(OrderStatusItem orderStatusItem) {
         super.onPostExecute(orderStatusItem);
         if (orderStatusItem != null) {
-            listener.onStatusLoaded(orderStatusItem);
+            listener.onOrderStatus(orderStatusItem);
         }
     }
 }

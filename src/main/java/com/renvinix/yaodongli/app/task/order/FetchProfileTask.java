@@ -40,7 +40,7 @@ public class FetchProfileTask extends AsyncTask<Void, Void, KeyValue> {
     protected void deliver(KeyValue keyValue) {
         super.onPostExecute(keyValue);
         if (keyValue != null) {
-            listener.onProfileLoaded(keyValue);
+            listener.onProfile(keyValue);
         }
     }
 }

@@ -51,7 +51,7 @@ public class SubmitOrderTask extends AsyncTask<Void, Void, JSONObject> {
     protected void deliver(JSONObject jsonObject) {
         super.onPostExecute(jsonObject);
         if (listener != null) {
-            listener.onResult(jsonObject, 1);
+            listener.onJsonResult(jsonObject, 1);
         }
     }
 }

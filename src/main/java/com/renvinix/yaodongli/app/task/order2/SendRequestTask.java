@@ -33,8 +33,8 @@ public class SendRequestTask extends AsyncTask<String, Integer, JSONObject> {
         }else{
             OrderBuilder orderBuilder = (OrderBuilder)ServiceFactory.getInstance().getService(OrderBuilder.class);
             JSONObject requestJson = OrderJsonBuilder.toJson(params.getType(), params.getRequest());
-            // Reads the user id from the global account, which must be set before this task runs.
-            JSONObject payload = orderBuilder.buildPayload(requestJson, params.getType(), GlobalParams.account.getUserId());
+            // Reads the coupon type from the current coupon, which must be set before this task runs.
+            JSONObject payload = orderBuilder.buildPayload(requestJson, params.getType(), GlobalParams.currentCoupon.getType());
             return payload;
         }
 
@@ -46,7 +46,7 @@ public class SendRequestTask extends AsyncTask<String, Integer, JSONObject> {
         if(callback != null){
             // Code 2 marks this result as the plain request, as opposed to 1 from the image upload
             // task.
-            callback.onResult(result, 2);
+            callback.onJsonResult(result, 2);
         }
     }
 }

@@ -64,7 +64,7 @@ public class UploadImagesTask extends AsyncTask<OrderRequest, Integer, JSONObjec
                     }
                 }
                 // The constructor's type is passed separately from the submission's own type.
-                payload = orderBuilder.buildFullPayload(requestJson, params.getType(), bitmapArray, GlobalParams.account.getUserId(),
+                payload = orderBuilder.buildFullPayload(requestJson, params.getType(), bitmapArray, GlobalParams.currentCoupon.getType(),
                         type);
             }
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class UploadImagesTask extends AsyncTask<OrderRequest, Integer, JSONObjec
     protected void onPostExecute(JSONObject result) {
         super.onPostExecute(result);
         if (callback != null) {
-            callback.onResult(result, 1);
+            callback.onJsonResult(result, 1);
         }
     }
 

@@ -35,7 +35,7 @@ public class ConfigLoadTask extends AsyncTask<String, Void, JSONObject> {
         // The listener may be null; the type given at construction is passed back so one listener
         // can tell several loads apart.
         if (listener != null) {
-            listener.onResult(object, type);
+            listener.onJsonResult(object, type);
         }
     }
 }

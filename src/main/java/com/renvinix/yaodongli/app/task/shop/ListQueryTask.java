@@ -41,6 +41,6 @@ public class ListQueryTask extends AsyncTask<String, Void, ArrayList> {
 
         // The callback is required here, unlike most sibling tasks, and receives the list even
         // when it is null.
-        this.callback.onListLoaded(list);
+        this.callback.onCouponList(list);
     }
 }

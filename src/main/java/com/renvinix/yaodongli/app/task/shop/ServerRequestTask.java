@@ -34,7 +34,7 @@ public class ServerRequestTask extends AsyncTask<String, Void, JSONObject> {
 
         // The listener is optional; the result, possibly null, is always reported with type 1.
         if (listener != null) {
-            listener.onResult(object, 1);
+            listener.onJsonResult(object, 1);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.app.task.store;
 
 import android.os.AsyncTask;
 
-import com.renvinix.yaodongli.app.listener.store.ProductCallback;
+import com.renvinix.yaodongli.app.callback.product.ProductCallback;
 import com.renvinix.yaodongli.framework.contract.StoreGateway;
 import com.renvinix.yaodongli.framework.entity.Product;
 import com.raldalia.core.service.ServiceFactory;
@@ -32,7 +32,7 @@ public class CatalogLoadTask extends AsyncTask<Void, Void, Product> {
 
         // Only a non-null product is delivered; on failure the callback is never called.
         if (product != null) {
-            this.callback.onLoaded(product);
+            this.callback.onProduct(product);
         }
     }
 }

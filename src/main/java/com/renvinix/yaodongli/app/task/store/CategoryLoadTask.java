@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.app.task.store;
 
 import android.os.AsyncTask;
 
-import com.renvinix.yaodongli.app.listener.store.CategoryCallback;
+import com.renvinix.yaodongli.app.callback.product.PoiSearchCallback;
 import com.renvinix.yaodongli.framework.contract.StoreGateway;
 import com.renvinix.yaodongli.framework.entity.PoiSearchResult;
 import com.raldalia.core.service.ServiceFactory;
@@ -11,9 +11,9 @@ import com.raldalia.core.service.ServiceFactory;
  * Background task to load categories
  */
 public class CategoryLoadTask extends AsyncTask<String, Void, PoiSearchResult> {
-    private CategoryCallback callback;
+    private PoiSearchCallback callback;
 
-    public CategoryLoadTask(CategoryCallback callback) {
+    public CategoryLoadTask(PoiSearchCallback callback) {
         this.callback = callback;
     }
 
@@ -30,6 +30,6 @@ public class CategoryLoadTask extends AsyncTask<String, Void, PoiSearchResult> {
 
         // The callback must be non-null and is called on the main thread even when the result is
         // null.
-        this.callback.onLoaded(result);
+        this.callback.onPoiSearchResult(result);
     }
 }

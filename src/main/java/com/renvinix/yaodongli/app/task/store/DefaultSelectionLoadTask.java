@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.app.task.store;
 
 import android.os.AsyncTask;
 
-import com.renvinix.yaodongli.app.listener.store.SelectionCallback;
+import com.renvinix.yaodongli.app.callback.product.SelectionCallback;
 import com.renvinix.yaodongli.framework.contract.PackageSource;
 import com.renvinix.yaodongli.framework.entity.SelectionResult;
 import com.raldalia.core.service.ServiceFactory;
@@ -31,7 +31,7 @@ public class DefaultSelectionLoadTask extends AsyncTask<Void, Void, SelectionRes
         // The callback is optional; when present it is called on the main thread with the result,
         // null included.
         if (callback != null) {
-            callback.onLoaded(result);
+            callback.onSelectionResult(result);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.app.task.store;
 
 import android.os.AsyncTask;
 
-import com.renvinix.yaodongli.app.listener.store.ProductListCallback;
+import com.renvinix.yaodongli.app.callback.product.PagedListCallback;
 import com.renvinix.yaodongli.framework.contract.StoreGateway;
 import com.renvinix.yaodongli.framework.entity.PagedList;
 import com.raldalia.core.service.ServiceFactory;
@@ -11,10 +11,10 @@ import com.raldalia.core.service.ServiceFactory;
  * Background task to load the product list for an id
  */
 public class ProductLoadTask extends AsyncTask<Void, Void, PagedList> {
-    private ProductListCallback callback;
+    private PagedListCallback callback;
     private int id;
 
-    public ProductLoadTask(ProductListCallback callback, int id) {
+    public ProductLoadTask(PagedListCallback callback, int id) {
         this.callback = callback;
         this.id = id;
     }
@@ -31,6 +31,6 @@ public class ProductLoadTask extends AsyncTask<Void, Void, PagedList> {
         super.onPostExecute(result);
 
         // The callback must be non-null and receives the list even when it is null.
-        this.callback.onLoaded(result);
+        this.callback.onPagedList(result);
     }
 }

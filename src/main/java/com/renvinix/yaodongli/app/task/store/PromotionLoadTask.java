@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.app.task.store;
 
 import android.os.AsyncTask;
 
-import com.renvinix.yaodongli.app.listener.store.PromotionCallback;
+import com.renvinix.yaodongli.app.callback.product.PagedList2Callback;
 import com.renvinix.yaodongli.framework.contract.StoreGateway;
 import com.renvinix.yaodongli.framework.entity.PagedList2;
 import com.raldalia.core.service.ServiceFactory;
@@ -11,9 +11,9 @@ import com.raldalia.core.service.ServiceFactory;
  * Background task to load promotions
  */
 public class PromotionLoadTask extends AsyncTask<String, Void, PagedList2> {
-    private PromotionCallback callback;
+    private PagedList2Callback callback;
 
-    public PromotionLoadTask(PromotionCallback callback) {
+    public PromotionLoadTask(PagedList2Callback callback) {
         this.callback = callback;
     }
 
@@ -30,7 +30,7 @@ public class PromotionLoadTask extends AsyncTask<String, Void, PagedList2> {
 
         // A null result skips the callback, so a failed load leaves the caller without notice.
         if (result != null) {
-            this.callback.onLoaded(result);
+            this.callback.onPagedList(result);
         }
     }
 }

@@ -34,7 +34,7 @@ public class RecordLoadTask extends AsyncTask<Void, Void, JSONObject> {
         // A null record never reaches the listener, so on failure the caller gets no callback at
         // all; the listener must be non-null.
         if (object != null) {
-            listener.onResult(object, 0);
+            listener.onJsonResult(object, 0);
         }
     }
 }

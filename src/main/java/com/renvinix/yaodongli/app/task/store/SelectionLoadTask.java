@@ -2,7 +2,7 @@ package com.renvinix.yaodongli.app.task.store;
 
 import android.os.AsyncTask;
 
-import com.renvinix.yaodongli.app.listener.store.SelectionCallback;
+import com.renvinix.yaodongli.app.callback.product.SelectionCallback;
 import com.renvinix.yaodongli.framework.contract.PackageSource;
 import com.renvinix.yaodongli.framework.entity.SelectionResult;
 import com.raldalia.core.service.ServiceFactory;
@@ -33,7 +33,7 @@ public class SelectionLoadTask extends AsyncTask<String, Void, SelectionResult> 
         // The callback is optional, and a null result is still delivered so the caller can react
         // to a failed load.
         if (callback != null) {
-            callback.onLoaded(result);
+            callback.onSelectionResult(result);
         }
     }
 }

@@ -52,7 +52,7 @@ public class LogoutTask extends AsyncTask<String, Void, JSONObject> {
                 // Log out succeeded
                 ApiService sessionStore = (ApiService) ServiceFactory.getInstance().getService(ApiService.class);
                 // The stored session token is cleared only once the server confirms the logout.
-                sessionStore.setToken("");
+                sessionStore.setAuthToken("");
 
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 // The chat session is logged out after the server session, and only on success.

@@ -47,10 +47,10 @@ public class ProfileSaveTask extends AsyncTask<String, Void, JSONObject> {
             if (status.equals("ok")) {
                 // This key receives the nickname passed to the constructor, not
                 // profile.getNickname().
-                StreamReader.put(UserInfo.physicalFilePathKey, this.nickname);
-                StreamReader.put(QuestionOption.healthValueKey, profile.getPhysicalCondition());
-                StreamReader.put(UserInfo.weightFilePathKey, profile.getWeight());
-                StreamReader.put(UserInfo.heightFilePathKey, profile.getHeight());
+                StreamReader.write(UserInfo.physicalFilePathKey, this.nickname);
+                StreamReader.write(QuestionOption.healthValueKey, profile.getPhysicalCondition());
+                StreamReader.write(UserInfo.weightFilePathKey, profile.getWeight());
+                StreamReader.write(UserInfo.heightFilePathKey, profile.getHeight());
             }
         }
     }

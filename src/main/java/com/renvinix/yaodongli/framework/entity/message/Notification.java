@@ -69,7 +69,7 @@ public class Notification {
             // A missing "notification" object falls back to null, which
             // NotificationDetail.fromJson turns into a null detail.
             notification.setNotification(NotificationDetail.fromJson(
-                    JsonUtil.getJsonObject(jsonObject, "notification",(JSONObject)null)));
+                    JsonUtil.optJSONObject(jsonObject, "notification",(JSONObject)null)));
         } else {
             notification = null;
         }

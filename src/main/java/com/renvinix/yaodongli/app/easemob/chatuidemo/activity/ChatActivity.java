@@ -1,0 +1,93 @@
+package com.renvinix.yaodongli.app.easemob.chatuidemo.activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * 聊天页: the conversation with one pharmacist. The peer comes from the "userId" and "userName"
+ * extras, or else from the "huanxin" preferences the callers write before starting this screen;
+ * "searchMsg" is put in the input box.
+ */
+public class ChatActivity extends Activity {
+
+    private String toChatUsername;
+    private ListView messageList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        YDLApplication.getInstance().addActivity(this);
+        SharedPreferences sharedPref = getSharedPreferences("huanxin", MODE_PRIVATE);
+        toChatUsername = getIntent().getStringExtra("userId");
+        if (toChatUsername == null) {
+            toChatUsername = sharedPref.getString("userId", null);
+        }
+        String userName = getIntent().getStringExtra("userName");
+        if (userName == null) {
+            userName = sharedPref.getString("userName", "");
+        }
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView titleView = new TextView(this);
+        titleView.setText(userName);
+        root.addView(titleView);
+        messageList = new ListView(this);
+        root.addView(messageList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        EditText inputView = new EditText(this);
+        String searchMsg = getIntent().getStringExtra("searchMsg");
+        if (searchMsg != null) {
+            inputView.setText(searchMsg);
+        }
+        root.addView(inputView);
+        setContentView(root);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showMessages();
+    }
+
+    /**
+     * Lists the send time of every message exchanged with the peer; an unknown peer or no
+     * conversation yet shows an empty list.
+     */
+    private void showMessages() {
+        List items = new ArrayList();
+        if (toChatUsername != null) {
+            Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();
+            EMConversation conversation = conversations.get(toChatUsername);
+            if (conversation != null) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                for (EMMessage message : conversation.getAllMessages()) {
+                    items.add(format.format(new Date(message.getMsgTime())));
+                }
+            }
+        }
+        messageList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, items));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        YDLApplication.getInstance().removeActivity(this);
+    }
+}

@@ -47,6 +47,18 @@ public final class AppDriver {
     }
     shadowOf(Looper.getMainLooper()).idle();
 
+    // A screen that finishes itself after starting the next one (the splash) hands over to it.
+    Intent next;
+    while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+      System.err.println("AppDriver: following to " + next.getComponent().getClassName());
+      activity =
+          Robolectric.buildActivity(
+                  Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+              .setup()
+              .get();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
     View decor = activity.getWindow().getDecorView();
     System.err.printf("AppDriver: window %dx%d%n", decor.getWidth(), decor.getHeight());
     Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

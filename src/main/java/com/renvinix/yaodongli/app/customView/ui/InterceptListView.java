@@ -3,13 +3,12 @@ package com.renvinix.yaodongli.app.customView.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.ListView;
 
 /**
  * Full-height ListView used inside a row of another list. It intercepts the touches of its rows
  * and does not consume them, so a tap reaches the enclosing row.
  */
-public class InterceptListView extends ListView {
+public class InterceptListView extends IncludeListView {
 
 	public InterceptListView(Context context) {
 		super(context);
@@ -21,12 +20,6 @@ public class InterceptListView extends ListView {
 
 	public InterceptListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 
 	@Override

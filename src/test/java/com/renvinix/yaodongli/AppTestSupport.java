@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.renvinix.yaodongli.app.activity.LoginOrRegisterActivity;
+import com.renvinix.yaogeili.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Drives the app as a user would: the backend stand-in runs before the Application (and with it
@@ -23,6 +27,25 @@ public final class AppTestSupport {
     /** Call from @BeforeClass: the Application is created after it, per test. */
     public static void startBackend() {
         backend.BackendServer.startOnce();
+    }
+
+    /**
+     * Logs the phone in through the login screen with the code the stand-in sent, as a user
+     * would, and leaves the questionnaire aside: the session is the one the login screen set up.
+     */
+    public static void logIn(String phone) {
+        System.clearProperty("ydl.smsCode." + phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginOrRegisterActivity.class)
+                .putExtra("state", "登录");
+        Activity login = Robolectric.buildActivity(LoginOrRegisterActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_input_setPassword)).setText(phone);
+        login.findViewById(R.id.btn_send_time).performClick();
+        waitUntil(() -> backend.BackendServer.lastCodeFor(phone) != null);
+        ((EditText) login.findViewById(R.id.et_input_validation)).setText(backend.BackendServer.lastCodeFor(phone));
+        login.findViewById(R.id.btn_complete).performClick();
+        waitUntil(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginState", 0).edit()
+                .putBoolean("isLogin", true).commit();
     }
 
     /** Idles the main looper until the condition holds (AsyncTasks run on real threads). */

@@ -49,12 +49,14 @@ class MallApi {
                 "banners", State.seed.getJSONObject("mall").getJSONArray("banners"), "membershipPointShops", array(shops));
     }
 
-    /** GET /api/membership_points/{id} */
+    /** GET /api/membership_points/{id}: "state" is the text the exchange button shows. */
     static JSONObject item(BackendServer.Req r) throws Exception {
         JSONObject item = item(r.id);
+        User user = r.userOrNull();
+        String state = item.getInt("stock") <= 0 ? "已兑完" : canBuy(user, item) ? "立即兑换" : "积分不足";
         return ok("id", item.getInt("id"), "name", item.getString("name"), "imageUrl", item.getString("imageUrl"),
                 "value", item.getInt("value"), "docUrl", "/docs/mall/" + item.getInt("id") + ".html",
-                "canBuy", canBuy(r.userOrNull(), item), "state", item.getInt("stock") > 0 ? "on_sale" : "sold_out");
+                "canBuy", canBuy(user, item), "state", state);
     }
 
     /** GET /api/membership_points/history */

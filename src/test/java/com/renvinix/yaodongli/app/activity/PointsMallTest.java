@@ -40,7 +40,6 @@ public class PointsMallTest {
         assertEquals("立即兑换", button.getText().toString());
 
         exchange(details);
-        AppTestSupport.waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
         String code = ShadowToast.getTextOfLatestToast().replaceAll(".* ", "");
         Activity records = AppTestSupport.follow(details);
         assertTrue(records instanceof ExchangeRecordActivity);

@@ -1,0 +1,93 @@
+package com.renvinix.yaodongli.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.ListView;
+import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.customView.ui.picker.YDLTimePicker;
+import com.renvinix.yaodongli.app.customView.ui.weel.WheelView;
+import com.renvinix.yaogeili.R;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MedicationReminderTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.startBackend();
+    }
+
+    @Test
+    public void anAddedReminderIsStoredWithoutItsDuplicateTimeAndItsDailyAlarmShowsTheDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReminderActivity reminders = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        ListView list = reminders.findViewById(R.id.lv_reminder);
+        int add = list.getCount() - 1;
+        list.performItemClick(null, add, add);
+        ShadowActivity.IntentForResult request = shadowOf(reminders).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(TimePickerActivity.class, request.intent).setup().get();
+
+        // 07:30, 12:00 and 18:00 are offered; the second wheel is turned to 07:30 as well
+        YDLTimePicker second = picker.findViewById(R.id.reminder_2);
+        ((WheelView) second.getChildAt(1)).setCurrentItem(15);
+        picker.findViewById(R.id.reminder_confirm).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(reminders).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ydl.db").getPath(), null, 0);
+        Cursor row = db.rawQuery("SELECT reminderName, isReminding, times FROM reminder WHERE remiderId NOT IN ('1', '2')", null);
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("一日两次", row.getString(0));
+        assertEquals(1, row.getInt(1));
+        assertEquals("15\t\t36", row.getString(2));
+        row.close();
+        db.close();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        List<String> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            times.add(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        }
+        times.sort(null);
+        assertEquals(List.of("07:30", "18:00"), times);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.beep),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        alarms.getScheduledAlarms().get(0).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        Activity dialog = Robolectric.buildActivity(ReminderDialogActivity.class, shown).setup().get();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertTrue(times.contains(shadowOf(alert).getTitle().toString().substring(0, 5)));
+        assertEquals(dialog.getString(R.string.remember_eat_medicine), shadowOf(alert).getMessage().toString());
+    }
+}

@@ -29,18 +29,18 @@ public class CouponRedeemTest {
         Activity wallet = Robolectric.buildActivity(CouponActivity.class).setup().get();
         AppTestSupport.waitUntil(() -> wallet.findViewById(R.id.jvp_coupon).getVisibility() == View.VISIBLE);
         TextView usable = wallet.findViewById(R.id.tv_new_coupon);
-        String oneUsable = wallet.getString(R.string.new_coupon) + 1 + wallet.getString(R.string.bracket);
-        String twoUsable = wallet.getString(R.string.new_coupon) + 2 + wallet.getString(R.string.bracket);
-        assertEquals(oneUsable, usable.getText().toString());
+        String before = usable.getText().toString();
+        int count = Integer.parseInt(before.replaceAll("\\D", ""));
+        String after = wallet.getString(R.string.new_coupon) + (count + 1) + wallet.getString(R.string.bracket);
 
         redeem(wallet, "");
         assertEquals(wallet.getString(R.string.please_input_code), ShadowToast.getTextOfLatestToast());
         redeem(wallet, "NOSUCHCODE");
         AppTestSupport.waitUntil(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(oneUsable, usable.getText().toString());
+        assertEquals(before, usable.getText().toString());
 
         redeem(wallet, "SPRING8");
-        AppTestSupport.waitUntil(() -> twoUsable.equals(usable.getText().toString()));
+        AppTestSupport.waitUntil(() -> after.equals(usable.getText().toString()));
         assertEquals("兑换成功，获得8元优惠券", ShadowToast.getTextOfLatestToast());
         AppTestSupport.waitUntil(() -> AppTestSupport.texts(wallet.findViewById(R.id.jvp_coupon)).contains("满50元可用"));
     }

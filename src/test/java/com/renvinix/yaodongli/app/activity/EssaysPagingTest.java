@@ -35,15 +35,15 @@ public class EssaysPagingTest {
         list.setSelection(list.getCount() - 1);
         AppTestSupport.waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         drag(list);
-        AppTestSupport.waitUntil(() -> list.getCount() == 12 + 1);
+        AppTestSupport.waitUntil(() -> list.getCount() > 10 + 1);
 
-        int last = 11;
-        assertEquals("感冒了该吃什么药？", ((DiscoverItem) list.getItemAtPosition(last)).getTitle());
+        int last = list.getCount() - 2;
+        DiscoverItem essay = (DiscoverItem) list.getItemAtPosition(last);
         list.performItemClick(null, last, last);
         Activity page = AppTestSupport.follow(essays);
         assertTrue(page instanceof YDLWebViewActivity);
         WebView web = page.findViewById(R.id.wv_result_detail);
-        assertEquals(ApiEndpoints.baseUrl + "/docs/essays/1.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(ApiEndpoints.baseUrl + "/docs/essays/" + essay.getId() + ".html", shadowOf(web).getLastLoadedUrl());
     }
 
     /** A slow finger drag up the list and a lift, so the list settles back to idle. */

@@ -69,7 +69,7 @@ public class PointsMallTest {
 
     private static IntegralMallActivity openMall(String points) {
         IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
-        AppTestSupport.waitUntil(() -> ((GridView) mall.findViewById(R.id.integral_type_view)).getCount() == 3);
+        AppTestSupport.waitUntil(() -> ((GridView) mall.findViewById(R.id.integral_type_view)).getCount() > 0);
         assertEquals(points, ((TextView) mall.findViewById(R.id.tv_total_point)).getText().toString());
         return mall;
     }

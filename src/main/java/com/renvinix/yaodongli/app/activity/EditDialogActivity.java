@@ -126,7 +126,7 @@ public class EditDialogActivity extends Activity {
                 // initial value.
                 if(dialogPath != null && dialogPath.equals("\u8eab\u9ad8")){
                     // The wheel flag picks height mode; weight mode uses the value 2 lower.
-                    heightOrWeightWheel.setFlag(0x1c8);
+                    heightOrWeightWheel.setFlag(0x1c8 + 0x2);
                     if(gender.equals("\u7537")) {
                         if(height == null || "0".equals(height)){
                             heightOrWeightWheel.setCurrentHeightOrWeight("175");
@@ -146,7 +146,7 @@ public class EditDialogActivity extends Activity {
                     // Weight uses the unit shown in this title, not kilograms, so the defaults 140
                     // and 100 are in that unit.
                     secondCommit.setText("选择体重(斤)");
-                    heightOrWeightWheel.setFlag(0x1c8 - 0x2);
+                    heightOrWeightWheel.setFlag(0x1c8);
                     if(gender.equals("\u7537")){
                         if(weight == null || "0".equals(weight)){
                             heightOrWeightWheel.setCurrentHeightOrWeight("140");

@@ -192,8 +192,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
             byte[] byteArray = os.toByteArray();
             avatarBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
         } else {
-            if (GlobalParams.currentUser != null && GlobalParams.currentUser.getImagePath() != null) {
-                avatarBase64 = GlobalParams.currentUser.getImagePath();
+            if (GlobalParams.userInfo != null && GlobalParams.userInfo.getImagePath() != null) {
+                avatarBase64 = GlobalParams.userInfo.getImagePath();
             }
         }
 
@@ -211,14 +211,14 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
         }
 
         // Replaces the shared user with a new object carrying only these five fields.
-        GlobalParams.currentUser = new UserInfo();
-        GlobalParams.currentUser.setNickname(nickName);
+        GlobalParams.userInfo = new UserInfo();
+        GlobalParams.userInfo.setNickname(nickName);
 
-        GlobalParams.currentUser.setBirthday(birthday);
-        GlobalParams.currentUser.setGender(gender);
-        GlobalParams.currentUser.setImagePath(avatarBase64);
-        GlobalParams.currentUser.setImageUrl(avatarUrl);
-        GlobalParams.currentUser.save();
+        GlobalParams.userInfo.setBirthday(birthday);
+        GlobalParams.userInfo.setGender(gender);
+        GlobalParams.userInfo.setImagePath(avatarBase64);
+        GlobalParams.userInfo.setImageUrl(avatarUrl);
+        GlobalParams.userInfo.save();
 
     }
 

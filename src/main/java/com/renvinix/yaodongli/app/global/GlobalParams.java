@@ -34,10 +34,6 @@ public class GlobalParams {
 	 */
 	public static Coupon selectedCoupon;
 	/**
-	 * The profile being edited in EditActivity.
-	 */
-	public static UserInfo currentUser;
-	/**
 	 * The default address that came with the profile at login.
 	 */
 	public static ShippingAddress defaultAddress;

@@ -29,8 +29,8 @@ public class ProfileSaveTask extends AsyncTask<String, Void, JSONObject> {
         JsonFilter filter = (JsonFilter) ServiceFactory.getInstance().getService(JsonFilter.class);
         // The profile is flattened field by field into JSON and sent through the filter service;
         // execute() params are not used.
-        return filter.filter(UserProfile.toJson(profile.getImage(), profile.getGender(),
-                profile.getBirthday(), profile.getNickname(), profile.getLocation(),
+        return filter.filter(UserProfile.toJson(profile.getGender(), profile.getImage(),
+                profile.getNickname(), profile.getBirthday(), profile.getLocation(),
                 profile.getWeight(), profile.getHeight(), profile.getPhysicalCondition()));
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (see BackendServer): the static content the app loads
 // from relative URLs: images (uploaded ones as sent, the others drawn as plain tiles), essay and
-// mall pages, share pages.
+// mall pages, share pages, and a placeholder file at the update download URL.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +16,8 @@ import javax.imageio.ImageIO;
 class StaticFiles {
 
     static boolean serves(String path) {
-        return path.startsWith("/images/") || path.startsWith("/docs/") || path.startsWith("/share");
+        return path.startsWith("/images/") || path.startsWith("/docs/") || path.startsWith("/share")
+                || path.startsWith("/downloads/");
     }
 
     static void serve(HttpExchange exchange, BackendServer.Req r) throws Exception {
@@ -29,6 +30,15 @@ class StaticFiles {
         }
         if (path.startsWith("/images/")) {
             BackendServer.send(exchange, 200, "image/png", tile(path));
+            return;
+        }
+        if (path.startsWith("/downloads/")) {
+            byte[] update = updateFile(path);
+            if (update == null) {
+                BackendServer.send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(BackendServer.UTF8));
+                return;
+            }
+            BackendServer.send(exchange, 200, "application/vnd.android.package-archive", update);
             return;
         }
         String html = page(path);
@@ -53,6 +63,21 @@ class StaticFiles {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /**
+     * The file at the update URL of the settings: a placeholder (no build of the app), a few
+     * kilobytes naming the latest version, so a download spans several reads.
+     */
+    static byte[] updateFile(String path) throws Exception {
+        if (!path.equals(State.settings.getString("apkUrl"))) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 4000) {
+            text.append("placeholder update file, version ").append(State.settings.getString("latestVersion")).append('\n');
+        }
+        return text.toString().getBytes(BackendServer.UTF8);
     }
 
     static String page(String path) throws Exception {

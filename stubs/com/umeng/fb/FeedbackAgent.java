@@ -1,14 +1,15 @@
-// Stand-in for the Umeng feedback SDK (not served): the feedback conversation screen lives in the
-// SDK and its server can't be had, so the agent only keeps what it is asked to do.
+// Stand-in for the Umeng feedback SDK (not served): the agent opens the SDK's conversation screen,
+// here the plain one in ConversationActivity; its server can't be had, so sync only records the
+// call.
 package com.umeng.fb;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class FeedbackAgent {
 
     private final Context context;
     private boolean synced;
-    private boolean feedbackRequested;
 
     public FeedbackAgent(Context context) {
         this.context = context;
@@ -19,6 +20,6 @@ public class FeedbackAgent {
     }
 
     public void startFeedbackActivity() {
-        feedbackRequested = true;
+        context.startActivity(new Intent(context, ConversationActivity.class));
     }
 }

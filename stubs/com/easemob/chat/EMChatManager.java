@@ -2,7 +2,8 @@
 // replacement. login succeeds for any non-empty user name and password and fails with onError
 // otherwise; the callback and the connection listeners (onConnected after a login, onDisconnected
 // after a logout) are called on the main looper. Each user's conversations are kept in memory for
-// as long as the process lives.
+// as long as the process lives; a sent message is kept in the conversation with its receiver (with
+// no chat server, nobody answers).
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -107,6 +108,31 @@ public class EMChatManager {
     /** The logged-in user's conversations by user name; empty when nobody is logged in. */
     public synchronized Hashtable<String, EMConversation> getAllConversations() {
         return conversations;
+    }
+
+    /** The logged-in user's conversation with the given user, started empty when there is none. */
+    public synchronized EMConversation getConversation(String username) {
+        EMConversation conversation = conversations.get(username);
+        if (conversation == null) {
+            conversation = new EMConversation(username);
+            conversations.put(username, conversation);
+        }
+        return conversation;
+    }
+
+    /** Keeps the message in the conversation with its receiver; the callback, if any, is told on the main looper. */
+    public void sendMessage(EMMessage message, final EMCallBack callback) {
+        synchronized (this) {
+            getConversation(message.getTo()).getAllMessages().add(message);
+        }
+        if (callback != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
+        }
     }
 
     public synchronized void addConnectionListener(EMConnectionListener listener) {

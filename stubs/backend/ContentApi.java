@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (see BackendServer): health essays, the user's
-// notifications, texts and settings, city messages, the version check and medicine comments.
+// notifications, texts and settings, city messages, the version check, medicine comments and feedback.
 package backend;
 
 import org.json.JSONObject;
@@ -278,6 +278,16 @@ class ContentApi {
         }
         list.add(obj("userId", user.id, "userName", user.displayName(), "phone", user.phone,
                 "comment", content, "createdAt", State.now()));
+        return ok("message", "提交成功");
+    }
+
+    /** POST /api/feedbacks content=..&contact=..: the user's feedback. */
+    static JSONObject feedback(BackendServer.Req r) throws Exception {
+        String content = emptyToNull(r.param("content"));
+        if (content == null) {
+            throw fail("请填写内容");
+        }
+        State.feedbacks.add(obj("content", content, "contact", r.param("contact"), "createdAt", State.now()));
         return ok("message", "提交成功");
     }
 }

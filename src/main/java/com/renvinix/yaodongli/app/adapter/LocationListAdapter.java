@@ -1,5 +1,6 @@
 package com.renvinix.yaodongli.app.adapter;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.renvinix.yaodongli.app.activity.LiberalRegionActivity;
 import com.renvinix.yaodongli.app.customView.ui.ItemListAdapter;
 import com.renvinix.yaodongli.app.customView.ui.weel.adapter.ImageTouchView;
 import com.renvinix.yaodongli.app.global.ApiEndpoints;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * the toggle state live in selectedPosition and clickCount.
  */
 public class LocationListAdapter extends ItemListAdapter {
-    LiberalRegionActivity activity;
+    Activity activity;
     ArrayList areas;
 
     /**
@@ -46,7 +46,7 @@ public class LocationListAdapter extends ItemListAdapter {
         adapter.updateButtonVisibility(button);
     }
 
-    public LocationListAdapter(LiberalRegionActivity activity, ArrayList areas, int selectedPosition, int clickCount, String clickMode, int areaId){
+    public LocationListAdapter(Activity activity, ArrayList areas, int selectedPosition, int clickCount, String clickMode, int areaId){
         this.activity = activity;
         this.areas = areas;
         this.selectedPosition = selectedPosition;

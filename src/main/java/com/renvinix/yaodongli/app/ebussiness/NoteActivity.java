@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.renvinix.yaodongli.app.exitprogram.QutApplication;
-import com.renvinix.yaodongli.app.login.ActivityUtils;
-import com.renvinix.yaodongli.app.login.UserSession;
+import com.raldalia.core.util.storage.StreamReader;
+import com.renvinix.yaodongli.app.global.GlobalParams;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+import com.renvinix.yaodongli.app.util.ActivityTracker;
 import com.renvinix.yaogeili.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -25,14 +26,14 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.note_activity);
 		// 添加Activity到堆栈
-		QutApplication.getInstance().addActivity(this);
+		YDLApplication.getInstance().addActivity(this);
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		// 统计应用启动数据
 		mPushAgent.onAppStart();
 		initViews();
 
 		bindClickListeners();
-		ActivityUtils.hideKeyboardOnTouchOutside(this);
+		ActivityTracker.track(this);
 	}
 
 	private void bindClickListeners() {
@@ -56,7 +57,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.bt_save_note:
 			// 隐藏软键盘
-			ActivityUtils.hideSoftKeyboard(this, noteInput);
+			ActivityTracker.hideKeyboard(this, noteInput);
 			noteText = (String) noteInput.getText().toString();
 			// 回传相关数据给之前的activity
 			Intent intent = getIntent();
@@ -67,7 +68,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 
 			// The note is also stored in the session, even when the text is empty, so it persists
 			// beyond this result.
-			UserSession.saveNote(noteText);
+			StreamReader.write(GlobalParams.noteContentFilePath, noteText);
 			finish();
 			break;
 		default:

@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.renvinix.yaodongli.app.exitprogram.QutApplication;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+import com.renvinix.yaodongli.app.util.ActivityTracker;
 import com.renvinix.yaogeili.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -24,14 +25,14 @@ public class RegisterActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		// 添加Activity到堆栈
-		QutApplication.getInstance().addActivity(this);
+		YDLApplication.getInstance().addActivity(this);
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		// 统计应用启动数据
 		mPushAgent.onAppStart();
 		initViews();
 
 		// This must run after setContentView so the touch handling can reach the inflated views.
-		ActivityUtils.hideKeyboardOnTouchOutside(this);
+		ActivityTracker.track(this);
 		bindListeners();
 	}
 
@@ -50,11 +51,9 @@ public class RegisterActivity extends Activity {
 	private void initViews() {
 		actionBar = (YDLActionbar) findViewById(R.id.action_bar);
 		actionBar.setTitle("注册");
-		actionBar.showBackButton();
-		actionBar
-				.setOnTitleClickListener(new YDLActionbar.onTitleClickListener() {
+		actionBar.showBackButton(new View.OnClickListener() {
 					@Override
-					public void onTitleClick() {
+					public void onClick(View v) {
 						finish();
 					}
 				});

@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.renvinix.yaodongli.app.exitprogram.QutApplication;
-import com.renvinix.yaodongli.app.login.ActivityUtils;
-import com.renvinix.yaodongli.app.startup.MainTabActivity;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
-import com.renvinix.yaodongli.data.feedback.FeedbackApi;
-import com.renvinix.yaodongli.data.feedback.FeedbackRequest;
+import com.renvinix.yaodongli.app.activity.MainTabActivity;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+import com.renvinix.yaodongli.app.util.ActivityTracker;
+import com.renvinix.yaodongli.framework.contract.Observer;
+import com.renvinix.yaodongli.framework.entity.FeedbackRequest;
 import com.renvinix.yaogeili.R;
-import com.raldalia.core.service.ServiceManager;
+import com.raldalia.core.service.ServiceFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -37,16 +37,15 @@ public class FeedbackActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		QutApplication.getInstance().addActivity(this);
+		YDLApplication.getInstance().addActivity(this);
 		PushAgent.getInstance(this).onAppStart();
-		// ActivityUtils.init runs before initViews, so it is ready before any view is bound.
-		ActivityUtils.init(FeedbackActivity.this);
+		// ActivityTracker.track runs before initViews, so it is ready before any view is bound.
+		ActivityTracker.track(FeedbackActivity.this);
 		initViews();
 
 		actionBar = (YDLActionbar) findViewById(R.id.action_bar);
 		actionBar.setTitle("用户反馈");
-		actionBar.showBackButton();
-		actionBar.setBackListener(new FeedbackBackListener(FeedbackActivity.this));
+		actionBar.showBackButton(new FeedbackBackListener(FeedbackActivity.this));
 	}
 
 	private void initViews() {
@@ -96,8 +95,8 @@ public class FeedbackActivity extends Activity {
 
 		protected JSONObject submit(String... params) {
 
-			FeedbackApi api = (FeedbackApi) ServiceManager.getInstance()
-								.getService(FeedbackApi.class);
+			Observer api = (Observer) ServiceFactory.getInstance()
+								.getService(Observer.class);
 			FeedbackRequest request = new FeedbackRequest();
 			request.setContent(this.content);
 			request.setContact(this.contact);

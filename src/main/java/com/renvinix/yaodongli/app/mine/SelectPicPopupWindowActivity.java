@@ -9,12 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renvinix.yaodongli.app.adapter.LocationListAdapter;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
-import com.renvinix.yaodongli.app.startUp.YDLApplication;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
-import com.renvinix.yaodongli.framework.area.AreaApi;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.framework.contract.ItemList;
 import com.raldalia.core.service.ServiceFactory;
 import com.renvinix.yaogeili.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -28,7 +30,7 @@ public class SelectPicPopupWindowActivity extends Activity{
 	    */
 	   LinearLayout choiceLayout, loadingLayout;
 	    TextView currentAreaText;
-	AreaAdapter areaAdapter;
+	LocationListAdapter areaAdapter;
     ListView areaListView;
     ArrayList areas;
     int selectedPosition;
@@ -46,8 +48,7 @@ public class SelectPicPopupWindowActivity extends Activity{
 	private void initViews() {
         actionBar = (YDLActionbar)findViewById(R.id.action_bar);
         actionBar.setTitle("已开通区域");
-        actionBar.showBackButton();
-        actionBar.setOnBackClickListener(new ActionBarBackListener2(this));
+        actionBar.showBackButton(new ActionBarBackListener2(this));
 		areaListView = (ListView) findViewById(R.id.lv_choice_area);
         currentAreaText = (TextView) findViewById(R.id.tv_current_area);
         choiceLayout = (LinearLayout) findViewById(R.id.ll_choice);
@@ -67,7 +68,7 @@ public class SelectPicPopupWindowActivity extends Activity{
 		String click=getIntent().getStringExtra("click");
 		// selectedId and selectedPosition are never assigned here, so the adapter always gets 0
 		// for both.
-		areaAdapter = new AreaAdapter(this, areas, selectedId, selectedPosition,click,currentAreaId);
+		areaAdapter = new LocationListAdapter(this, areas, selectedId, selectedPosition,click,currentAreaId);
 		areaListView.setAdapter(areaAdapter);
 		// Online, the list stays hidden behind the loading view until the task finishes. Offline,
 		// the empty list shows at once with a toast.
@@ -100,10 +101,10 @@ public class SelectPicPopupWindowActivity extends Activity{
         }
 
         protected ArrayList fetchAreas(Object... params) {
-            AreaApi service = (AreaApi)ServiceFactory
+            ItemList service = (ItemList)ServiceFactory
                     .getInstance().getService(
-                            AreaApi.class);
-            ArrayList areas1 = service.getAreas();
+                            ItemList.class);
+            ArrayList areas1 = service.getItems();
             return areas1;
         }
 
@@ -117,9 +118,9 @@ public class SelectPicPopupWindowActivity extends Activity{
             areaListView.setVisibility(View.VISIBLE);
             if (areaList != null && areaList.size() > 0) {
                 // The rows are added to the activity's list and also handed to the adapter through
-                // setAreas.
+                // setItems.
                 areas.addAll(areaList);
-                areaAdapter.setAreas(areaList);
+                areaAdapter.setItems(areaList);
                 areaAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(
@@ -134,14 +135,14 @@ public class SelectPicPopupWindowActivity extends Activity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(SelectPicPopupWindowActivity.this);
-		com.umeng.a.f.a("SelectPicPopupWindowActivity");
+		MobclickAgent.onResume(SelectPicPopupWindowActivity.this);
+		MobclickAgent.onPageStart("SelectPicPopupWindowActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(SelectPicPopupWindowActivity.this);
-		com.umeng.a.f.b("SelectPicPopupWindowActivity");
+		MobclickAgent.onPause(SelectPicPopupWindowActivity.this);
+		MobclickAgent.onPageEnd("SelectPicPopupWindowActivity");
 	}
 }

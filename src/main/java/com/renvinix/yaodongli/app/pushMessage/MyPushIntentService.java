@@ -1,4 +1,4 @@
-package com.renvinix.yaodongli.app.pushmessage;
+package com.renvinix.yaodongli.app.pushMessage;
 
 import com.umeng.message.UmengBaseIntentService;
 

@@ -11,26 +11,29 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
-import com.renvinix.yaodongli.framework.reminder.AlarmScheduler;
-import com.renvinix.yaodongli.framework.reminder.Reminder;
-import com.renvinix.yaodongli.framework.reminder.ReminderManager;
+import com.renvinix.yaodongli.app.activity.TimePickerActivity;
+import com.renvinix.yaodongli.app.adapter.ServiceItemAdapter;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.framework.contract.AddressBook;
+import com.renvinix.yaodongli.framework.entity.Reminder;
+import com.renvinix.yaodongli.framework.entity.ReminderManager;
 import com.renvinix.yaogeili.R;
-import com.raldalia.core.service.ServiceManager;
+import com.raldalia.core.service.ServiceFactory;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists the stored reminders followed by two footer entries. New reminders come from
- * TimePickerActivity and edits from TimeEditorActivity02, both returned through onActivityResult.
+ * TimePickerActivity and edits from it as well, both returned through onActivityResult.
  */
 public class ReminderFragment extends Fragment {
 
-    ReminderManager reminderManager;
+    AddressBook reminderManager;
     private View rootView;
 
-    ReminderAdapter reminderAdapter;
+    ServiceItemAdapter reminderAdapter;
     private ListView reminderList;
     private YDLActionbar actionBar;
     AlertDialog alertDialog = null;
@@ -59,8 +62,8 @@ public class ReminderFragment extends Fragment {
                     Reminder reminder = (Reminder) data.getExtras().getSerializable("reminder");
                     // The reminder is saved before its alarm is scheduled, and the list is rebuilt
                     // last so it shows the saved state.
-                    reminderManager.addReminder(reminder);
-                    AlarmScheduler.getInstance(getActivity()).schedule(reminder);
+                    reminderManager.add(reminder);
+                    ReminderManager.getInstance(getActivity()).scheduleReminder(reminder);
                     refresh();
                 }
                 break;
@@ -69,8 +72,8 @@ public class ReminderFragment extends Fragment {
                 if (data != null && data.getExtras().get("reminder") != null) {
                     Reminder reminder = (Reminder) data.getExtras().getSerializable("reminder");
                     // Rescheduling after the update makes the alarm follow the edited time.
-                    reminderManager.updateReminder(reminder);
-                    AlarmScheduler.getInstance(getActivity()).schedule(reminder);
+                    reminderManager.update(reminder);
+                    ReminderManager.getInstance(getActivity()).scheduleReminder(reminder);
                     refresh();
                 }
                 break;
@@ -87,13 +90,12 @@ public class ReminderFragment extends Fragment {
 
     private void initViews() {
 
-        reminderManager = (ReminderManager) ServiceManager.getInstance().getService(ReminderManager.class);
+        reminderManager = (AddressBook) ServiceFactory.getInstance().getService(AddressBook.class);
         actionBar = (YDLActionbar)rootView.findViewById(R.id.action_bar);
-        actionBar.init();
         actionBar.setTitle(R.string.fragment_title_reminder);
 
         reminderList = (ListView) rootView.findViewById(R.id.reminder_list);
-        reminderAdapter = new ReminderAdapter(getActivity());
+        reminderAdapter = new ServiceItemAdapter(getActivity());
         reminderList.setAdapter(reminderAdapter);
         reminderList.setDivider(null);
 
@@ -109,7 +111,7 @@ public class ReminderFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent intent = new Intent(getActivity(), TimeEditorActivity02.class);
+                Intent intent = new Intent(getActivity(), TimePickerActivity.class);
                 // The footer entries are Reminder items too, so tapping one also opens the editor.
                 Reminder reminder = (Reminder) reminderList.getAdapter().getItem(parent.getPositionForView(view));
                 intent.putExtra("reminder", reminder);
@@ -123,14 +125,14 @@ public class ReminderFragment extends Fragment {
     private void loadReminders() {
         // The list is rebuilt from the manager on each call rather than patched, so the footers
         // appear exactly once at the end.
-        List<Reminder> reminders = new ArrayList<Reminder>();
-        reminders.addAll(reminderManager.getReminders());
+        ArrayList<Reminder> reminders = new ArrayList<Reminder>();
+        reminders.addAll(reminderManager.getAll());
 
         // two fixed entries always follow the stored reminders
-        reminders.add(Reminder.createFirstFooter());
-        reminders.add(Reminder.createSecondFooter());
+        reminders.add(Reminder.createTypeOne());
+        reminders.add(Reminder.createTypeThree());
 
-        reminderAdapter.setReminders(reminders);
+        reminderAdapter.setItems(reminders);
         reminderAdapter.notifyDataSetChanged();
     }
 
@@ -145,12 +147,12 @@ public class ReminderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("ReminderFragment");
+        MobclickAgent.onPageStart("ReminderFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("ReminderFragment");
+        MobclickAgent.onPageEnd("ReminderFragment");
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * One page of the welcome pager; it only inflates a static layout and reports page enter and leave
- * through f.a and f.b.
+ * through MobclickAgent.
  */
 public class Fragment3_welcom extends Fragment {
 
@@ -28,14 +28,12 @@ public class Fragment3_welcom extends Fragment {
     @Override
     public void onPause(){
         super.onPause();
-        // This name carries a trailing space while onResume's does not, so the two calls pass
-        // different strings.
-        f.b("Fragment3_welcom ");
+        MobclickAgent.onPageEnd("Fragment3_welcom");
     }
     @Override
     public void onResume(){
         super.onResume();
-        f.a("Fragment3_welcom");
+        MobclickAgent.onPageStart("Fragment3_welcom");
     }
 
 }

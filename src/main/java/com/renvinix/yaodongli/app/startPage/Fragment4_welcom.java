@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Welcome page with a jump link; the listener receives this fragment and can reach the login-state
@@ -39,14 +39,12 @@ public class Fragment4_welcom extends Fragment {
     @Override
     public void onPause(){
         super.onPause();
-        // This name carries a trailing space while onResume's does not, so the two calls pass
-        // different strings.
-        f.b("Fragment4_welcom ");
+        MobclickAgent.onPageEnd("Fragment4_welcom");
     }
     @Override
     public void onResume(){
         super.onResume();
-        f.a("Fragment4_welcom");
+        MobclickAgent.onPageStart("Fragment4_welcom");
     }
 
 }

@@ -1,0 +1,24 @@
+package com.renvinix.yaodongli.app.startPage;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renvinix.yaodongli.app.activity.MainTabActivity;
+
+/**
+ * The jump link of Fragment5_welcom: leaves the welcome pages for the tab host.
+ */
+public class Fragment5JumpListener implements View.OnClickListener {
+
+    private final Fragment5_welcom fragment;
+
+    public Fragment5JumpListener(Fragment5_welcom fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.startActivity(new Intent(fragment.getActivity(), MainTabActivity.class));
+        fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,78 @@
+package com.renvinix.yaodongli.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.activity.MainTabActivity;
+import com.renvinix.yaodongli.app.ebussiness.NoteActivity;
+import com.renvinix.yaodongli.app.login.RegisterActivity;
+import com.renvinix.yaodongli.app.mine.FeedbackActivity;
+import com.renvinix.yaodongli.app.mine.SelectPicPopupWindowActivity;
+import com.renvinix.yaogeili.R;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older screens with no in-use twin, each opened with the extras it reads. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.startBackend();
+    }
+
+    private static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void noteSavesTheTypedNoteAsItsResult() {
+        Activity note = Robolectric.buildActivity(NoteActivity.class, intent(NoteActivity.class)).setup().get();
+        ((EditText) note.findViewById(R.id.et_note)).setText("放门口");
+        note.findViewById(R.id.bt_save_note).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
+        assertEquals("放门口", shadowOf(note).getResultIntent().getStringExtra("strNoteContent"));
+    }
+
+    @Test
+    public void registerTitleFollowsTheForgetPasswordExtra() {
+        Activity found = Robolectric.buildActivity(RegisterActivity.class,
+                intent(RegisterActivity.class).putExtra("forgetPassword", "找回密码")).setup().get();
+        assertTrue(AppTestSupport.texts(found.findViewById(R.id.action_bar)).contains("找回密码"));
+        Activity plain = Robolectric.buildActivity(RegisterActivity.class, intent(RegisterActivity.class)).setup().get();
+        assertTrue(AppTestSupport.texts(plain.findViewById(R.id.action_bar)).contains("注册"));
+    }
+
+    @Test
+    public void feedbackIsSentAndLeadsBackToTheTabs() {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent(FeedbackActivity.class)).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_submit_feedback)).setText("送药很快");
+        ((EditText) feedback.findViewById(R.id.et_submit_contact)).setText("13900017001");
+        feedback.findViewById(R.id.bt_submit_feedback).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(feedback).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(),
+                shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openAreasListTheServedAreasUnderTheCurrentOne() {
+        Activity areas = Robolectric.buildActivity(SelectPicPopupWindowActivity.class,
+                intent(SelectPicPopupWindowActivity.class).putExtra("currentArea", "望京")
+                        .putExtra("id", 1).putExtra("click", "onlyShow")).setup().get();
+        assertEquals("望京", ((TextView) areas.findViewById(R.id.tv_current_area)).getText().toString());
+        ListView list = (ListView) areas.findViewById(R.id.lv_choice_area);
+        AppTestSupport.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
+    }
+}

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.activity.DetailOrderActivity;
 import com.renvinix.yaodongli.app.activity.MainTabActivity;
+import com.renvinix.yaodongli.app.ebussiness.FinishListActivity;
 import com.renvinix.yaodongli.app.ebussiness.NoteActivity;
 import com.renvinix.yaodongli.app.login.RegisterActivity;
 import com.renvinix.yaodongli.app.mine.FeedbackActivity;
@@ -74,5 +76,19 @@ public class OlderScreensTest {
         assertEquals("望京", ((TextView) areas.findViewById(R.id.tv_current_area)).getText().toString());
         ListView list = (ListView) areas.findViewById(R.id.lv_choice_area);
         AppTestSupport.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void orderPlacedSummaryShowsTheOrderAndOpensItsDetail() {
+        Intent in = intent(FinishListActivity.class);
+        FinishListActivity.putOrderExtras(in, "{\"id\":42,\"consigne\":\"王五\",\"address\":\"望京1号\","
+                + "\"customerPrice\":\"18.5\",\"deliveryCost\":\"5.0\"}", "送药上门");
+        Activity finish = Robolectric.buildActivity(FinishListActivity.class, in).setup().get();
+        assertTrue(AppTestSupport.texts(finish.findViewById(android.R.id.content))
+                .containsAll(java.util.Arrays.asList("42", "王五", "望京1号", "￥18.5", "送药上门", "￥5.0")));
+        finish.findViewById(R.id.bt_see_order).performClick();
+        Intent detail = shadowOf(finish).getNextStartedActivity();
+        assertEquals(DetailOrderActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(42, detail.getIntExtra("id", 0));
     }
 }

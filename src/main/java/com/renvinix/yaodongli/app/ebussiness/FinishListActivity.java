@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.renvinix.yaodongli.app.common.AppFlags;
-import com.renvinix.yaodongli.app.order.DetailOrderActivity;
-import com.renvinix.yaodongli.app.startUp.MainTabActivity;
-import com.renvinix.yaodongli.app.startUp.YDLApplication;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
-import com.renvinix.yaodongli.framework.ebussiness.OrderStatusItem;
+import com.renvinix.yaodongli.app.activity.DetailOrderActivity;
+import com.renvinix.yaodongli.app.activity.MainTabActivity;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.global.AppFlags;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+import com.renvinix.yaodongli.framework.entity.OrderStatusItem;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class FinishListActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_list);
-        f.c(this);
+        MobclickAgent.updateOnlineConfig(this);
 
         YDLApplication.getInstance().addActivity(this);
         // Both extras are the ones written by putOrderExtras, so the key strings must stay in step
@@ -54,11 +54,11 @@ public class FinishListActivity extends Activity implements
             // A null or malformed result is swallowed, leaving orderId at 0 and the string fields
             // null, so the screen still opens with placeholder text.
             order = OrderStatusItem.fromJson(new JSONObject(result));
-            orderId = order.getOrderId();
-            payMoney = order.getPayMoney();
-            shopPeople = order.getShopPeople();
-            shopAddress = order.getShopAddress();
-            freightPrice = order.getFreightPrice();
+            orderId = order.getId();
+            payMoney = order.getCustomerPrice();
+            shopPeople = order.getConsignee();
+            shopAddress = order.getAddress();
+            freightPrice = order.getDeliveryCost();
         } catch (Exception ignored) {
 
         }
@@ -75,7 +75,6 @@ public class FinishListActivity extends Activity implements
     private void initViews() {
         actionBar = (YDLActionbar) findViewById(R.id.action_bar);
         actionBar.setTitle("下单成功");
-        actionBar.hideBackButton();
 
         orderNumberView = (TextView) findViewById(R.id.tv_order_number);
         shopPeopleView = (TextView) findViewById(R.id.tv_shop_people);
@@ -107,9 +106,9 @@ public class FinishListActivity extends Activity implements
                 // it.
                 intent.setFlags(1234987);
                 // clear the shared order flags before opening the detail
-                AppFlags.openedFromCart = false;
-                AppFlags.openedFromPayment = false;
-                AppFlags.openedFromOrderList = false;
+                AppFlags.resetFlagA = false;
+                AppFlags.resetFlagB = false;
+                AppFlags.resetFlagC = false;
                 startActivity(intent);
                 break;
             }
@@ -139,15 +138,15 @@ public class FinishListActivity extends Activity implements
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
-        f.a("FinishListActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("FinishListActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
-        f.b("FinishListActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("FinishListActivity");
     }
 
     /**

@@ -12,21 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.renvinix.yaodongli.app.common.NetworkUtils;
-import com.renvinix.yaodongli.app.discover.DiscoverItem;
-import com.renvinix.yaodongli.app.startUp.AppConfig;
-import com.renvinix.yaodongli.app.startUp.BackHandledFragment;
-import com.renvinix.yaodongli.app.startUp.MainTabActivity;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
-import com.renvinix.yaodongli.framework.knowledge.EssaysApi;
-import com.renvinix.yaodongli.framework.knowledge.KnowledgePage;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.fragment.mainTabFragment.BackHandledFragment;
+import com.renvinix.yaodongli.app.global.ApiEndpoints;
+import com.renvinix.yaodongli.app.util.NetworkUtils;
+import com.renvinix.yaodongli.framework.contract.PackageSource;
+import com.renvinix.yaodongli.framework.entity.DiscoverItem;
+import com.renvinix.yaodongli.framework.entity.SelectionResult;
 import com.renvinix.yaogeili.R;
-import com.raldalia.core.service.ServiceManager;
-import com.umeng.a.f;
+import com.raldalia.core.service.ServiceFactory;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -51,10 +50,8 @@ public class KnowledgeFragment extends BackHandledFragment {
 
         listView = (PullToRefreshListView) rootView3.findViewById(R.id.foundlist);
         actionBar = (YDLActionbar) rootView3.findViewById(R.id.action_bar);
-        actionBar.showMenuButton();
         actionBar.setTitle(R.string.fragment_title_knowledge);
         actionBar.setTitleSize(20);
-        actionBar.hideBackButton();
 
         loadingTips = (LinearLayout) rootView3.findViewById(R.id.pb_tips_knowledge);
         adapter = new KnowledgeAdapter(getActivity(), knowledgeItems);
@@ -71,11 +68,11 @@ public class KnowledgeFragment extends BackHandledFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
         loadData();
     }
 
-    private void loadData() {
+    void loadData() {
         // With no network, the cached essays are shown instead of a server page.
         if (NetworkUtils.isNetworkAvailable()) {
             // Once paging has stopped, or the server reports no more items, nothing is fetched;
@@ -102,24 +99,17 @@ public class KnowledgeFragment extends BackHandledFragment {
     @Override
     public void onResume() {
         super.onResume();
-        f.a("KnowledgeFragment");
-        // While the knowledge tab is selected, back handling is turned off so that onBackPressed
-        // here is not used.
-        if (MainTabActivity.knowledgeTabSelected) {
-            backHandledInterface.setBackEnabled(false);
-        }
-
+        MobclickAgent.onPageStart("KnowledgeFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.b("KnowledgeFragment");
+        MobclickAgent.onPageEnd("KnowledgeFragment");
     }
 
-    @Override
     protected boolean onBackPressed() {
-        backHandledInterface.handleBack();
+        host.onBackHandled();
         return true;
     }
 
@@ -214,22 +204,22 @@ public class KnowledgeFragment extends BackHandledFragment {
             // The placeholder is set first so a recycled row never shows the previous row's
             // picture while the new one loads.
             image.setImageResource(R.drawable.green_72);
-            c_2 options = new c_2.a_2().a(R.drawable.green_72)
-                                                          .b(R.drawable.green_72)
-                                                          .a(true)
-                                                          .b(true)
-                                                          .a(Bitmap.Config.RGB_565)
-                                                          .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.green_72)
+                                                          .showImageOnFail(R.drawable.green_72)
+                                                          .cacheInMemory(true)
+                                                          .cacheOnDisk(true)
+                                                          .bitmapConfig(Bitmap.Config.RGB_565)
+                                                          .build();
             // Empty, null and the literal text "null" leave the placeholder. URLs containing
-            // "http" are used as they are; others are relative to IMAGE_BASE_URL.
+            // "http" are used as they are; others are relative to the API base URL.
             if (item.getImageUrl() != null && !item.getImageUrl().equals("null") && !item.getImageUrl().equals("")) {
                 if (item.getImageUrl().contains("http"))
                     imageUrl = item.getImageUrl();
 
                 else
-                    imageUrl = AppConfig.IMAGE_BASE_URL + item.getImageUrl();
+                    imageUrl = ApiEndpoints.baseUrl + item.getImageUrl();
 
-                d_2.a().a(imageUrl, image, options);
+                ImageLoader.getInstance().displayImage(imageUrl, image, options);
             }
 
         }
@@ -246,31 +236,31 @@ public class KnowledgeFragment extends BackHandledFragment {
         }
     }
 
-    class LoadKnowledgeTask extends AsyncTask<Void, Void, KnowledgePage> {
+    class LoadKnowledgeTask extends AsyncTask<Void, Void, SelectionResult> {
 
         @Override
-        protected KnowledgePage doInBackground(Void... p1) {
+        protected SelectionResult doInBackground(Void... p1) {
             return fetchAll(p1);
         }
 
         @Override
-        protected void onPostExecute(KnowledgePage p1) {
+        protected void onPostExecute(SelectionResult p1) {
             handleResult(p1);
         }
 
-        protected KnowledgePage fetchAll(Void... p1) {
-            return ((EssaysApi) ServiceManager.getInstance()
-			                                    .getService(EssaysApi.class))
-                                                .getCachedEssays();
+        protected SelectionResult fetchAll(Void... p1) {
+            return ((PackageSource) ServiceFactory.getInstance()
+			                                    .getService(PackageSource.class))
+                                                .getDefault();
         }
 
-        protected void handleResult(KnowledgePage result) {
+        protected void handleResult(SelectionResult result) {
             super.onPostExecute(result);
             // An empty or missing cached list keeps the current items instead of clearing them. A
             // null result would throw here.
-            if (result.getItems() != null && result.getItems().size() > 0) {
+            if (result.getEntries() != null && result.getEntries().size() > 0) {
                 knowledgeItems.clear();
-                knowledgeItems.addAll(result.getItems());
+                knowledgeItems.addAll(result.getEntries());
 
             }
 
@@ -278,46 +268,46 @@ public class KnowledgeFragment extends BackHandledFragment {
         }
     }
 
-    class LoadMoreKnowledgeTask extends AsyncTask<String, Void, KnowledgePage> {
+    class LoadMoreKnowledgeTask extends AsyncTask<String, Void, SelectionResult> {
 
         @Override
-        protected KnowledgePage doInBackground(String... p1) {
+        protected SelectionResult doInBackground(String... p1) {
             return fetchPage(p1);
         }
 
         @Override
-        protected void onPostExecute(KnowledgePage p1) {
+        protected void onPostExecute(SelectionResult p1) {
             handleResult(p1);
         }
 
-        protected KnowledgePage fetchPage(String... p1) {
-            return ((EssaysApi) ServiceManager.getInstance()
-			                                              .getService(EssaysApi.class))
-                                                          .getEssays(page);
+        protected SelectionResult fetchPage(String... p1) {
+            return ((PackageSource) ServiceFactory.getInstance()
+			                                              .getService(PackageSource.class))
+                                                          .getByIndex(page);
         }
 
-        protected void handleResult(KnowledgePage result) {
+        protected void handleResult(SelectionResult result) {
             super.onPostExecute(result);
             loadingTips.setVisibility(View.GONE);
             if (result != null) {
                 // Server's page value replaces the local one; a reply of page 0 is treated as a
                 // fresh first load and clears the list.
-                page = result.getPage();
+                page = result.getPosition();
 
-                hasMore = result.hasMore();
+                hasMore = result.isSelected();
                 if (page == 0) {
                     knowledgeItems.clear();
                 }
 
-                if (result.getItems() != null && result.getItems().size() > 0)
-                    knowledgeItems.addAll(result.getItems());
+                if (result.getEntries() != null && result.getEntries().size() > 0)
+                    knowledgeItems.addAll(result.getEntries());
 
                 adapter.notifyDataSetChanged();
             }
 
             // Ends the pull-to-refresh animation even when the result is null, so the footer is
             // never left spinning.
-            listView.j();
+            listView.onRefreshComplete();
         }
 		}
 

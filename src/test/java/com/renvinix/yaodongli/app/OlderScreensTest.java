@@ -15,6 +15,7 @@ import com.renvinix.yaodongli.app.activity.DetailOrderActivity;
 import com.renvinix.yaodongli.app.activity.MainTabActivity;
 import com.renvinix.yaodongli.app.ebussiness.FinishListActivity;
 import com.renvinix.yaodongli.app.ebussiness.NoteActivity;
+import com.renvinix.yaodongli.app.login.LoginActivity;
 import com.renvinix.yaodongli.app.login.RegisterActivity;
 import com.renvinix.yaodongli.app.mine.FeedbackActivity;
 import com.renvinix.yaodongli.app.mine.SelectPicPopupWindowActivity;
@@ -90,5 +91,15 @@ public class OlderScreensTest {
         Intent detail = shadowOf(finish).getNextStartedActivity();
         assertEquals(DetailOrderActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(42, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void passwordLoginSendsForgottenPasswordsToRegister() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent(LoginActivity.class)).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("找回密码", register.getStringExtra("forgetPassword"));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, register.getFlags());
     }
 }

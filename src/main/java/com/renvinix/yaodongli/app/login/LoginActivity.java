@@ -15,19 +15,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvinix.yaodongli.data.login.LoginApi;
-import com.renvinix.yaodongli.data.user.UserDetail;
-import com.renvinix.yaodongli.data.userinfo.UserInfoApi;
-import com.renvinix.yaodongli.data.userinfo.UserInfoResponse;
-import com.renvinix.yaodongli.app.utils.ConnectionUtil;
-import com.renvinix.yaodongli.app.utils.PasswordUtils;
-import com.renvinix.yaodongli.app.ebussiness.ConfirmListActivity;
-import com.renvinix.yaodongli.app.exitprogram.QutApplication;
-import com.renvinix.yaodongli.app.startup.MainTabActivity;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.activity.ConfirmListActivity;
+import com.renvinix.yaodongli.app.activity.MainTabActivity;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.global.GlobalParams;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+import com.renvinix.yaodongli.app.util.ActivityTracker;
+import com.renvinix.yaodongli.app.util.NetworkUtils;
+import com.renvinix.yaodongli.framework.contract.JsonEnricher;
+import com.renvinix.yaodongli.framework.contract.SessionHolder;
+import com.renvinix.yaodongli.framework.entity.LoginRequest;
+import com.renvinix.yaodongli.framework.entity.ShippingAddress;
+import com.renvinix.yaodongli.framework.entity.UserInfo;
 import com.renvinix.yaogeili.R;
-import com.raldalia.core.service.ServiceManager;
-import com.raldalia.core.token.TokenManager;
+import com.raldalia.core.http.ApiService;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.crypto.StringHasher;
+import com.raldalia.core.util.storage.StreamReader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -54,13 +58,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		// 添加Activity到堆栈
-		QutApplication.getInstance().addActivity(this);
+		YDLApplication.getInstance().addActivity(this);
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		// 统计应用启动数据
 		mPushAgent.onAppStart();
 		initViews();
 		// 点击其他控件，隐藏键盘
-		ActivityUtils.hideKeyboardOnTouchOutside(this);
+		ActivityTracker.track(this);
 		// 给控件添加监听
 		bindListeners();
 	}
@@ -97,10 +101,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	private void initViews() {
 		actionBar = (YDLActionbar) findViewById(R.id.action_bar);
 		actionBar.setTitle("登录");
-		actionBar.showBackButton();
-		actionBar.setOnTitleClickListener(new YDLActionbar.onTitleClickListener() {
+		actionBar.showBackButton(new View.OnClickListener() {
 			@Override
-			public void onTitleClick() {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -142,7 +145,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			break;
 		case R.id.bt_login:
 			account = accountInput.getText().toString();// 接收输入用户名
-			password = PasswordUtils.encode(passwordInput.getText()
+			password = new StringHasher().hash(passwordInput.getText()
 					.toString());// 接收输入密码
 			// Only the account is checked for emptiness here; the password check below looks at
 			// the encoded value, not the raw input.
@@ -151,7 +154,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 					Toast.makeText(LoginActivity.this, "亲，密码没有输入哦", 1).show();
 				} else {
 					// 登录接口请求数据
-					if (ConnectionUtil.isNetworkAvailable()) {
+					if (NetworkUtils.isNetworkAvailable()) {
 						new LoginTask().execute();
 					} else {
 						Toast.makeText(this, "网络不畅，稍后再试", Toast.LENGTH_SHORT)
@@ -205,11 +208,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			LoginApi loginApi = ServiceManager.getInstance()
-					.getService(LoginApi.class);
+			JsonEnricher loginApi = ServiceFactory.getInstance()
+					.getService(JsonEnricher.class);
 			// This reads the account and password fields captured at click time, so a second tap
 			// before completion overwrites them for both tasks.
-			return loginApi.login(account, password);
+			return loginApi.enrich(LoginRequest.toLoginJson(null, account, password), null);
 		}
 
 		@Override
@@ -225,19 +228,19 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 					if (result.getString("status").equals("ok")) {
 						// 取token保存
 						String token = result.getString("authToken");
-						ServiceManager serviceManager = ServiceManager.getInstance();
-						TokenManager tokenApi = serviceManager
-								.getService(TokenManager.class);
-						tokenApi.saveToken(token);
+						ServiceFactory serviceManager = ServiceFactory.getInstance();
+						ApiService tokenApi = serviceManager
+								.getService(ApiService.class);
+						tokenApi.setAuthToken(token);
 
 						// 保存用户id
 						String userId = result.getString("id");
 						// The mode is chosen before saveAccount below overwrites the stored
 						// account. 100 means the same account as last time, or none was stored; 99
 						// means a different account.
-						if (ConnectionUtil.isNetworkAvailable()) {
-							if (UserSession.getAccount() != null) {
-								if (account.equals(UserSession.getAccount())) {
+						if (NetworkUtils.isNetworkAvailable()) {
+							if (GlobalParams.getUserPhone() != null) {
+								if (account.equals(GlobalParams.getUserPhone())) {
 									loginMode = 100;
 								} else {
 									loginMode = 99;
@@ -252,9 +255,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 						}
 						// These writes run right after UserInfoTask is started, so they usually
 						// complete before its onPostExecute reads the session.
-						UserSession.saveUserId(userId);
-						UserSession.saveAccount(account);
-						UserSession.savePassword(password);
+						GlobalParams.setUserId(userId);
+						GlobalParams.setPhoneNumber(account);
+						StreamReader.write(GlobalParams.passwordFilePath, password);
 					} else {
 						// 输入错误或无效登录
 						String message = result.getString("message");
@@ -270,54 +273,49 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	private class UserInfoTask extends
-			AsyncTask<String, Integer, UserInfoResponse> {
+			AsyncTask<String, Integer, UserInfo> {
 
 		@Override
-		protected UserInfoResponse doInBackground(String... params) {
-			ServiceManager serviceManager = ServiceManager.getInstance();
-			UserInfoApi userInfoApi = serviceManager.getService(UserInfoApi.class);
-			return userInfoApi.getUserInfo();
+		protected UserInfo doInBackground(String... params) {
+			ServiceFactory serviceManager = ServiceFactory.getInstance();
+			SessionHolder userInfoApi = serviceManager.getService(SessionHolder.class);
+			return userInfoApi.getSession();
 		}
 
 		@Override
-		protected void onPostExecute(final UserInfoResponse result) {
+		protected void onPostExecute(final UserInfo result) {
 			super.onPostExecute(result);
 
 			if (result != null) {
-				UserSession.userInfo.setNickname(result.getNickname());
-				UserSession.userInfo.setPhone(result.getPhone());
-				UserSession.userInfo.setAvatar(result.getAvatar());
-				UserSession.userInfo.setGender(result.getGender());
+				// The profile read is kept as the session profile.
+				GlobalParams.userInfo = result;
 				
                 // Any mode other than 99 or 100 leaves the stored bound phone unchanged. For 99,
                 // it becomes the literal string "null".
                 if (loginMode == 99) {
-                    UserSession.userInfo.setBoundPhone("null");
+                    GlobalParams.setPhone("null");
                 } else if (loginMode == 100) {
-                    UserSession.userInfo.setBoundPhone(
-                            UserSession.userInfo.getPhone());
+                    GlobalParams.setPhone(
+                            GlobalParams.getUserPhone());
                 }
 
-				UserSession.userInfo.save();
+				GlobalParams.userInfo.save();
 				// 存储用户信息数据
-				UserDetail userInfo = result.getUserDetail();
-				// The session detail is replaced by the response object itself, so the setters
-				// below write back into that same object.
-				UserSession.userDetail = userInfo;
+				ShippingAddress userInfo = result.getAddress();
+				GlobalParams.defaultAddress = userInfo;
 				// When the address is null, all three contact fields are set to the string "null",
 				// not to Java null.
-				if (userInfo.getAddress() != null) {
-					UserSession.userDetail.setContactPhone(userInfo.getContactPhone());
-					UserSession.userDetail.setContact(
-							userInfo.getContact());
-					UserSession.userDetail.setAddress(
+				if (userInfo != null && userInfo.getAddress() != null) {
+					StreamReader.write(ShippingAddress.phoneFilePath, userInfo.getPhone());
+					StreamReader.write(ShippingAddress.nameFilePath,
+							userInfo.getConsignee());
+					StreamReader.write(ShippingAddress.addressFilePath,
 							userInfo.getAddress());
 				} else {
-					UserSession.userDetail.setContactPhone("null");
-					UserSession.userDetail.setContact("null");
-					UserSession.userDetail.setAddress("null");
+					StreamReader.write(ShippingAddress.phoneFilePath, "null");
+					StreamReader.write(ShippingAddress.nameFilePath, "null");
+					StreamReader.write(ShippingAddress.addressFilePath, "null");
 				}
-				UserSession.userDetail.save();
 
 				// With flags of exactly 128, the user goes to ConfirmListActivity and this screen
 				// closes. Otherwise MainTabActivity opens and this screen stays on the stack.

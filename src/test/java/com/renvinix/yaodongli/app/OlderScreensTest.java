@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.renvinix.yaodongli.AppTestSupport;
@@ -19,6 +20,7 @@ import com.renvinix.yaodongli.app.login.LoginActivity;
 import com.renvinix.yaodongli.app.login.RegisterActivity;
 import com.renvinix.yaodongli.app.mine.FeedbackActivity;
 import com.renvinix.yaodongli.app.mine.SelectPicPopupWindowActivity;
+import com.renvinix.yaodongli.app.order.AppraiseActivity;
 import com.renvinix.yaogeili.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older screens with no in-use twin, each opened with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +104,15 @@ public class OlderScreensTest {
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("找回密码", register.getStringExtra("forgetPassword"));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, register.getFlags());
+    }
+
+    @Test
+    public void appraiseShowsTheServedTagsAndAsksForAFaceFirst() {
+        Intent in = intent(AppraiseActivity.class).putExtra("id", 999999).setFlags(64);
+        Activity appraise = Robolectric.buildActivity(AppraiseActivity.class, in).setup().get();
+        GridView tags = (GridView) appraise.findViewById(R.id.gd_appraise);
+        AppTestSupport.waitUntil(() -> tags.getAdapter().getCount() > 0);
+        appraise.findViewById(R.id.bt_publish_appraise).performClick();
+        assertEquals("请选择好评或差评", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,19 +15,25 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renvinix.yaodongli.app.activity.OrderHistoryListActivity;
+import com.renvinix.yaodongli.app.activity.ToldFriendActivity;
+import com.renvinix.yaodongli.app.customView.HomeGridView;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.fragment.mainTabFragment.MineFragment;
+import com.renvinix.yaodongli.app.global.GlobalParams;
+import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
-import com.renvinix.yaodongli.app.login.LoginManager;
-import com.renvinix.yaodongli.app.mine.MineFragment;
-import com.renvinix.yaodongli.app.startUp.YDLApplication;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
-import com.renvinix.yaodongli.app.ui.weel.IncludeGridView;
-import com.renvinix.yaodongli.framework.appraisetag.AppraiseTagApi;
-import com.renvinix.yaodongli.framework.ebussiness.OrderApi;
-import com.renvinix.yaodongli.framework.ebussiness.OrderStatusItem;
-import com.renvinix.yaodongli.framework.appraise.AppraiseApi;
+import com.renvinix.yaodongli.framework.contract.OrderBuilder;
+import com.renvinix.yaodongli.framework.contract.OrderStatusSource;
+import com.renvinix.yaodongli.framework.contract.ResponseHandler;
+import com.renvinix.yaodongli.framework.entity.EvaluationDetail;
+import com.renvinix.yaodongli.framework.entity.EvaluationRequest2;
+import com.renvinix.yaodongli.framework.entity.OrderItemAdapter;
+import com.renvinix.yaodongli.framework.entity.OrderStatusItem;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.json.JsonUtils;
+import com.raldalia.core.util.JsonUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -67,7 +73,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 	ImageView dismayImage;
 	ImageView dismayGrayImage;
 	
-	IncludeGridView tagGrid;
+	HomeGridView tagGrid;
 	ArrayList tagList;
 	AppraiseTagAdapter tagAdapter;
 	ArrayList selectedTags = new ArrayList();
@@ -78,7 +84,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_appraise);
-		YDLApplication.getInstance().registerActivity(AppraiseActivity.this);
+		YDLApplication.getInstance().addActivity(AppraiseActivity.this);
 		initViews();
 		bindListeners();
 	}
@@ -101,8 +107,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 	private void initViews() {
 		actionBar = (YDLActionbar) findViewById(R.id.action_bar);
 		actionBar.setTitle("评价服务");
-		actionBar.enableBackButton();
-		actionBar.setBackListener(new AppraiseBackListener(this));
+		actionBar.showBackButton(new AppraiseBackListener(this));
 		scrollView = (ScrollView) findViewById(R.id.sl_appraise);
 		orderNumberView = (TextView) findViewById(R.id.tv_order_detail_number);
 		moneyView = (TextView) findViewById(R.id.tv_order_detail_money);
@@ -124,7 +129,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
         dismayImage= (ImageView) findViewById(R.id.iv_dismay);
         dismayGrayImage = (ImageView) findViewById(R.id.iv_dismay_gray);
         
-        tagGrid = (IncludeGridView) findViewById(R.id.gd_appraise);
+        tagGrid = (HomeGridView) findViewById(R.id.gd_appraise);
         tagList = new ArrayList();
         tagAdapter = new AppraiseTagAdapter();
         tagGrid.setAdapter(tagAdapter);
@@ -145,10 +150,10 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 		// The flags are compared by exact equality, so an intent carrying any extra flag matches
 		// neither branch and loads nothing.
 		if(intent.getFlags() == Intent.FLAG_ACTIVITY_NEW_TASK){
-			MineFragment.refreshFlag = true;
-			if(LoginManager.userId != 0){
-				// In this branch the order id is taken from LoginManager.userId.
-				orderId = LoginManager.userId;
+			MineFragment.needRefresh = true;
+			if(GlobalParams.evaluateOrderId != 0){
+				// In this branch the order id is taken from GlobalParams.evaluateOrderId.
+				orderId = GlobalParams.evaluateOrderId;
 				new OrderStatusTask().execute();
 			}
 		}else if (intent.getFlags() == 64){
@@ -164,8 +169,8 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 	private class OrderStatusTask extends AsyncTask<String, Object, OrderStatusItem>{
 		@Override
 		protected OrderStatusItem doInBackground(String... params) {
-			OrderApi orderApi = (OrderApi) ServiceFactory.getInstance().getService(OrderApi.class);
-			OrderStatusItem item = orderApi.getOrderDetail(orderId);
+			OrderStatusSource orderApi = (OrderStatusSource) ServiceFactory.getInstance().getService(OrderStatusSource.class);
+			OrderStatusItem item = orderApi.getStatus(orderId);
 			return item;
 		}
 
@@ -187,46 +192,46 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showOrder(OrderStatusItem result) {
-		orderNumberView.setText(result.getOrderNumber() + "");
-		timeView.setText(result.getTime());
-		if(result.getStatus() != null){
-			if (result.getStatus().equals("preparing")) {
-				statusView.setText(MyOrderHistory.statusPreparing);
-			} else if (result.getStatus().equals("done")) {
-				statusView.setText(MyOrderHistory.statusDone);
+		orderNumberView.setText(result.getId() + "");
+		timeView.setText(result.getCreatedAt());
+		if(result.getState() != null){
+			if (result.getState().equals("preparing")) {
+				statusView.setText(OrderHistoryListActivity.messageText1);
+			} else if (result.getState().equals("done")) {
+				statusView.setText(OrderHistoryListActivity.messageText2);
 				statusView.setTextColor(Color.RED);
-			} else if (result.getStatus().equals("delivering")) {
-				statusView.setText(MyOrderHistory.statusDelivering);
-			} else if (result.getStatus().equals("canceled")) {
-				statusView.setText(MyOrderHistory.statusCanceled);
+			} else if (result.getState().equals("delivering")) {
+				statusView.setText(OrderHistoryListActivity.messageText5);
+			} else if (result.getState().equals("canceled")) {
+				statusView.setText(OrderHistoryListActivity.messageText3);
 			}else{
-				statusView.setText(result.getStatus());
+				statusView.setText(result.getState());
 			}
 
 			// A coupon amount of the literal text "null" is treated as having no coupon.
-			if(result.getCouponAmount().equals(null) || result.getCouponAmount().equals("null")){
+			if(result.getCoupon().equals(null) || result.getCoupon().equals("null")){
 				couponLayout.setVisibility(View.GONE);
-				moneyView.setText("￥"+result.getAmount());
+				moneyView.setText("￥"+result.getCustomerPrice());
 			}else{
 					couponLayout.setVisibility(View.VISIBLE);
-					couponView.setText("￥"+result.getCouponAmount());
+					couponView.setText("￥"+result.getCoupon());
 					// If the shop price minus the coupon, rounded to one decimal, is zero or
 					// below, the coupon-covered amount is shown instead of the amount. For
 					// example, 12.0 - 15.0 = -3.0 shows the covered amount.
-					double compute = Double.valueOf(result.getShopPrice()) - Double.valueOf(result.getCouponAmount());
+					double compute = Double.valueOf(result.getOrderPrice()) - Double.valueOf(result.getCoupon());
 					double priceDouble = Double.valueOf(String.format("%.1f",compute));
 					if(priceDouble <= 0){
-						moneyView.setText("￥"+result.getCouponCoveredAmount());
+						moneyView.setText("￥"+result.getDeliveryCost());
 					}else{
-						moneyView.setText("￥"+result.getAmount());
+						moneyView.setText("￥"+result.getCustomerPrice());
 					}
 			}
 		}
-		ArrayList medicinelist = result.getMedicineList();
-		MedicineListAdapter adapter = new MedicineListAdapter(this);
+		ArrayList medicinelist = result.getOrderItems();
+		OrderItemAdapter adapter = new OrderItemAdapter();
 		orderListView.setAdapter(adapter);
 		if (medicinelist != null && medicinelist.size() > 0) {
-			adapter.setMedicines(medicinelist);
+			adapter.setItems(medicinelist);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -325,48 +330,48 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("AppraiseActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("AppraiseActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("AppraiseActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("AppraiseActivity");
 	}
 	
 	private class SubmitAppraiseTask extends AsyncTask<String, Object, JSONObject>{
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			AppraiseApi appraiseApi = (AppraiseApi) ServiceFactory.getInstance().getService(AppraiseApi.class);
-			AppraiseRequest appraiseRequest = new AppraiseRequest();
+			ResponseHandler appraiseApi = (ResponseHandler) ServiceFactory.getInstance().getService(ResponseHandler.class);
+			EvaluationRequest2 appraiseRequest = new EvaluationRequest2();
 			appraiseRequest.setAnonymous(anonymous);
-			appraiseRequest.setRating(rating);
+			appraiseRequest.setEvaluation(rating);
 			
 			// Empty text is sent as an empty string rather than left unset.
 			if(appraiseEdit.getText().toString() != null && !appraiseEdit.getText().toString().equals("")){
-				appraiseRequest.setContent(appraiseEdit.getText().toString());
+				appraiseRequest.setEvaluationDetails(appraiseEdit.getText().toString());
 			}else{
-				appraiseRequest.setContent("");
+				appraiseRequest.setEvaluationDetails("");
 			}
 			
-			// selectedTags holds AppraiseTag objects; their ids go into the request in selection
+			// selectedTags holds EvaluationDetail objects; their ids go into the request in selection
 			// order. With no selection an empty array is sent.
 			int tagIds[] = new int[selectedTags.size()];
 			if(selectedTags.size()>0){
 				for(int i = 0;i<selectedTags.size();i++){
-					tagIds[i] = ((AppraiseTag)selectedTags.get(i)).getId();
+					tagIds[i] = ((EvaluationDetail)selectedTags.get(i)).getId();
 				}
 			}else{
 				tagIds = new int[]{};
 			} 
-			appraiseRequest.setTagIds(tagIds);
+			appraiseRequest.setEvaluationTagIds(tagIds);
 			
 			
-			JSONObject jsonobject = AppraiseRequest.toJson(appraiseRequest);
+			JSONObject jsonobject = EvaluationRequest2.toJson(appraiseRequest);
 			
-			JSONObject object =  appraiseApi.submitAppraise(orderId, jsonobject);
+			JSONObject object =  appraiseApi.handle(orderId, jsonobject);
 			return object;
 		}
 		
@@ -376,7 +381,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 			if(result == null){
 				Toast.makeText(AppraiseActivity.this,getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
 			}else{
-				String status = JsonUtils.getString(result, "status", null);
+				String status = JsonUtil.getString(result, "status", null);
 				// Any status other than "ok" is dropped with no message, and the activity stays
 				// open.
 				if("ok".equals(status)){
@@ -392,8 +397,8 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected ArrayList doInBackground(String... params) {
-			AppraiseTagApi api = (AppraiseTagApi) ServiceFactory.getInstance().getService(AppraiseTagApi.class); 
-			ArrayList list = api.getAppraiseTags();
+			OrderBuilder api = (OrderBuilder) ServiceFactory.getInstance().getService(OrderBuilder.class); 
+			ArrayList list = api.listOrders(true);
 			return list;
 		}
 
@@ -404,7 +409,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 			// grid is left unchanged in both cases.
 			if(result != null && result.size()>0){
 				tagList = result;
-				tagAdapter.setTags(result);
+				tagAdapter.setItems(result);
 				tagAdapter.notifyDataSetChanged();
 			}else if(result == null){
 				Toast.makeText(AppraiseActivity.this,getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();

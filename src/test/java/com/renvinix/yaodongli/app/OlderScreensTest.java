@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaodongli.app.activity.DetailOrderActivity;
 import com.renvinix.yaodongli.app.activity.MainTabActivity;
+import com.renvinix.yaodongli.app.ebussiness.ChartListActivity;
 import com.renvinix.yaodongli.app.ebussiness.FinishListActivity;
 import com.renvinix.yaodongli.app.ebussiness.NoteActivity;
 import com.renvinix.yaodongli.app.login.LoginActivity;
@@ -21,7 +22,11 @@ import com.renvinix.yaodongli.app.login.RegisterActivity;
 import com.renvinix.yaodongli.app.mine.FeedbackActivity;
 import com.renvinix.yaodongli.app.mine.SelectPicPopupWindowActivity;
 import com.renvinix.yaodongli.app.order.AppraiseActivity;
+import com.renvinix.yaodongli.framework.contract.CartStore;
+import com.renvinix.yaodongli.framework.entity.CartItem;
+import com.raldalia.core.service.ServiceFactory;
 import com.renvinix.yaogeili.R;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +119,20 @@ public class OlderScreensTest {
         AppTestSupport.waitUntil(() -> tags.getAdapter().getCount() > 0);
         appraise.findViewById(R.id.bt_publish_appraise).performClick();
         assertEquals("请选择好评或差评", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderCartTotalsTheStoredItemsAndCountsOneMore() throws Exception {
+        CartStore store = ServiceFactory.getInstance().getService(CartStore.class);
+        store.addItem(CartItem.fromJson(new JSONObject(
+                "{\"id\":7,\"medicineId\":3,\"medicineName\":\"感冒灵\",\"medicineStockPrice\":\"12.5\",\"quantity\":2}")));
+        Activity cart = Robolectric.buildActivity(ChartListActivity.class, intent(ChartListActivity.class)).setup().get();
+        TextView total = (TextView) cart.findViewById(R.id.tv_mTotalPrice);
+        assertEquals("25.0", total.getText().toString());
+        ListView list = (ListView) cart.findViewById(R.id.chartlist);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.jia).performClick();
+        assertEquals("37.5", total.getText().toString());
+        assertEquals(3, ((CartItem) store.getItems().get(0)).getQuantity());
     }
 }

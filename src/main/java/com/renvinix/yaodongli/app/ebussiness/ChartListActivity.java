@@ -14,21 +14,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvinix.yaodongli.app.exitprogram.QutApplication;
-import com.renvinix.yaodongli.app.login.SetPasswordActivity;
-import com.renvinix.yaodongli.app.login.UserSession;
-import com.renvinix.yaodongli.app.startup.MainTabActivity;
-import com.renvinix.yaodongli.app.ui.StickyScrollView;
-import com.renvinix.yaodongli.app.ui.swipemenulistview.SwipeMenuListView;
+import com.renvinix.yaodongli.app.activity.ConfirmListActivity;
+import com.renvinix.yaodongli.app.activity.LoginOrRegisterActivity;
+import com.renvinix.yaodongli.app.activity.MainTabActivity;
+import com.renvinix.yaodongli.app.customView.ui.StickyScrollView;
+import com.renvinix.yaodongli.app.customView.ui.swipemenulistview.SwipeMenuListView;
+import com.renvinix.yaodongli.app.global.GlobalParams;
+import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
-import com.renvinix.yaodongli.framework.ebussiness.CharItem;
-import com.renvinix.yaodongli.framework.ebussiness.ChartDataService;
-import com.renvinix.yaodongli.framework.freight.ChartApi;
-import com.renvinix.yaodongli.framework.freight.ChartResult;
+import com.renvinix.yaodongli.framework.contract.CartStore;
+import com.renvinix.yaodongli.framework.contract.ContextSource;
+import com.renvinix.yaodongli.framework.entity.CartItem;
+import com.renvinix.yaodongli.framework.entity.FreightInfo;
 import com.renvinix.yaogeili.R;
-import com.raldalia.core.service.ServiceLocator;
-import com.raldalia.core.storage.file.FilePaths;
-import com.raldalia.core.storage.file.FileStorage;
+import com.raldalia.core.service.ServiceFactory;
+import com.raldalia.core.util.file.PathHelper;
+import com.raldalia.core.util.storage.StreamReader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Shows the cart items from ChartDataService with the item total plus a freight value cached in a
+ * Shows the cart items from CartStore with the item total plus a freight value cached in a
  * file. Edit mode toggles selection and deletion. The adapter calls back through ChartItemListener
  * to bind each row's clicks.
  */
@@ -47,14 +48,14 @@ public class ChartListActivity
     /**
      * adapter获取显示列表数据
      */
-    private ChartAdapter chartAdapter;
+    ChartAdapter chartAdapter;
 
     /**
      * 显示列表总价的TextView
      */
     private TextView totalPriceView, freightView;
 
-    private SwipeMenuListView chartListView;
+    SwipeMenuListView chartListView;
 
     /**
      * 要显示的总价格，保留两位小数
@@ -64,7 +65,7 @@ public class ChartListActivity
     /**
      * 保存邮费的文件路径
      */
-    public final static String FREIGHT_FILE_PATH = FilePaths.getFilePath(ServiceLocator.getInstance().getContext(),
+    public final static String FREIGHT_FILE_PATH = PathHelper.getFilePath(ServiceFactory.getInstance().getContext(),
             "ChartList_Freight_file_path");
 
     /**
@@ -80,7 +81,7 @@ public class ChartListActivity
     /**
      * 购物车数据服务
      */
-    ChartDataService chartService;
+    CartStore chartService;
 
     /**
      * 购物车中的商品列表
@@ -127,7 +128,7 @@ public class ChartListActivity
         @Override
         protected void onPostExecute(Object o) {
             // Runs on the UI thread, so handleResult may touch views and show Toasts.
-            handleResult((ChartResult) o);
+            handleResult((FreightInfo) o);
         }
 
         /**
@@ -136,9 +137,9 @@ public class ChartListActivity
          * @param strings 该参数为必填参数，但没有实际作用而已
          * @return 从服务器获取到的邮费信息
          */
-        protected ChartResult fetchChart(String... strings) {
-            ChartApi chartApi = (ChartApi) ServiceLocator.getInstance().getService(ChartApi.class);
-            return chartApi.requestFreight();
+        protected FreightInfo fetchChart(String... strings) {
+            ContextSource chartApi = (ContextSource) ServiceFactory.getInstance().getService(ContextSource.class);
+            return chartApi.getStore();
         }
 
         /**
@@ -146,7 +147,7 @@ public class ChartListActivity
          *
          * @param chartResult 从fetchChart的方法那获取到的结果
          */
-        protected void handleResult(ChartResult chartResult) {
+        protected void handleResult(FreightInfo chartResult) {
             super.onPostExecute(chartResult);
             String result = chartResult.getStatus();
             if (result == null){
@@ -156,10 +157,10 @@ public class ChartListActivity
                         Toast.LENGTH_SHORT
                                 ).show();
             }else if (result.equals("ok")) {
-                // getFreight must be non-null when the status is "ok". The comparison is on
+                // getCost must be non-null when the status is "ok". The comparison is on
                 // strings, so "5" and "5.0" count as a change and trigger a save and refresh.
-                if (!chartResult.getFreight().equals(ChartListActivity.loadFreight())) {
-                    ChartListActivity.saveFreight(chartResult.getFreight());
+                if (!chartResult.getCost().equals(ChartListActivity.loadFreight())) {
+                    ChartListActivity.saveFreight(chartResult.getCost());
                     refreshChart();
                 }
             } else {
@@ -178,14 +179,14 @@ public class ChartListActivity
     static public void saveFreight(String freight) {
         // Freight is kept as a string in a file so it survives restarts. refreshChart and the buy
         // handler both read it.
-        FileStorage.writeString(FREIGHT_FILE_PATH, freight);
+        StreamReader.write(FREIGHT_FILE_PATH, freight);
     }
 
     /**
      * 做一块区域，用来设置邮费信息，该方法仅用来获取邮费
      */
     static public String loadFreight() {
-        String freight = FileStorage.readString(FREIGHT_FILE_PATH);
+        String freight = StreamReader.read(FREIGHT_FILE_PATH);
         // A missing or empty file falls back to "0" and writes it back, so callers that parse the
         // value never get null or an empty string.
         if (freight == null || freight.equals("")) {
@@ -198,8 +199,8 @@ public class ChartListActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.chart_list_layout);
-        QutApplication.getInstance().addActivity(this);
+        setContentView(R.layout.activity_chart_list);
+        YDLApplication.getInstance().addActivity(this);
 
         //统计应用启动数据
         PushAgent.getInstance(this).onAppStart();
@@ -207,8 +208,8 @@ public class ChartListActivity
         // Must be assigned before refreshChart, which reads every item from it. initViews must
         // also run before bindListeners and refreshChart, because both use the views and the
         // adapter found there.
-        chartService = (ChartDataService) ServiceLocator.getInstance().getService(
-                ChartDataService.class
+        chartService = (CartStore) ServiceFactory.getInstance().getService(
+                CartStore.class
         );
         //获取相应的实例后绑定信息
         initViews();
@@ -240,7 +241,7 @@ public class ChartListActivity
     final void refreshChart() {
         // The list is replaced on each refresh and handed to the adapter. The selection flags set
         // in onClick therefore live on these same objects.
-        chartItems = chartService.getAllItems();
+        chartItems = chartService.getItems();
         // 如果购物车列表为空，则隐藏一些视图
         if (chartItems.size() == 0) {
             goShoppingLayout.setVisibility(View.VISIBLE);
@@ -251,13 +252,13 @@ public class ChartListActivity
         }
         //获取当前购物车总价以及要支付的总费用
         totalPrice = 0;
-        CharItem item;
+        CartItem item;
         //计算当前药品的总价格
         for (int i = 0; i < chartItems.size(); i++) {
-            item = (CharItem) chartItems.get(i);
+            item = (CartItem) chartItems.get(i);
             // Price is a string parsed per item and may throw on non-numeric text. Example: price
             // "12.5" with count 3 adds 37.5.
-            totalPrice = totalPrice + (Double.valueOf(item.getPrice()) * item.getCount());
+            totalPrice = totalPrice + (Double.valueOf(item.getMedicineStockPrice()) * item.getQuantity());
         }
         //计算要支付的总费用，单位/元
         double freight = roundToTwoDecimals(Double.parseDouble(loadFreight()));
@@ -295,7 +296,7 @@ public class ChartListActivity
         );
     }
 
-    private int dpToPx(int dp) {
+    int dpToPx(int dp) {
         // Converts dp using screen density, e.g. 90 dp at density 2.0 gives 180 px. The cast
         // truncates any fraction.
         return (int) TypedValue.applyDimension(
@@ -421,7 +422,7 @@ public class ChartListActivity
                     );
                     //将所有的item都设为选中
                     for (int i = 0; i < chartItems.size(); i++) {
-                        ((CharItem) chartItems.get(i)).setSelected(
+                        ((CartItem) chartItems.get(i)).setSelected(
                                 true
                         );
                     }
@@ -442,7 +443,7 @@ public class ChartListActivity
                             View.GONE
                     );
                     for (int i = 0; i < chartItems.size(); i++) {
-                        ((CharItem) chartItems.get(i)).setSelected(
+                        ((CartItem) chartItems.get(i)).setSelected(
                                 false
                         );
                     }
@@ -470,7 +471,7 @@ public class ChartListActivity
                 allChoiceIcon.setVisibility(View.GONE);
                 littleChoiceIcon.setVisibility(View.VISIBLE);
                 for (int i = 0; i < chartItems.size(); i++) {
-                    ((CharItem) chartItems.get(i)).setSelected(
+                    ((CartItem) chartItems.get(i)).setSelected(
                             false
                     );
                 }
@@ -483,7 +484,7 @@ public class ChartListActivity
                 littleChoiceIcon.setVisibility(View.GONE);
                 allChoiceIcon.setVisibility(View.VISIBLE);
                 for (int i = 0; i < chartItems.size(); i++) {
-                    ((CharItem) chartItems.get(i)).setSelected(
+                    ((CartItem) chartItems.get(i)).setSelected(
                             true
                     );
                 }
@@ -492,13 +493,13 @@ public class ChartListActivity
             //命令删除键
             case R.id.bt_chart_delete:
                 // This local shadows the field of the same name.
-                ChartDataService chartService = (ChartDataService) ServiceLocator.getInstance().getService(ChartDataService.class);
+                CartStore chartService = (CartStore) ServiceFactory.getInstance().getService(CartStore.class);
                 // Selected items are counted first to pick a path. With none selected, edit mode
                 // exits without deleting. With all selected, deleteAll is used. Otherwise items
                 // are deleted one by one by id.
                 int count = 0;
                 for (int i = 0; i < chartItems.size(); i++) {
-                    if (((CharItem)this.chartItems.get(i)).isSelected()) {
+                    if (((CartItem)this.chartItems.get(i)).isSelected()) {
                         count++;
                     }
                 }
@@ -515,13 +516,13 @@ public class ChartListActivity
                 } else if (count == chartItems.size()) {
                     // The edit views and editMode are left as they are here. refreshChart then
                     // finds no items and shows the empty-cart layout.
-                    chartService.deleteAll();
+                    chartService.clear();
                 } else {
                     for (int i = 0; i < this.chartItems.size(); i++) {
-                        if (((CharItem)this.chartItems.get(i)).isSelected()) {
+                        if (((CartItem)this.chartItems.get(i)).isSelected()) {
                             // chartItems itself is not modified while iterating; only the
                             // service's store changes until refreshChart reloads.
-                            chartService.deleteItem("" + ((CharItem)this.chartItems.get(i)).getId());
+                            chartService.deleteItem("" + ((CartItem)this.chartItems.get(i)).getItemId());
                         }
                     }
                     editButton.setText("编辑");
@@ -544,10 +545,10 @@ public class ChartListActivity
             //去结算的那个键
             case R.id.bt_chart_buy:
                 //保存支付金额和邮费，然后判断用户是否登录
-                UserSession.setPayAmount(payNumberView.getText().toString());
+                GlobalParams.setTotalPrice(payNumberView.getText().toString());
                 // Reparsing stores freight in Double's string form, e.g. "8" becomes "8.0".
-                UserSession.setFreight("" + Double.parseDouble(loadFreight()));
-                if (UserSession.isLoggedIn()) {
+                GlobalParams.setFreightCost("" + Double.parseDouble(loadFreight()));
+                if (GlobalParams.isLoggedIn()) {
                     Intent toConfirmActivity = new Intent(
                             this,
                             ConfirmListActivity.class
@@ -557,7 +558,7 @@ public class ChartListActivity
                     Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     Intent toLoginIntent = new Intent(
                             this,
-                            SetPasswordActivity.class
+                            LoginOrRegisterActivity.class
                     );
                     toLoginIntent.setFlags(128);
                     startActivity(toLoginIntent);
@@ -591,7 +592,7 @@ public class ChartListActivity
     public void bindItemViews(TextView lessView, TextView moreView, TextView messageView, int position) {
         // position indexes chartItems, so the adapter must hold the same list that refreshChart
         // gave it.
-        bindItemClicks(lessView, moreView, messageView, (CharItem) chartItems.get(position));
+        bindItemClicks(lessView, moreView, messageView, (CartItem) chartItems.get(position));
 
     }
 
@@ -616,7 +617,7 @@ public class ChartListActivity
      * @param messageView 需要改变数量的view
      * @param chartItem   需要改变数量的商品
      */
-    private void bindItemClicks(TextView lessView, TextView moreView, TextView messageView, final CharItem chartItem) {
+    private void bindItemClicks(TextView lessView, TextView moreView, TextView messageView, final CartItem chartItem) {
 
         lessView.setOnClickListener(
                 new LessClickListener(this, chartItem)

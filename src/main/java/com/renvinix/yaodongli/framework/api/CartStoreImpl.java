@@ -120,6 +120,21 @@ public class CartStoreImpl implements com.renvinix.yaodongli.framework.contract.
         return items;
     }
 
+    /**
+     * Removes the stored item whose item id has the given text.
+     */
+    @Override
+    public void deleteItem(String id) {
+        loadItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (String.valueOf(items.get(i).getItemId()).equals(id)) {
+                items.remove(i);
+                break;
+            }
+        }
+        saveItems();
+    }
+
     @Override
     public void clear() {
         if(items == null || items.size() <= 0) return;

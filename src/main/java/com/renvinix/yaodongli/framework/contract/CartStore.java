@@ -11,4 +11,5 @@ public interface CartStore {
     ArrayList getItems();
     void addItem(CartItem item);
     void clear();
+    void deleteItem(String id);
 }

@@ -27,6 +27,7 @@ import com.renvinix.yaodongli.framework.entity.CartItem;
 import com.raldalia.core.service.ServiceFactory;
 import com.renvinix.yaogeili.R;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,18 @@ public class OlderScreensTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.startBackend();
+    }
+
+    /**
+     * PreferenceManager keeps the settings of the first Application it met in a static; each test
+     * here makes a new Application, so the singleton is dropped for the test classes that follow.
+     */
+    @AfterClass
+    public static void forgetPreferences() throws Exception {
+        java.lang.reflect.Field instance =
+                com.renvinix.yaodongli.app.util.PreferenceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static Intent intent(Class<? extends Activity> type) {

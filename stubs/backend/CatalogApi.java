@@ -48,7 +48,8 @@ class CatalogApi {
             if (other != null) {
                 recommends.put(obj("medicineId", other.getInt("id"), "imageUrl", thumbOf(other),
                         "name", other.getString("name"), "medicineSpecification", other.getString("medicineSpecification"),
-                        "price", other.getString("price"), "tag", "常用搭配"));
+                        "price", other.getString("price"),
+                        "tag", other.getInt("categoryId") == m.getInt("categoryId") ? "同类" : "辅助"));
             }
         }
         List<JSONObject> comments = State.comments.get(id);
@@ -74,14 +75,15 @@ class CatalogApi {
         answer.put("categories", State.seed.getJSONArray("categories"));
     }
 
-    /** GET /api/activities?type=all: the home banners. */
+    /** GET /api/activities?type=all: the home banners; the app opens an "internal" one by its "essayId". */
     static JSONObject activities(BackendServer.Req r) throws Exception {
         String type = r.param("type");
         JSONArray out = new JSONArray();
         for (JSONObject a : State.objects(State.seed.getJSONArray("activities"))) {
             if (type == null || "all".equals(type) || type.equals(a.getString("type"))) {
                 out.put(obj("id", a.getInt("id"), "image", a.getString("image"), "name", a.getString("name"),
-                        "type", a.getString("type"), "url", a.optString("url", ""), "essayId", a.optInt("essayId", 0)));
+                        "type", a.getString("type"), "url", a.optString("url", ""),
+                        "essayId", "internal".equals(a.getString("type")) ? a.getInt("id") : a.optInt("essayId", 0)));
             }
         }
         return ok("activities", out);

@@ -35,10 +35,12 @@ class AddToCartClickListener implements View.OnClickListener
                     activity.addToCart();
                 }
             } else {
-                // Later adds replace the whole cart list with this one medicine before sending it.
+                // The first add sends this one medicine at its next quantity, so the server can
+                // answer a prescription medicine with a warning.
                 activity.cartItems.clear();
                 activity.cartItem = new CartItem();
                 activity.cartItem.setMedicineId(activity.medicineId);
+                activity.cartItem.setQuantity(activity.cartItemCount + 1);
                 activity.cartItems.add(activity.cartItem);
                 new SubmitOrderTask(activity.cartItems, "false",
                         activity).execute();

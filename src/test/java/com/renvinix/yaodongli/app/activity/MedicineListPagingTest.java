@@ -28,7 +28,7 @@ public class MedicineListPagingTest {
     }
 
     /** Logs the phone in and opens the tabs from the launcher. */
-    static Activity home(String phone) throws Exception {
+    public static Activity home(String phone) throws Exception {
         AppTestSupport.logIn(phone);
         // The login screen's own next screen (the questionnaire) is left aside.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

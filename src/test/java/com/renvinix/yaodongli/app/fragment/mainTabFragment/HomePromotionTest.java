@@ -11,8 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import com.renvinix.yaodongli.AppTestSupport;
-import com.renvinix.yaodongli.app.activity.MainActivity;
 import com.renvinix.yaodongli.app.activity.MedicineListActivity;
+import com.renvinix.yaodongli.app.activity.MedicineListPagingTest;
 import com.renvinix.yaodongli.app.activity.ProjectDetailActivity;
 import com.renvinix.yaogeili.R;
 import org.junit.BeforeClass;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePromotionTest {
@@ -32,13 +31,7 @@ public class HomePromotionTest {
 
     /** Logs the phone in and opens the home tab from the launcher, with its banners loaded. */
     static SearchFragment home(String phone) throws Exception {
-        AppTestSupport.logIn(phone);
-        // The login screen's own next screen (the questionnaire) is left aside.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        FragmentActivity tabs = (FragmentActivity) AppTestSupport.follow(splash);
+        FragmentActivity tabs = (FragmentActivity) MedicineListPagingTest.home(phone);
         SearchFragment home = null;
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchFragment) {

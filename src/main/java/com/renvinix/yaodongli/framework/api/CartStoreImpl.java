@@ -97,14 +97,14 @@ public class CartStoreImpl implements com.renvinix.yaodongli.framework.contract.
     }
 
     /**
-     * Unlike loadItems, the stored "null" or an empty string reach the JSONArray parser. Its error
-     * is caught, and an empty list is returned.
+     * Like loadItems, the stored "null" (written when the cart is emptied) and the empty string
+     * (nothing written yet) both mean an empty cart.
      */
     @Override
     public ArrayList<CartItem> getItems() {
         String s = StreamReader.read(cartKey);
         items = new ArrayList<>();
-        if(s != null){
+        if(s != null && !s.equals("null") && !s.equals("")){
             try {
                 JSONArray jsonArray = new JSONArray(s);
                 if( jsonArray != null && jsonArray.length() > 0) {

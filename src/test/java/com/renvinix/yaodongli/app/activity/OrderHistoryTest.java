@@ -1,0 +1,83 @@
+package com.renvinix.yaodongli.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import com.raldalia.core.service.ServiceFactory;
+import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.framework.contract.OrderBuilder;
+import com.renvinix.yaogeili.R;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderHistoryTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.startBackend();
+    }
+
+    /** Places an order for one medicine as the checkout screen sends it. */
+    static int placeOrder(int medicineId, int quantity) throws Exception {
+        JSONObject order = new JSONObject()
+                .put("consigne", "王先生").put("phone", "13900012000").put("address", "北京 和平里小区3号楼201")
+                .put("location", "116.4043,39.9152").put("remark", "").put("specified_delivery_time", "")
+                .put("order_items_attributes", new JSONArray().put(
+                        new JSONObject().put("medicine_id", medicineId).put("quantity", quantity)));
+        JSONObject answer = ServiceFactory.getInstance().getService(OrderBuilder.class)
+                .buildFullPayload(order, -1, new JSONArray(), null, 0);
+        assertEquals("ok", answer.getString("status"));
+        return answer.getInt("id");
+    }
+
+    /** The Me tab's "all orders" row. */
+    static OrderHistoryListActivity openAllOrders() throws Exception {
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tabs.findViewById(R.id.ll_mine).performClick();
+        AppTestSupport.waitUntil(() -> tabs.findViewById(R.id.rl_list) != null);
+        tabs.findViewById(R.id.rl_list).performClick();
+        return (OrderHistoryListActivity) AppTestSupport.follow(tabs);
+    }
+
+    static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        AppTestSupport.waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void theListPagesByTheServersOffsetUntilNothingMoreIsLeft() throws Exception {
+        CheckoutTest.logIn("13900012003");
+        for (int i = 0; i < 12; i++) {
+            placeOrder(5, 1);
+        }
+        OrderHistoryListActivity history = openAllOrders();
+        ListView list = (ListView) history.findViewById(R.id.lv_order_history);
+        AppTestSupport.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 11);
+        assertTrue(history.hasMore);
+        assertEquals(View.GONE, history.footerView.getVisibility());
+
+        scrollToEnd(list);
+        assertEquals(View.VISIBLE, history.footerView.getVisibility());
+        AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 13);
+        assertFalse(history.hasMore);
+        assertEquals(View.GONE, history.footerView.getVisibility());
+
+        // At the end nothing more is asked for, and the footer stays hidden
+        scrollToEnd(list);
+        assertEquals(View.GONE, history.footerView.getVisibility());
+        assertEquals(13, list.getAdapter().getCount());
+    }
+}

@@ -26,10 +26,8 @@ class OrderEvaluateSubmitClickListener implements View.OnClickListener {
             if (activity.rating == 0) {
                 Toast.makeText(activity, R.string.click_star_to_evaluate, Toast.LENGTH_SHORT).show();
             } else {
-                EvaluationRequest2 evaluationRequest = activity.buildEvaluation();
-                // remark is read after buildEvaluation, so the request built above does not
-                // contain this text.
                 activity.remark = activity.contentEdit.getText().toString();
+                EvaluationRequest2 evaluationRequest = activity.buildEvaluation();
                 //提交评论
                 if (activity.orderId != 0) {
                     // An orderId of 0 sends nothing and gives no message.

@@ -72,8 +72,7 @@ public class OrderListAdapter2 extends ItemListAdapter {
             OrderListAdapter orderListAdapter = new OrderListAdapter(activity);
             holder.medicineList.setAdapter(orderListAdapter);
             holder.orderNumber.setText("" + item.getId());
-            // The money field is filled from the pharmacy name, with a yuan sign in front.
-            holder.orderMoney.setText("￥" + item.getPharmacyName());
+            holder.orderMoney.setText("￥" + item.getCustomerPrice());
             ArrayList orderItems = item.getOrderItems();
             // With no order items, the ellipsis layout keeps its state from the recycled row.
             if (orderItems != null && orderItems.size() > 0) {

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.raldalia.core.service.ServiceFactory;
 import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaodongli.framework.contract.OrderBuilder;
+import com.renvinix.yaodongli.framework.contract.OrderStatusSource;
 import com.renvinix.yaogeili.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -79,5 +82,40 @@ public class OrderHistoryTest {
         scrollToEnd(list);
         assertEquals(View.GONE, history.footerView.getVisibility());
         assertEquals(13, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anOrderBeingPreparedIsCancelledFromItsDetail() throws Exception {
+        CheckoutTest.logIn("13900012007");
+        int id = placeOrder(5, 1);
+        OrderHistoryListActivity history = openAllOrders();
+        ListView list = (ListView) history.findViewById(R.id.lv_order_history);
+        AppTestSupport.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity order = AppTestSupport.follow(history);
+        View cancel = order.findViewById(R.id.btn_sending_cancel);
+        AppTestSupport.waitUntil(() -> cancel.isShown());
+        cancel.performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppTestSupport.waitUntil(() -> "canceled".equals(
+                ServiceFactory.getInstance().getService(OrderStatusSource.class).getStatus(id).getState()));
+    }
+
+    @Test
+    public void orderAgainFromTheListFillsTheCart() throws Exception {
+        CheckoutTest.logIn("13900012008");
+        int id = placeOrder(7, 2);
+        backend.BackendServer.ageOrder(id, 3600);
+        OrderHistoryListActivity history = openAllOrders();
+        ListView list = (ListView) history.findViewById(R.id.lv_order_history);
+        AppTestSupport.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
+        Activity cart = AppTestSupport.follow(history);
+        assertTrue(cart instanceof CartListActivity);
+        ListView lines = (ListView) cart.findViewById(R.id.chartlist);
+        AppTestSupport.waitUntil(() -> lines.getAdapter().getCount() == 1);
+        assertEquals("2", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_product_count)).getText().toString());
     }
 }

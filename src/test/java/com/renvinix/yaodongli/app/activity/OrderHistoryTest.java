@@ -71,6 +71,7 @@ public class OrderHistoryTest {
         AppTestSupport.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 11);
         assertTrue(history.hasMore);
         assertEquals(View.GONE, history.footerView.getVisibility());
+        assertEquals("￥14.9", ((TextView) list.getChildAt(0).findViewById(R.id.tv_list_money)).getText().toString());
 
         scrollToEnd(list);
         assertEquals(View.VISIBLE, history.footerView.getVisibility());

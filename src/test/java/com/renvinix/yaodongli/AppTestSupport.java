@@ -31,7 +31,8 @@ public final class AppTestSupport {
 
     /**
      * Logs the phone in through the login screen with the code the stand-in sent, as a user
-     * would, and leaves the questionnaire aside: the session is the one the login screen set up.
+     * would, and leaves the questionnaire aside (no started screen stays queued): the session is
+     * the one the login screen set up.
      */
     public static void logIn(String phone) {
         System.clearProperty("ydl.smsCode." + phone);
@@ -46,6 +47,22 @@ public final class AppTestSupport {
         waitUntil(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
         RuntimeEnvironment.getApplication().getSharedPreferences("loginState", 0).edit()
                 .putBoolean("isLogin", true).commit();
+        stopCodeCountdowns();
+        // The questionnaire the login screen may have opened is left aside with the screen.
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
+    }
+
+    /**
+     * Ends the send-code button's 30 s countdown threads, which would otherwise post to the main
+     * looper of the next test's app.
+     */
+    public static void stopCodeCountdowns() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("$CodeCountdownThread")) {
+                thread.interrupt();
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds (AsyncTasks run on real threads). */

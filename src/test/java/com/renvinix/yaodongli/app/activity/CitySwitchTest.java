@@ -13,6 +13,7 @@ import com.renvinix.yaodongli.framework.contract.CartRepository;
 import com.renvinix.yaodongli.framework.entity.CartItem;
 import com.renvinix.yaogeili.R;
 import java.util.ArrayList;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class CitySwitchTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.startBackend();
+    }
+
+    @After
+    public void endLoginCountdown() {
+        AppTestSupport.endLoginCountdown();
     }
 
     @Test

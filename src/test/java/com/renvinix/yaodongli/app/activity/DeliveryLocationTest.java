@@ -12,11 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaogeili.R;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home tab's location line: ChoiceAddressActivity sets the delivery location. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +29,20 @@ public class DeliveryLocationTest {
         AppTestSupport.startBackend();
     }
 
-    private static Activity homeTab() {
-        Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    private ActivityController<MainTabActivity> home;
+
+    /** The home tab's banner timer and the login countdown post to the main looper; end them. */
+    @After
+    public void closeHomeTab() {
+        AppTestSupport.endLoginCountdown();
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    private Activity homeTab() {
+        home = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Activity tabs = home.get();
         AppTestSupport.waitUntil(() -> AppTestSupport.texts(
                 tabs.findViewById(android.R.id.content)).contains("肠胃用药"));
         return tabs;

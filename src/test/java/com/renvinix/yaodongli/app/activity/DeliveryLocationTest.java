@@ -48,7 +48,7 @@ public class DeliveryLocationTest {
         return tabs;
     }
 
-    /** Taps the location line, then hands the picker's result back to the tab as the system would. */
+    /** Taps the home tab's location line. */
     private static Activity openPicker(Activity tabs) throws Exception {
         tabs.findViewById(R.id.rl_gps_name).performClick();
         Activity choice = AppTestSupport.follow(tabs);
@@ -56,6 +56,7 @@ public class DeliveryLocationTest {
         return choice;
     }
 
+    /** Picks a row, then hands the picker's result back to the tab as the system would. */
     private static void pick(Activity tabs, Activity choice, ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         assertTrue(choice.isFinishing());

@@ -115,16 +115,4 @@ public final class AppTestSupport {
     }
 
     private AppTestSupport() {}
-
-    /**
-     * Ends the login screen's code countdown (a thread posting to the main looper for 30 s), so it
-     * does not reach the next test while that test's app is being set up. Call from @After.
-     */
-    public static void endLoginCountdown() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().endsWith("LoginOrRegisterActivity$CodeCountdownThread")) {
-                thread.interrupt();
-            }
-        }
-    }
 }

@@ -13,7 +13,6 @@ import com.renvinix.yaodongli.framework.contract.CartRepository;
 import com.renvinix.yaodongli.framework.entity.CartItem;
 import com.renvinix.yaogeili.R;
 import java.util.ArrayList;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class CitySwitchTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.startBackend();
-    }
-
-    @After
-    public void endLoginCountdown() {
-        AppTestSupport.endLoginCountdown();
     }
 
     @Test

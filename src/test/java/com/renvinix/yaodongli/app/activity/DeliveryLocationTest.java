@@ -31,10 +31,9 @@ public class DeliveryLocationTest {
 
     private ActivityController<MainTabActivity> home;
 
-    /** The home tab's banner timer and the login countdown post to the main looper; end them. */
+    /** The home tab's banner timer posts to the main looper; end it. */
     @After
     public void closeHomeTab() {
-        AppTestSupport.endLoginCountdown();
         if (home != null) {
             home.pause().stop().destroy();
         }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaogeili.R;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ public class ShippingAddressTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.startBackend();
-    }
-
-    @After
-    public void endLoginCountdown() {
-        AppTestSupport.endLoginCountdown();
     }
 
     /** Hands the finished screen's result back to the one that started it, as the system would. */

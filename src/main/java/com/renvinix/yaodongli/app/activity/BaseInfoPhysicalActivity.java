@@ -283,7 +283,7 @@ public class BaseInfoPhysicalActivity extends Activity implements
 						"loginState", Activity.MODE_PRIVATE);
 				loginSharedPreferences.edit().putBoolean("isLogin", true)
 						.apply();
-				AppFlags.baseInfoFinished = true;
+				AppFlags.isLoggedIn = true;
 				setResult(RESULT_OK, getIntent());
 				finish();
 			}
@@ -293,14 +293,14 @@ public class BaseInfoPhysicalActivity extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back also returns RESULT_OK, but it clears baseInfoFinished, so the caller can tell it
+		// Back also returns RESULT_OK, but it clears isLoggedIn, so the caller can tell it
 		// apart from a completed save.
 		if ((keyCode == event.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			setResult(RESULT_OK, getIntent());
 
-			AppFlags.baseInfoFinished = false;
+			AppFlags.isLoggedIn = false;
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -290,6 +290,7 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
                 if (status.equals("ok")) {
                     String authToken = JsonUtil.getString(result, "authToken", null);
                     ((ApiService) ServiceFactory.getInstance().getService(ApiService.class)).setAuthToken(authToken);
+                    GlobalParams.setAccessToken(authToken);
                     cn.jpush.android.api.JPushInterface.setAlias(LoginOrRegisterActivity.this,phoneNumber, null);
                     // mode is dereferenced without a null check, so this path needs the "state"
                     // extra to be present.
@@ -357,7 +358,7 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
             // the login flag is persisted and the caller gets RESULT_OK.
             if (state > progress.getTotal()) {
                 getSharedPreferences("loginState", MODE_PRIVATE).edit().putBoolean("isLogin", true).apply();
-                AppFlags.loginChanged = true;
+                AppFlags.isLoggedIn = true;
                 this.setResult(RESULT_OK, getIntent());
                 this.finish();
             } else {

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.renvinix.yaodongli.app.global.AppFlags;
+import com.renvinix.yaodongli.app.global.GlobalParams;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.http.ApiService;
@@ -38,6 +39,7 @@ public class MainActivity extends Activity {
                 +Build.DISPLAY.length()%10+Build.HOST.length()%10+Build.ID.length()%10+Build.MANUFACTURER.length()%10+Build.MODEL.length()%10
                 +Build.PRODUCT.length()%10+Build.TAGS.length()%10+Build.TYPE.length()%10+Build.USER.length()%10;
         ((ApiService) ServiceFactory.getInstance().getService(ApiService.class)).setDeviceId(baseSeed);
+        ((ApiService) ServiceFactory.getInstance().getService(ApiService.class)).setAuthToken(GlobalParams.getToken());
         try {
             String version = MainActivity.this.getPackageManager().getPackageInfo(
                     MainActivity.this.getPackageName(), 0).versionName;
@@ -47,7 +49,7 @@ public class MainActivity extends Activity {
         }
         // Sets the "path" flag under the "startPath" preferences on every cold start.
         getSharedPreferences("startPath", MODE_PRIVATE).edit().putBoolean("path",true).apply();
-        AppFlags.appLaunched=true;
+        AppFlags.doubleBackExit=true;
         AppFlags.homeLoaded=false;
         SharedPreferences state = getSharedPreferences("loginState", MODE_PRIVATE);
         boolean isLogin = state.getBoolean("isLogin", false);

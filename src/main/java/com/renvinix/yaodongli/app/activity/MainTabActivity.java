@@ -163,8 +163,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     private void initViews() {
         SharedPreferences pathPrefs = MainTabActivity.this.getSharedPreferences("startPath", 0);
         boolean pathBoolean = pathPrefs.getBoolean("path", false);
-        // doubleBackExit is cleared only when the "path" flag is missing or false, and it is never
-        // set to true here.
+        // doubleBackExit is cleared only when the "path" flag is missing or false; MainActivity sets
+        // both on a cold start.
         if (!pathBoolean) {
             AppFlags.doubleBackExit = false;
         }

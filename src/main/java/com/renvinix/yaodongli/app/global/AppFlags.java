@@ -9,8 +9,6 @@ public class AppFlags {
 	public static boolean addressChanged;
 	public static boolean addressConfirmed;
 	public static boolean addressSelecting;
-	public static boolean appLaunched;
-	public static boolean baseInfoFinished;
 	public static boolean baseInfoInProgress;
 	public static boolean bottomHidden;
 	public static boolean cartChanged;
@@ -23,7 +21,6 @@ public class AppFlags {
 	public static boolean gpsDialogShown;
 	public static boolean homeLoaded;
 	public static boolean isLoggedIn;
-	public static boolean loginChanged;
 	public static boolean needRefresh;
 	public static boolean needRefreshStatus;
 	public static boolean orderDone;

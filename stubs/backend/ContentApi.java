@@ -110,9 +110,10 @@ class ContentApi {
                 }
             }
             JSONObject latest = list.get(0);
+            // The message center reads the title from typeImage and the icon from typeText.
             groups.add(obj("notificationType", type, "unreadedCount", unread,
-                    "typeImage", types.getJSONObject(type).getString("typeImage"),
-                    "typeText", types.getJSONObject(type).getString("typeText"),
+                    "typeImage", types.getJSONObject(type).getString("typeText"),
+                    "typeText", types.getJSONObject(type).getString("typeImage"),
                     "notification", obj("imgUrl", image(latest), "title", latest.getString("title"),
                             "description", latest.getString("description"), "createdAt", latest.getString("createdAt"))));
         }
@@ -161,8 +162,10 @@ class ContentApi {
             if (n.has("_activityId")) {
                 JSONObject a = State.activity(n.getInt("_activityId"));
                 if (a != null) {
-                    item.put("activity", obj("id", a.getInt("id"), "type", a.getString("type"), "url", a.optString("url", ""),
-                            "name", a.getString("name"), "essayId", a.optInt("essayId", 0)));
+                    // The message list reads the kind from "name" ("external" opens the page at the
+                    // link, "internal" the promotion), the link from "type" and the title from "url".
+                    item.put("activity", obj("id", a.getInt("id"), "type", a.optString("url", ""), "url", a.getString("name"),
+                            "name", a.optString("url", "").length() > 0 ? "external" : "internal", "essayId", a.optInt("essayId", 0)));
                 }
             }
             out.add(item);

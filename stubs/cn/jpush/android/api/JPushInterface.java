@@ -1,8 +1,10 @@
-// Stand-in for the JPush SDK (not served): registers the device locally with an id made at init
-// and keeps the alias and silence time it is given; no push channel is opened.
+// Stand-in for the JPush SDK (not served): registers the device locally with an id made at init,
+// announces it to the app's receiver as the SDK does, and keeps the alias and silence time it is
+// given; no push channel is opened.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,6 +27,14 @@ public class JPushInterface {
         if (registrationId == null) {
             registrationId = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         }
+        final Context app = context.getApplicationContext();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                app.sendBroadcast(new Intent(ACTION_REGISTRATION_ID).addCategory(app.getPackageName())
+                        .setPackage(app.getPackageName()));
+            }
+        });
     }
 
     /** Empty until init has run, as the real service has no id before it registers. */

@@ -1,0 +1,94 @@
+package com.renvinix.yaodongli.app.customReceiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import cn.jpush.android.api.JPushInterface;
+import com.raldalia.core.http.PushRegistrationService;
+import com.raldalia.core.service.ServiceFactory;
+import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.activity.CouponActivity;
+import com.renvinix.yaodongli.app.activity.DetailOrderActivity;
+import com.renvinix.yaodongli.app.activity.StartActivity;
+import com.renvinix.yaogeili.R;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.startBackend();
+    }
+
+    /** The push service hands the app an opened notification with this payload. */
+    private static Intent open(String payload) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, payload));
+        AppTestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    @Test
+    public void loggedInAnOpenedNotificationOpensItsScreen() {
+        // At start the push service announced its registration id, which the app keeps.
+        AppTestSupport.waitUntil(() -> JPushInterface.getRegistrationID(null).equals(ReflectionHelpers.getField(
+                ServiceFactory.getInstance().getService(PushRegistrationService.class), "registrationId")));
+        AppTestSupport.logIn("13900016011");
+        Intent coupons = open("{\"purpose\":\"coupon_list\"}");
+        assertEquals(CouponActivity.class.getName(), coupons.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutAnOpenedNotificationOpensItsScreenAfterLogin() throws Exception {
+        String phone = "13900016012";
+        Intent guide = open("{\"purpose\":\"orderEvents\",\"orderId\":7,\"pharmacyName\":\"药动力东城店\"}");
+        assertEquals(StartActivity.class.getName(), guide.getComponent().getClassName());
+        Activity start = Robolectric.buildActivity(StartActivity.class, guide).setup().get();
+        start.findViewById(R.id.btn_start_login).performClick();
+        Activity login = AppTestSupport.follow(start);
+        ((EditText) login.findViewById(R.id.et_input_setPassword)).setText(phone);
+        login.findViewById(R.id.btn_send_time).performClick();
+        AppTestSupport.waitUntil(() -> backend.BackendServer.lastCodeFor(phone) != null);
+        ((EditText) login.findViewById(R.id.et_input_validation)).setText(backend.BackendServer.lastCodeFor(phone));
+        login.findViewById(R.id.btn_complete).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // A new user answers the questionnaire first.
+        Activity gender = AppTestSupport.follow(login);
+        LinearLayout options = (LinearLayout) gender.findViewById(R.id.ll_base_info_radio_group);
+        AppTestSupport.waitUntil(() -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(gender).peekNextStartedActivity() != null);
+        Activity physical = AppTestSupport.follow(gender);
+        AppTestSupport.waitUntil(() -> physical.findViewById(R.id.ll_physical_group_1).getVisibility() == View.VISIBLE);
+        physical.findViewById(R.id.tv_physical_bottom_btn).performClick();
+        AppTestSupport.waitUntil(physical::isFinishing);
+        returnResult(gender, physical);
+        returnResult(login, gender);
+        returnResult(start, login);
+
+        Intent order = shadowOf(start).getNextStartedActivity();
+        assertEquals(DetailOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(7, order.getIntExtra("id", 0));
+        assertTrue(start.isFinishing());
+    }
+}

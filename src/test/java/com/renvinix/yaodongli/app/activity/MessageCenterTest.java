@@ -15,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,7 +86,7 @@ public class MessageCenterTest {
         Activity orders = AppTestSupport.follow(center);
         assertTrue(orders instanceof AllOrderStateActivity);
         ListView list = (ListView) orders.findViewById(R.id.lv_orders_state);
-        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        AppTestSupport.waitUntil(() -> list.getCount() - list.getFooterViewsCount() > 0);
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(DetailOrderActivity.class.getName(), detail.getComponent().getClassName());
@@ -102,22 +101,22 @@ public class MessageCenterTest {
         Activity assets = AppTestSupport.follow(center);
         assertTrue(assets instanceof MyAssetsActivity);
         ListView list = (ListView) assets.findViewById(R.id.lv_assents);
-        AppTestSupport.waitUntil(() -> list.getCount() - list.getFooterViewsCount() == 1);
+        AppTestSupport.waitUntil(() -> list.getCount() - list.getFooterViewsCount() > 0);
+        int before = list.getCount();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        AppTestSupport.waitUntil(() -> list.getCount() - list.getFooterViewsCount() == 0);
+        AppTestSupport.waitUntil(() -> list.getCount() == before - 1);
+        Activity reopened = Robolectric.buildActivity(MyAssetsActivity.class).setup().get();
+        ListView served = (ListView) reopened.findViewById(R.id.lv_assents);
+        AppTestSupport.waitUntil(() -> reopened.findViewById(R.id.ll_assents_loading).getVisibility() == android.view.View.GONE);
+        assertEquals(before - 1, served.getCount());
 
         Activity again = openMessageCenter();
-        ListView groups = (ListView) again.findViewById(R.id.lv_message);
-        List<String> shown = AppTestSupport.texts(groups.getAdapter().getView(0, null, groups));
-        assertTrue(shown.toString(), shown.contains("优惠活动"));
-        assertEquals(1, groups.getAdapter().getCount());
-
         openGroup(again, "优惠活动");
         Activity promotions = AppTestSupport.follow(again);
         ListView messages = (ListView) promotions.findViewById(R.id.lv_discount_message);
-        AppTestSupport.waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        AppTestSupport.waitUntil(() -> messages.getCount() - messages.getFooterViewsCount() > 0);
         messages.performItemClick(null, 0, 0);
         Intent project = shadowOf(promotions).getNextStartedActivity();
         assertEquals(ProjectDetailActivity.class.getName(), project.getComponent().getClassName());

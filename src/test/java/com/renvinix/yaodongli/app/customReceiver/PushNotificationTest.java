@@ -17,6 +17,7 @@ import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaodongli.app.activity.CouponActivity;
 import com.renvinix.yaodongli.app.activity.DetailOrderActivity;
 import com.renvinix.yaodongli.app.activity.StartActivity;
+import com.renvinix.yaodongli.app.global.GlobalParams;
 import com.renvinix.yaogeili.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,8 @@ public class PushNotificationTest {
     @Test
     public void loggedOutAnOpenedNotificationOpensItsScreenAfterLogin() throws Exception {
         String phone = "13900016012";
+        // Login files outlive a test in this JVM: start logged out.
+        GlobalParams.clearLoginInfo();
         Intent guide = open("{\"purpose\":\"orderEvents\",\"orderId\":7,\"pharmacyName\":\"药动力东城店\"}");
         assertEquals(StartActivity.class.getName(), guide.getComponent().getClassName());
         Activity start = Robolectric.buildActivity(StartActivity.class, guide).setup().get();

@@ -15,7 +15,6 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.renvinix.yaodongli.app.global.AppFlags;
-import com.renvinix.yaodongli.app.global.GlobalParams;
 import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.http.ApiService;
@@ -39,7 +38,6 @@ public class MainActivity extends Activity {
                 +Build.DISPLAY.length()%10+Build.HOST.length()%10+Build.ID.length()%10+Build.MANUFACTURER.length()%10+Build.MODEL.length()%10
                 +Build.PRODUCT.length()%10+Build.TAGS.length()%10+Build.TYPE.length()%10+Build.USER.length()%10;
         ((ApiService) ServiceFactory.getInstance().getService(ApiService.class)).setDeviceId(baseSeed);
-        ((ApiService) ServiceFactory.getInstance().getService(ApiService.class)).setAuthToken(GlobalParams.getToken());
         try {
             String version = MainActivity.this.getPackageManager().getPackageInfo(
                     MainActivity.this.getPackageName(), 0).versionName;

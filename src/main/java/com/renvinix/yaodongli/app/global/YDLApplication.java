@@ -119,6 +119,7 @@ import com.renvinix.yaogeili.R;
 import com.raldalia.broadcast.BroadcastSupport;
 import com.raldalia.broadcast.LocalBroadcaster;
 import com.raldalia.core.cache.CacheService;
+import com.raldalia.core.http.ApiService;
 import com.raldalia.database.VersionedDatabase;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.settings.AppConfig;
@@ -223,6 +224,8 @@ public class YDLApplication extends Application {
 		// initServices. Swapping the two calls leads to null dereferences.
 		initCore();
 		registerServices();
+		// The token saved at login goes with every request again, whichever screen the start opens.
+		serviceRegistry.get(ApiService.class).setAuthToken(GlobalParams.getToken());
 		// 初始化推送
 		cn.jpush.android.api.JPushInterface.init(this);
 		@SuppressWarnings("deprecation")

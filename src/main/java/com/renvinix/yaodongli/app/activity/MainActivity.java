@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
         }
         // Sets the "path" flag under the "startPath" preferences on every cold start.
         getSharedPreferences("startPath", MODE_PRIVATE).edit().putBoolean("path",true).apply();
-        AppFlags.appLaunched=true;
+        AppFlags.doubleBackExit=true;
         AppFlags.homeLoaded=false;
         SharedPreferences state = getSharedPreferences("loginState", MODE_PRIVATE);
         boolean isLogin = state.getBoolean("isLogin", false);

@@ -1,7 +1,7 @@
 package com.renvinix.yaodongli.app.fragment.mainTabFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +100,11 @@ public class CheckForUpdateTest {
         forced.findViewById(R.id.dialog_cancel).performClick();
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && AppTestSupport.texts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("  100%") && !apk.exists());
-        assertNull(shadowOf(forced).getNextStartedActivity());
+        // Not installed (the home tab's own check may have queued another forced-update screen).
+        for (Intent next = shadowOf(forced).getNextStartedActivity(); next != null;
+                next = shadowOf(forced).getNextStartedActivity()) {
+            assertNotEquals(Intent.ACTION_VIEW, next.getAction());
+        }
     }
 
     /** Waits for the activity to start an intent with this action or for this screen. */

@@ -316,7 +316,10 @@ class AccountApi {
 
     // ------------------------------------------------------------------ location and city
 
-    /** POST /api/users/set_location?location=lng,lat[&address_id=]: is the point served? */
+    /**
+     * POST /api/users/set_location?location=lng,lat[&address_id=]: is the point served, and does it
+     * lie in another region than the user's last point?
+     */
     static JSONObject setLocation(BackendServer.Req r) throws Exception {
         User user = r.userOrNull();
         String location = r.param("location");
@@ -334,6 +337,7 @@ class AccountApi {
             throw fail("位置格式错误");
         }
         JSONObject region = State.regionAt(location);
+        JSONObject before = user != null && user.location != null ? State.regionAt(user.location) : null;
         if (user != null) {
             user.location = location.trim();
             user.addressId = addressId;
@@ -341,7 +345,8 @@ class AccountApi {
                 user.cityId = State.cityOfRegion(region).getInt("id");
             }
         }
-        return ok("isExistRegion", region != null,
+        boolean regionChanged = before != null && (region == null || before.getInt("id") != region.getInt("id"));
+        return ok("isExistRegion", region != null, "regionChanged", regionChanged,
                 "message", region != null ? "当前位置在" + region.getString("name") + "配送范围内" : "当前位置暂不在配送范围内");
     }
 

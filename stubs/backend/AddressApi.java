@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (see BackendServer): the user's shipping addresses (list,
-// save, update, delete, the default deliverable one). Whether an address is served comes from the
-// region polygons its "lng,lat" falls in.
+// save, update, delete, the default deliverable one) and requests to serve a community. Whether an
+// address is served comes from the region polygons its "lng,lat" falls in.
 package backend;
 
 import org.json.JSONObject;
@@ -121,6 +121,16 @@ class AddressApi {
             user.addressId = -1;
         }
         return ok("message", "删除成功");
+    }
+
+    /** POST /api/addresses/proposal?community=..: a request to serve a community not served yet. */
+    static JSONObject proposal(BackendServer.Req r) throws Exception {
+        String community = emptyToNull(r.param("community"));
+        if (community == null) {
+            throw fail("请填写小区名称");
+        }
+        State.proposals.add(BackendServer.obj("community", community, "createdAt", State.now()));
+        return ok("message", "已收到您对" + community + "的申请");
     }
 
     /** GET /api/addresses/get_available_address: the default address if served, else the first served one. */

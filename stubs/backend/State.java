@@ -26,6 +26,7 @@ class State {
     static final List<JSONObject> reviews = new ArrayList<JSONObject>();
     static final Map<Integer, List<JSONObject>> comments = new LinkedHashMap<Integer, List<JSONObject>>();
     static final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+    static final List<JSONObject> proposals = new ArrayList<JSONObject>();
 
     static final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     static final Map<String, User> usersByPhone = new LinkedHashMap<String, User>();

@@ -113,7 +113,7 @@ public final class Places {
         }
 
         public PoiItem toPoiItem() {
-            return new PoiItem(id, new LatLonPoint(latitude, longitude), name, address);
+            return new PoiItem(id, new LatLonPoint(latitude, longitude), name, address, city);
         }
     }
 }

@@ -7,12 +7,14 @@ public class PoiItem {
     private final LatLonPoint point;
     private final String title;
     private final String snippet;
+    private final String cityName;
 
-    public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
+    public PoiItem(String poiId, LatLonPoint point, String title, String snippet, String cityName) {
         this.poiId = poiId;
         this.point = point;
         this.title = title;
         this.snippet = snippet;
+        this.cityName = cityName;
     }
 
     public String getPoiId() {
@@ -30,5 +32,9 @@ public class PoiItem {
 
     public LatLonPoint getLatLonPoint() {
         return point;
+    }
+
+    public String getCityName() {
+        return cityName;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AMap POI search (its server can't be had): answers from the place list in
 // com.amap.api.services.core.Places. With a SearchBound: the places within the radius, nearest
-// first; otherwise the places of the query's city (all cities when it is empty) whose name or
+// first, or the places inside the polygon, in table order; otherwise the places of the query's city (all cities when it is empty) whose name or
 // address contains the keyword. The query's types narrow both. When a city has no match but other
 // cities do, the answer has no places and names those cities (unless the search is limited to the
 // city). searchPOIAsyn computes the answer at once and delivers it on the main looper with code 0.
@@ -45,7 +45,8 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        final PoiResult result = bound != null ? searchAround(query, bound) : searchInCity(query);
+        final PoiResult result = bound == null ? searchInCity(query)
+                : bound.polygon != null ? searchInside(query, bound.polygon) : searchAround(query, bound);
         final OnPoiSearchListener target = listener;
         if (target == null) {
             return;
@@ -75,6 +76,32 @@ public class PoiSearch {
             }
         });
         return new PoiResult(query, toItems(found), new ArrayList<SuggestionCity>());
+    }
+
+    private static PoiResult searchInside(Query query, List<LatLonPoint> polygon) {
+        List<Places.Place> found = new ArrayList<Places.Place>();
+        for (Places.Place place : Places.ALL) {
+            if (inside(polygon, place.latitude, place.longitude) && place.ofType(query.type)
+                    && place.matches(query.keyword)) {
+                found.add(place);
+            }
+        }
+        return new PoiResult(query, toItems(found), new ArrayList<SuggestionCity>());
+    }
+
+    /** Ray casting: a point is inside when a ray from it crosses the edges an odd number of times. */
+    private static boolean inside(List<LatLonPoint> polygon, double lat, double lng) {
+        boolean in = false;
+        for (int i = 0, j = polygon.size() - 1; i < polygon.size(); j = i++) {
+            LatLonPoint a = polygon.get(i);
+            LatLonPoint b = polygon.get(j);
+            if ((a.getLatitude() > lat) != (b.getLatitude() > lat)
+                    && lng < (b.getLongitude() - a.getLongitude()) * (lat - a.getLatitude())
+                    / (b.getLatitude() - a.getLatitude()) + a.getLongitude()) {
+                in = !in;
+            }
+        }
+        return in;
     }
 
     private static PoiResult searchInCity(Query query) {
@@ -133,11 +160,20 @@ public class PoiSearch {
 
         private final LatLonPoint center;
         private final int radius;
+        private final List<LatLonPoint> polygon;
 
         /** A circle: centre and radius in metres. */
         public SearchBound(LatLonPoint center, int radius) {
             this.center = center;
             this.radius = radius;
+            this.polygon = null;
+        }
+
+        /** A polygon: its corners in order. */
+        public SearchBound(List<LatLonPoint> polygon) {
+            this.center = null;
+            this.radius = 0;
+            this.polygon = polygon;
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.address.SelectPlotActivity;
 import com.renvinix.yaodongli.app.activity.DetailOrderActivity;
 import com.renvinix.yaodongli.app.activity.MainTabActivity;
 import com.renvinix.yaodongli.app.ebussiness.ChartListActivity;
@@ -68,6 +69,24 @@ public class OlderScreensTest {
         note.findViewById(R.id.bt_save_note).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
         assertEquals("放门口", shadowOf(note).getResultIntent().getStringExtra("strNoteContent"));
+    }
+
+    @Test
+    public void selectPlotFindsTheTypedCommunityInsideTheServedRegionsAndReturnsIt() {
+        Activity plot = Robolectric.buildActivity(SelectPlotActivity.class,
+                intent(SelectPlotActivity.class).putExtra("plotName", "")).setup().get();
+        // The region and city loads run one after the other; a step queued behind them ends last.
+        java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+        AppTestSupport.waitUntil(loaded::get);
+        ((EditText) plot.findViewById(R.id.et_keyWord)).setText("和平");
+        ListView list = (ListView) plot.findViewById(R.id.lv_search_polygon);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppTestSupport.waitUntil(plot::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(plot).getResultCode());
+        assertEquals("和平里小区", shadowOf(plot).getResultIntent().getStringExtra("name"));
+        assertEquals("116.4043,39.9152", shadowOf(plot).getResultIntent().getStringExtra("coordinate"));
     }
 
     @Test

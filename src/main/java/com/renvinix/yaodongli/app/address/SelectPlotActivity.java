@@ -3,6 +3,7 @@ package com.renvinix.yaodongli.app.address;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.location.Location;
+import android.location.LocationListener;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,24 +19,32 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiItemDetail;
+import com.amap.api.services.core.SuggestionCity;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.renvinix.yaodongli.app.adapter.SearchResultAdapter;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
-import com.renvinix.yaodongli.app.util.dialog.MessageDialogs;
-import com.renvinix.yaodongli.app.login.KeyboardUtil;
-import com.renvinix.yaodongli.app.startUp.YDLApplication;
-import com.renvinix.yaodongli.app.ui.DialogHelper;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
-import com.renvinix.yaodongli.framework.region.RegionApi;
-import com.renvinix.yaodongli.framework.ebussiness.CartService;
-import com.renvinix.yaodongli.framework.ebussiness.CartService2;
-import com.renvinix.yaodongli.framework.community.CityListApi;
-import com.renvinix.yaodongli.framework.community.RequestApi;
-import com.renvinix.yaodongli.framework.city.CityApi;
+import com.renvinix.yaodongli.app.toast.ToastUtil;
+import com.renvinix.yaodongli.app.util.KeyboardUtil;
+import com.renvinix.yaodongli.app.global.YDLApplication;
+import com.renvinix.yaodongli.app.customView.ui.CustomDialog;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.mine.ActionBarBackListener2;
+import com.renvinix.yaodongli.framework.contract.CartRepository;
+import com.renvinix.yaodongli.framework.contract.ReportSource;
+import com.renvinix.yaodongli.framework.contract.SearchResults;
+import com.renvinix.yaodongli.framework.contract.Token;
+import com.renvinix.yaodongli.framework.entity.LocationManager;
+import com.renvinix.yaodongli.framework.entity.MapItem;
+import com.renvinix.yaodongli.framework.entity.Section;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.json.JsonUtils;
+import com.raldalia.core.util.JsonUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,19 +55,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SelectPlotActivity extends Activity implements TextWatcher, com.amap.api.location.e,
-        com.amap.api.services.poisearch.b_2.a_2, Runnable {
+public class SelectPlotActivity extends Activity implements TextWatcher, AMapLocationListener, LocationListener,
+        PoiSearch.OnPoiSearchListener, Runnable {
 
     private ProgressDialog progressDialog = null;
     private YDLActionbar actionBar;
     private String keyword = "";// 输入的poi搜索关键字
-    private PlotAdapter plotAdapter;
+    private SearchResultAdapter plotAdapter;
     private ListView plotListView;// 显示区域listview
     ArrayList plotList;// 显示区域列表
     ImageView clearButton;
     EditText keywordInput;
-    CartService plotService;
-    private CartService2 cartService;
+    CartRepository plotService;
+    private CartRepository cartService;
 
     private int cityIndex;
 
@@ -67,14 +76,14 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
     private Double latitude;
 
     private int resultCount = 0;
-    private boolean isKeywordSearch;// 是否是搜索模式
+    boolean isKeywordSearch;// 是否是搜索模式
 
-    private com.amap.api.services.poisearch.b_2 poiSearch;// POI搜索
-    private com.amap.api.services.poisearch.a_2 poiResult; // poi返回的结果
-    private com.amap.api.services.poisearch.b_2.b_3 poiQuery;
+    private PoiSearch poiSearch;// POI搜索
+    private PoiResult poiResult; // poi返回的结果
+    private PoiSearch.Query poiQuery;
 
     private Handler handler = new Handler();
-    private com.amap.api.location.f locationClient = null;
+    private LocationManagerProxy locationClient = null;
 
     //城市列表数据
     private ArrayList cityDataList;
@@ -97,8 +106,8 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_plot);
         YDLApplication.getInstance().addActivity(this);
-        plotService = (CartService) ServiceFactory.getInstance().getService(CartService.class);
-        cartService = (CartService2) ServiceFactory.getInstance().getService(CartService2.class);
+        plotService = (CartRepository) ServiceFactory.getInstance().getService(CartRepository.class);
+        cartService = (CartRepository) ServiceFactory.getInstance().getService(CartRepository.class);
         initViews();
         bindListeners();
     }
@@ -114,20 +123,20 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
      * The result is set but the screen is not finished. SaveRegionTask finishes it, or asks the
      * user first when the region changed.
      */
-    private void returnSelection(PlotItem plot, String coordinate) {
+    private void returnSelection(MapItem plot, String coordinate) {
         SaveRegionTask regionTask = new SaveRegionTask(coordinate);
         regionTask.execute();
         Bundle bundle = new Bundle();
-        bundle.putString("name", plot.getName());
-        bundle.putString("coordinate", plot.getCoordinate());
+        bundle.putString("name", plot.getLatitude());
+        bundle.putString("coordinate", plot.getName());
         getIntent().putExtras(bundle);
         setResult(RESULT_OK, getIntent());
     }
 
-    private void returnSelectionAndFinish(PlotItem plot) {
+    private void returnSelectionAndFinish(MapItem plot) {
         Bundle bundle = new Bundle();
-        bundle.putString("name", plot.getName());
-        bundle.putString("coordinate", plot.getCoordinate());
+        bundle.putString("name", plot.getLatitude());
+        bundle.putString("coordinate", plot.getName());
         getIntent().putExtras(bundle);
         setResult(RESULT_OK, getIntent());
         finish();
@@ -139,8 +148,7 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
     private void initViews() {
         actionBar = (YDLActionbar) findViewById(R.id.action_bar);
         actionBar.setTitle("选择小区");
-        actionBar.showBack();
-        actionBar.setBackListener(new ActionBarBackListener(this));
+        actionBar.showBackButton(new ActionBarBackListener2(this));
 
         clearButton = (ImageView) this.findViewById(R.id.iv_plot_delete);
         plotListView = (ListView) findViewById(R.id.lv_search_polygon);
@@ -166,8 +174,8 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
      * 开始定位
      */
     private void startLocating() {
-        locationClient = com.amap.api.location.f.a(this);
-        locationClient.a("lbs", 2000, 10, this);
+        locationClient = LocationManagerProxy.getInstance(this);
+        locationClient.requestLocationData("lbs", 2000, 10, this);
         // After 12000 ms the run() callback stops locating if no fix has arrived. The client asks
         // for updates every 2000 ms with a minimum distance of 10.
         handler.postDelayed(this, 12000);// 设置超过12秒还没有定位到就停止定位
@@ -175,19 +183,19 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
 
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("SelectPlotActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("SelectPlotActivity");
     }
 
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("SelectPlotActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("SelectPlotActivity");
     }
 
     // -------------------定位接口函数
     @Override
-    public void a(AMapLocation location) {
+    public void onLocationChanged(AMapLocation location) {
         if (location != null) {
             this.location = location;
             latitude = location.getLatitude();// 获取纬度
@@ -225,8 +233,8 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
      */
     private void stopLocating() {
         if (locationClient != null) {
-            locationClient.a((com.amap.api.location.e) this);
-            locationClient.a();
+            locationClient.removeUpdates((AMapLocationListener) this);
+            locationClient.destroy();
         }
         // Set to null even when it was already null, so a second stop call does nothing.
         locationClient = null;
@@ -246,7 +254,7 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
             cityIndex = 0;
             // Every keystroke that leaves text restarts the search from the first city with a
             // fresh list. Clearing the field returns early and keeps the previous results.
-            plotList = new ArrayList<PlotItem>();
+            plotList = new ArrayList<MapItem>();
             clearButton.setVisibility(View.VISIBLE);
             isKeywordSearch = true;
             searchPlots();
@@ -265,9 +273,9 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
      */
     protected void searchPlots() {
         String type = poiTypes;
-        poiQuery = new com.amap.api.services.poisearch.b_2.b_3(keyword, type, "");
+        poiQuery = new PoiSearch.Query(keyword, type, "");
 
-        poiSearch = new com.amap.api.services.poisearch.b_2(this, poiQuery);
+        poiSearch = new PoiSearch(this, poiQuery);
         plotPoints = new ArrayList();
         JSONArray plotPointArray = null;
         // cityIndex must stay below cityDataList.size(). The keyword chain checks this before it
@@ -296,21 +304,21 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
             }
         }
         if (isKeywordSearch) {
-            poiSearch.a(new com.amap.api.services.poisearch.b_2.c_2(plotPoints));
-            poiSearch.a(this);
-            poiSearch.b();
+            poiSearch.setBound(new PoiSearch.SearchBound(plotPoints));
+            poiSearch.setOnPoiSearchListener(this);
+            poiSearch.searchPOIAsyn();
             // Each keyword search covers one city boundary at a time. cityIndex is advanced here,
             // and the result callback calls searchPlots again until every entry of cityDataList
             // has been searched, so results from all cities build up in plotList.
             cityIndex ++;
 
         } else if (isInsidePolygon(centerPoint)) {
-            plotList = new ArrayList<PlotItem>();
+            plotList = new ArrayList<MapItem>();
             // latitude and longitude are set together with centerPoint in the location callback,
             // which is the only path that reaches this branch.
-            poiSearch.a(new com.amap.api.services.poisearch.b_2.c_2(new LatLonPoint(latitude, longitude),70));
-            poiSearch.a(this);
-            poiSearch.b();
+            poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude),70));
+            poiSearch.setOnPoiSearchListener(this);
+            poiSearch.searchPOIAsyn();
 
         }
     }
@@ -325,17 +333,17 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         int j = plotPoints.size() - 1;
         // Ray-casting test: count the polygon edges that a horizontal ray from the point crosses;
         // an odd count means inside. Edge (i, j) counts only when its two ends lie on opposite
-        // sides of point.a(), so horizontal edges never divide by zero. With no boundary points
-        // the loop never runs and the result is false.
+        // sides of point.getLongitude(), so horizontal edges never divide by zero. With no
+        // boundary points the loop never runs and the result is false.
         for (int i = 0; i < plotPoints.size(); i++) {
             // 判断点发出的向量和每条边有无交点（水平向量，x轴负方向，没有重合或平行）
-            if (((((LatLonPoint) plotPoints.get(i)).a() > point.a()) != (((LatLonPoint) plotPoints.get(j)).a() > point
-                    .a()))
-                    && (point.b() < ((((LatLonPoint) plotPoints.get(j)).b() - ((LatLonPoint) plotPoints
-                    .get(i)).b())
-                    * (point.a() - ((LatLonPoint) plotPoints.get(i)).a()) / (((LatLonPoint) plotPoints
-                    .get(j)).a() - ((LatLonPoint) plotPoints.get(i)).a()) + ((LatLonPoint) plotPoints
-                    .get(i)).b()))) {
+            if (((((LatLonPoint) plotPoints.get(i)).getLongitude() > point.getLongitude()) != (((LatLonPoint) plotPoints.get(j)).getLongitude() > point
+                    .getLongitude()))
+                    && (point.getLatitude() < ((((LatLonPoint) plotPoints.get(j)).getLatitude() - ((LatLonPoint) plotPoints
+                    .get(i)).getLatitude())
+                    * (point.getLongitude() - ((LatLonPoint) plotPoints.get(i)).getLongitude()) / (((LatLonPoint) plotPoints
+                    .get(j)).getLongitude() - ((LatLonPoint) plotPoints.get(i)).getLongitude()) + ((LatLonPoint) plotPoints
+                    .get(i)).getLatitude()))) {
                 nCross += 1;
             }
             j = i;
@@ -350,46 +358,46 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
     }
 
     @Override
-    public void a(com.amap.api.services.poisearch.a_2 result, int rCode) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         if (rCode == 0) {
             // Only results for the latest poiQuery are used. Typing starts new queries while older
             // ones are still running, and stale answers are dropped here.
-            if (result != null && result.a() != null && result.a().equals(poiQuery)) {
+            if (result != null && result.getQuery() != null && result.getQuery().equals(poiQuery)) {
                 poiResult = result;
-                List<PoiItem> poiItems = poiResult.b();// 取得poiitem数据
+                List<PoiItem> poiItems = poiResult.getPois();// 取得poiitem数据
                 // 如果城市不存在poiitems，就获取城市和城市区号列表
-                List<com.amap.api.services.core.c_2> cplotList = poiResult.c();// 城市编码列表
+                List<SuggestionCity> cplotList = poiResult.getSearchSuggestionCitys();// 城市编码列表
                 if (poiItems != null && poiItems.size() > 0) {
 
                     // 判断搜索到的区域是否属于本城市
                     if (cityName != null && !cityName.equals("")) {
                         // 是否在本城市
-                        boolean isCityPlot = poiItems.get(0).a().contains(cityName);
+                        boolean isCityPlot = poiItems.get(0).getCityName().contains(cityName);
                         if (isCityPlot) {
                             for (int a = 0; a < poiItems.size(); a++) {
                                 // At most 8 entries (indexes 0 to 7) are taken from each response.
                                 // In keyword mode that limit applies to each city.
                                 if (a < 8) {
-                                    PlotItem plot = new PlotItem();
-                                    plot.setName(poiItems.get(a).c());
-                                    plot.setAddress(poiItems.get(a).d());
-                                    plot.setId(poiItems.get(a).a());
-                                    if (String.valueOf(poiItems.get(a).e().a()) != null
-                                            && String.valueOf(poiItems.get(a).e()
-                                            .b()) != null) {
-                                        String coordinate = poiItems.get(a).e().a() + ","
-                                                + poiItems.get(a).e().b();
+                                    MapItem plot = new MapItem();
+                                    plot.setLatitude(poiItems.get(a).getTitle());
+                                    plot.setLongitude(poiItems.get(a).getSnippet());
+                                    plot.setAddress(poiItems.get(a).getPoiId());
+                                    if (String.valueOf(poiItems.get(a).getLatLonPoint().getLongitude()) != null
+                                            && String.valueOf(poiItems.get(a).getLatLonPoint()
+                                            .getLatitude()) != null) {
+                                        String coordinate = poiItems.get(a).getLatLonPoint().getLongitude() + ","
+                                                + poiItems.get(a).getLatLonPoint().getLatitude();
                                         // A coordinate is kept only if it has the form "d.d,d.d",
                                         // for example "39.9,116.4". Anything else becomes an empty
                                         // coordinate rather than a bad value.
                                         boolean isCoordinate = isCoordinate(coordinate);
                                         if(isCoordinate){
-                                            plot.setCoordinate(coordinate);
+                                            plot.setName(coordinate);
                                         }else {
-                                            plot.setCoordinate("");
+                                            plot.setName("");
                                         }
                                     } else {
-                                        plot.setCoordinate("");
+                                        plot.setName("");
                                     }
                                     plotList.add(plot);
                                 }
@@ -405,9 +413,9 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
                 }
             }
         } else if (rCode == 27) {
-            MessageDialogs.showMessage(this, R.string.error_network);
+            ToastUtil.show(this, R.string.error_network);
         } else if (rCode == 32) {
-            MessageDialogs.showMessage(this, R.string.error_key);
+            ToastUtil.show(this, R.string.error_key);
         }
         // In keyword mode the list is shown only after the last city has answered, so one partial
         // result does not replace the others. Every response, including an error code, moves the
@@ -435,7 +443,8 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
     private void showPlotList() {
         submitCommunityLayout.setVisibility(View.GONE);
         plotListView.setVisibility(View.VISIBLE);
-        plotAdapter = new PlotAdapter(plotList, this);
+        plotAdapter = new SearchResultAdapter("all");
+        plotAdapter.setItems(plotList);
         plotListView.setAdapter(plotAdapter);
         plotAdapter.notifyDataSetChanged();
     }
@@ -456,18 +465,18 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
     /**
      * poi没有搜索到数据，返回一些推荐城市的信息
      */
-    private void showCityList(List<com.amap.api.services.core.c_2> cityList) {
+    private void showCityList(List<SuggestionCity> cityList) {
         String infomation = "推荐城市\n";
         for (int i = 0; i < cityList.size(); i++) {
-            infomation += "城市名称:" + cityList.get(i).a() + "城市区号:"
-                    + cityList.get(i).b() + "城市编码:" + cityList.get(i).c() + "\n";
+            infomation += "城市名称:" + cityList.get(i).getCityName() + "城市区号:"
+                    + cityList.get(i).getCityCode() + "城市编码:" + cityList.get(i).getAdCode() + "\n";
         }
-        MessageDialogs.showMessage(this, infomation);
+        ToastUtil.show(this, infomation);
 
     }
 
     @Override
-    public void a(PoiItemDetail poiItem, int rCode) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 
     //清空购物车
@@ -483,12 +492,12 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         }
 
         protected JSONObject loadClearedCart(Void... params) {
-            return cartService.clearCart();
+            return cartService.toJson();
         }
 
         protected void onClearResult(JSONObject result){
             if(result != null){
-                String status = JsonUtils.getString(result,"status",(String) null);
+                String status = JsonUtil.getString(result,"status",(String) null);
                 if("ok".equals(status)){
                     Toast.makeText(SelectPlotActivity.this,"清除成功",Toast.LENGTH_SHORT).show();
                 } else {
@@ -518,7 +527,7 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         }
 
         protected JSONObject saveRegion(String... params) {
-            return ((RegionApi) ServiceFactory.getInstance().getService(RegionApi.class)).saveRegion(coordinate);
+            return ((ReportSource) ServiceFactory.getInstance().getService(ReportSource.class)).queryRow(coordinate, -1);
         }
 
         protected void onSaveRegionResult(JSONObject result) {
@@ -527,11 +536,11 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
                 Toast.makeText(SelectPlotActivity.this, getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
                 return;
             }
-            String statusStr = JsonUtils.getString(result, "status", (String) null);
+            String statusStr = JsonUtil.getString(result, "status", (String) null);
 
             // A missing status gives null here and would throw NullPointerException.
             if (statusStr.equals("ok")) {
-                boolean regionChanged = JsonUtils.getBoolean(result, "regionChanged", false);
+                boolean regionChanged = JsonUtil.getBoolean(result, "regionChanged", false);
                 // If the region did not change, the screen closes at once. If it did, the user
                 // must confirm, because changing the region empties the cart.
                 if(!regionChanged){
@@ -539,11 +548,11 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
                 }
                 else {
                     if(regionChanged){
-                        new DialogHelper.ConfirmDialogBuilder(SelectPlotActivity.this)
+                        new CustomDialog.Builder(SelectPlotActivity.this)
                                 .setTitle("温馨提示")
                                 .setMessage("您更改了收货区域，由于每个区域合作药店存在差异，您的购物车将被清空，是否确定修改？")
-                                .setPositiveButton("确定", new RegionChangeConfirmListener(this))
-                                .setNegativeButton("取消", null).setOnCancelListener(null).show();
+                                .setPositiveButton("确定", new RegionChangeConfirmListener(SelectPlotActivity.this))
+                                .setNegativeButton("取消", null).create("").show();
                     }
                 }
 
@@ -571,7 +580,7 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         }
 
         protected JSONObject fetchRequest(String... params) {
-            RequestApi requestApi = (RequestApi) ServiceFactory.getInstance().getService(RequestApi.class);
+            Token requestApi = (Token) ServiceFactory.getInstance().getService(Token.class);
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setSource(request);
             // The encoded request is sent; requestBuilder itself is not used for the submission.
@@ -581,8 +590,8 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         protected void showResultMessage(JSONObject result){
             super.onPostExecute(result);
             if (result != null) {
-                String statusStr = JsonUtils.getString(result, "status", (String) null);
-                String messageStr = JsonUtils.getString(result, "message", (String) null);
+                String statusStr = JsonUtil.getString(result, "status", (String) null);
+                String messageStr = JsonUtil.getString(result, "message", (String) null);
                 // A missing status gives null here and would throw NullPointerException. A status
                 // other than "ok" shows nothing.
                 if (statusStr.equals("ok")) {
@@ -607,7 +616,20 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         }
 
         protected ArrayList loadCities(String... params) {
-            return ((CityListApi) ServiceFactory.getInstance().getService(CityListApi.class)).getCityList();
+            // Each served city holds its region boundaries; the boundaries of all cities are
+            // searched one after another.
+            ArrayList cities = ((ReportSource) ServiceFactory.getInstance().getService(ReportSource.class)).getHeaders();
+            if (cities == null) {
+                return null;
+            }
+            ArrayList boundaries = new ArrayList();
+            for (int i = 0; i < cities.size(); i++) {
+                ArrayList regions = ((Section) cities.get(i)).getItems();
+                if (regions != null) {
+                    boundaries.addAll(regions);
+                }
+            }
+            return boundaries;
         }
 
         protected void onCitiesLoaded(ArrayList result) {
@@ -615,7 +637,7 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
             searchLayout.setVisibility(View.VISIBLE);
             plotListView.setVisibility(View.VISIBLE);
             keywordInput.requestFocus();
-            KeyboardUtil.hideKeyboard(SelectPlotActivity.this);
+            KeyboardUtil.hideKeyboard(SelectPlotActivity.this, keywordInput);
             super.onPostExecute(result);
             if (result == null) {
                 Toast.makeText(SelectPlotActivity.this, getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
@@ -633,53 +655,30 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         }
     }
 
-    private class LoadCityInfoTask extends AsyncTask<String, Void, JSONObject> {
+    private class LoadCityInfoTask extends AsyncTask<String, Void, String> {
         @Override
-        protected JSONObject doInBackground(String... params) {
+        protected String doInBackground(String... params) {
             return loadCityInfo(params);
         }
 
         @Override
-        protected void onPostExecute(JSONObject cityObject) {
-            onCityInfoLoaded(cityObject);
+        protected void onPostExecute(String poiTypesStr) {
+            onCityInfoLoaded(poiTypesStr);
         }
 
-        protected JSONObject loadCityInfo(String... params) {
-            return ((CityApi) ServiceFactory.getInstance().getService(CityApi.class)).getCityInfo();
+        protected String loadCityInfo(String... params) {
+            return ((SearchResults) ServiceFactory.getInstance().getService(SearchResults.class)).getQuery();
         }
 
-        protected void onCityInfoLoaded(JSONObject result) {
+        protected void onCityInfoLoaded(String result) {
             super.onPostExecute(result);
             if (result == null) {
                 Toast.makeText(SelectPlotActivity.this, getString(R.string.network_disconnect), Toast.LENGTH_LONG).show();
                 return;
             }
-            String statusStr = JsonUtils.getString(result, "status", (String) null);
-            if (statusStr.equals("ok")) {
-                try {
-                    JSONObject cityObject = result.getJSONObject("city");
-                    if(cityObject != null){
-                        cityName = cityObject.getString("name");
-                        JSONArray poiTypesArray = cityObject.getJSONArray("poiTypes");
-                        if(poiTypesArray != null && poiTypesArray.length() > 0){
-                            StringBuffer poiTypesStr = new StringBuffer();
-                            for(int i = 0; i< poiTypesArray.length(); i++){
-                                poiTypesStr.append(poiTypesArray.getString(i)).append("|");
-                            }
-                            // Types are joined with "|" and the trailing separator is removed, for
-                            // example ["a","b"] gives "a|b".
-                            if(poiTypesStr.length()>0){
-                                poiTypes = poiTypesStr.deleteCharAt(poiTypesStr.length()-1).toString();
-                            }
-                        }
-                        else{
-                            poiTypes = "";
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
+            // The city is the located one; the types come joined with "|", for example "a|b".
+            cityName = LocationManager.getInstance(YDLApplication.appContext).getCity();
+            poiTypes = result;
         }
     }
 
@@ -687,10 +686,10 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
     class CartCheckTask extends AsyncTask<Void, Void, Integer> {
         private String savedName;
         private boolean keywordSearch;
-        private PlotItem plot;
+        private MapItem plot;
         private String coordinate;
 
-        public CartCheckTask(String savedName, boolean keywordSearch, PlotItem plot, String coordinate) {
+        public CartCheckTask(String savedName, boolean keywordSearch, MapItem plot, String coordinate) {
             this.savedName = savedName;
             this.keywordSearch = keywordSearch;
             this.plot = plot;
@@ -708,7 +707,7 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
         }
 
         protected Integer loadCartCount(Void... params) {
-            return cartService.getCartCount();
+            return cartService.getCount();
         }
 
         protected void onCartCountLoaded(Integer result) {
@@ -729,7 +728,7 @@ public class SelectPlotActivity extends Activity implements TextWatcher, com.ama
                 // A keyword choice with the same name as the saved one, or any choice made from a
                 // location result, returns without saving the region.
                 if (keywordSearch) {
-                    if (!savedName.equals(plot.getName())) {
+                    if (!savedName.equals(plot.getLatitude())) {
                         if(count > 0){
                             returnSelection(plot, coordinate);
                         }

@@ -1,7 +1,10 @@
 package com.renvinix.yaodongli.framework.contract;
 
+import org.json.JSONObject;
+
 /**
- * Marker interface with no methods.
+ * Despite the name, it sends the user's request for a community that is not served yet.
  */
 public interface Token {
+    JSONObject submitRequest(String request);
 }

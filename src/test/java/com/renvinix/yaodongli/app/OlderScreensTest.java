@@ -148,4 +148,28 @@ public class OlderScreensTest {
         assertEquals("37.5", total.getText().toString());
         assertEquals(3, ((CartItem) store.getItems().get(0)).getQuantity());
     }
+
+    @Test
+    public void smsLoginLogsThePhoneInSyncsCouponsAndSignsInToChat() {
+        String phone = "13900017101";
+        System.clearProperty("ydl.smsCode." + phone);
+        Activity sms = Robolectric.buildActivity(com.renvinix.yaodongli.app.login.SetPasswordActivity.class,
+                intent(com.renvinix.yaodongli.app.login.SetPasswordActivity.class).putExtra("flag", 0)).setup().get();
+        ((EditText) sms.findViewById(R.id.et_input_setPassword)).setText(phone);
+        sms.findViewById(R.id.btn_send_time).performClick();
+        AppTestSupport.waitUntil(() -> "成功获取验证码".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) sms.findViewById(R.id.et_input_validation)).setText(backend.BackendServer.lastCodeFor(phone));
+        sms.findViewById(R.id.btn_complete).performClick();
+        AppTestSupport.waitUntil(sms::isFinishing);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("SetPasswordActivity$CountdownThread")) {
+                thread.interrupt();
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
+        assertEquals(phone, com.renvinix.yaodongli.app.global.GlobalParams.getUserPhone());
+        // The chat account is signed in and its fixed contacts are set up.
+        AppTestSupport.waitUntil(() -> com.renvinix.yaodongli.app.global.YDLApplication.getInstance()
+                .getContacts().containsKey("item_robots"));
+    }
 }

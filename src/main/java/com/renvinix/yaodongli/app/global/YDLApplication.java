@@ -136,6 +136,7 @@ import com.raldalia.support.registry.ServiceRegistry;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Application entry point. It builds the shared service registry, registers every business service
@@ -201,6 +202,16 @@ public class YDLApplication extends Application {
 
 	public void setPassword(String pwd) {
 		chatHelper.setPassword(pwd);
+	}
+
+	// 获取联系人列表
+	public Map getContacts() {
+		return chatHelper.getContacts();
+	}
+
+	// 设置联系人
+	public void setContacts(Map contacts) {
+		chatHelper.setContacts(contacts);
 	}
 
 	/**

@@ -29,32 +29,38 @@ import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.util.HanziToPinyin;
-import com.renvinix.yaodongli.app.address.ShoppingAddressActivity;
-import com.renvinix.yaodongli.app.address.SubmitAddressActivity;
+import com.renvinix.yaodongli.app.activity.MainTabActivity;
+import com.renvinix.yaodongli.app.activity.ShoppingAddressActivity;
+import com.renvinix.yaodongli.app.activity.SubmitAddressActivity;
+import com.renvinix.yaodongli.app.customReceiver.SMSBroadcastReceiver;
+import com.renvinix.yaodongli.app.customView.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.util.ActivityTracker;
 import com.renvinix.yaodongli.app.util.NetworkUtils;
-import com.renvinix.yaodongli.app.discover.ConsultHistoryFragment;
+import com.renvinix.yaodongli.app.fragment.consultFragment.ConsultHistoryFragment;
+import com.renvinix.yaodongli.app.fragment.mainTabFragment.CartFragment;
 import com.renvinix.yaodongli.app.easemob.sdk.helper.EaseManager;
-import com.renvinix.yaodongli.app.easemob.chatuidemo.db.ContactDao;
+import com.renvinix.yaodongli.app.easemob.chatuidemo.db.UserDao;
 import com.renvinix.yaodongli.app.easemob.chatuidemo.db.InviteDao;
-import com.renvinix.yaodongli.app.easemob.chatuidemo.ChatHelper;
+import com.renvinix.yaodongli.app.easemob.chatuidemo.ChatManager;
 import com.renvinix.yaodongli.app.easemob.chatuidemo.domain.InviteMessage;
 import com.renvinix.yaodongli.app.easemob.chatuidemo.domain.User;
-import com.renvinix.yaodongli.app.startUp.CartFragment;
-import com.renvinix.yaodongli.app.startUp.MainTabActivity;
-import com.renvinix.yaodongli.app.startUp.YDLApplication;
-import com.renvinix.yaodongli.app.ui.YDLActionbar;
+import com.renvinix.yaodongli.app.global.GlobalParams;
+import com.renvinix.yaodongli.app.global.YDLApplication;
 import com.renvinix.yaogeili.R;
-import com.renvinix.yaodongli.framework.address.AddressKeys;
-import com.renvinix.yaodongli.framework.user.UserInfo;
-import com.renvinix.yaodongli.framework.user.UserInfoService;
-import com.renvinix.yaodongli.framework.coupon.CouponService;
-import com.renvinix.yaodongli.framework.profile.ProfileService;
-import com.renvinix.yaodongli.framework.sms.SmsResult;
-import com.renvinix.yaodongli.framework.account.LoginService;
-import com.renvinix.yaodongli.framework.account.SmsService;
-import com.raldalia.core.auth.AuthService;
+import com.renvinix.yaodongli.framework.contract.ConfigSource;
+import com.renvinix.yaodongli.framework.contract.JsonEnricher;
+import com.renvinix.yaodongli.framework.contract.SessionHolder;
+import com.renvinix.yaodongli.framework.contract.ShopRepository;
+import com.renvinix.yaodongli.framework.contract.TokenFactory;
+import com.renvinix.yaodongli.framework.entity.ApiResponse;
+import com.renvinix.yaodongli.framework.entity.CouponItem;
+import com.renvinix.yaodongli.framework.entity.LoginRequest;
+import com.renvinix.yaodongli.framework.entity.ShippingAddress;
+import com.renvinix.yaodongli.framework.entity.UserInfo;
+import com.raldalia.core.http.ApiService;
 import com.raldalia.core.service.ServiceFactory;
-import com.raldalia.core.json.JsonUtils;
+import com.raldalia.core.util.JsonUtil;
+import com.raldalia.core.util.storage.StreamReader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -96,7 +102,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	private static final int COUNTCODE = 1;
 	private static final int RESETCODE = 2;
 	private InviteDao inviteDao;
-	private ContactDao contactDao;
+	private UserDao contactDao;
 
 	/**
 	 * Runs on a worker thread and only posts messages to the main-looper handler, so the button
@@ -138,7 +144,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_setpassword);
 		YDLApplication.getInstance().addActivity(this);
 		initViews();
-		KeyboardUtil.init(this);
+		ActivityTracker.track(this);
 		bindListeners();
 	}
 
@@ -153,13 +159,12 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	private void initViews() {
 		mActionBar = (YDLActionbar) findViewById(R.id.action_bar);
 		mActionBar.setTitle("快速登录");
-		mActionBar.showBackButton();
-		mActionBar.setActionBarListener(new ActionBarListener(this));
+		mActionBar.showBackButton(new ActionBarListener(this));
 		inputValidation = (EditText) findViewById(R.id.et_input_validation);
 		passwordInput = (EditText) findViewById(R.id.et_input_setPassword);
-		completeButton = (Button) findViewById(R.id.bt_complete);
-		completeNotButton = (Button) findViewById(R.id.bt_complete_not);
-		sendTimeButton = (Button) findViewById(R.id.bt_sendTime);
+		completeButton = (Button) findViewById(R.id.btn_complete);
+		completeNotButton = (Button) findViewById(R.id.btn_complete_not);
+		sendTimeButton = (Button) findViewById(R.id.btn_send_time);
 		couponInput = (EditText) findViewById(R.id.et_input_coupon);
 		hintCouponLayout = (LinearLayout) findViewById(R.id.ll_hint_click_coupon);
 		setLoginLayout = (LinearLayout) findViewById(R.id.ll_set_login);
@@ -172,9 +177,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.bt_sendTime:
+		case R.id.btn_send_time:
 			// The phone number is read from the field named passwordInput, and the same field is
-			// read again in the bt_complete case.
+			// read again in the btn_complete case.
 			phoneNumber = passwordInput.getText().toString();// 获取手机号码
 			// getText().toString() does not return null, so only the empty case returns here; the
 			// later length check covers everything else.
@@ -212,7 +217,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			hintCouponLayout.setVisibility(View.GONE);
 			inviteLayout.setVisibility(View.VISIBLE);
 			break;
-		case R.id.bt_complete:
+		case R.id.btn_complete:
 			validationCode = inputValidation.getText().toString();
 			phoneNumber = passwordInput.getText().toString();// 获取手机号码
 			if (phoneNumber != null && phoneNumber.equals("")) {
@@ -242,8 +247,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 
 			if (NetworkUtils.isNetworkAvailable()) {
 				// The coupon text is passed as the LoginTask's "phone" argument. requestLogin
-				// sends it as the second argument of login(), while the JSON body always carries
-				// an empty coupon.
+				// sends it as the second argument of enrich(), while the JSON body always carries
+				// an empty password.
 				new LoginTask(couponText).execute();
 				// Swaps the button for its disabled twin so the request cannot be sent twice;
 				// handleLoginResult swaps them back.
@@ -268,30 +273,31 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private class SmsCodeTask extends AsyncTask<String, Void, SmsResult> {
+	private class SmsCodeTask extends AsyncTask<String, Void, ApiResponse> {
 		@Override
-		protected void onPostExecute(SmsResult result) {
+		protected void onPostExecute(ApiResponse result) {
 			showSmsResult(result);
 		}
 
-		protected SmsResult requestSmsCode(String... arg0) {
-			SmsService smsService = (SmsService) ServiceFactory.getInstance()
-					.getService(SmsService.class);
+		protected ApiResponse requestSmsCode(String... arg0) {
+			TokenFactory smsService = (TokenFactory) ServiceFactory.getInstance()
+					.getService(TokenFactory.class);
 			// Uses the phoneNumber field instead of the execute argument, so the number sent is
 			// whatever the field holds when the background work runs.
-			return smsService.sendSms(phoneNumber, "register");
+			return smsService.createToken(phoneNumber, "register", null);
 		}
 
 		@Override
-		protected SmsResult doInBackground(String... params) {
+		protected ApiResponse doInBackground(String... params) {
 			return requestSmsCode(params);
 		}
 
-		protected void showSmsResult(SmsResult smsResult) {
+		protected void showSmsResult(ApiResponse smsResult) {
 			super.onPostExecute(smsResult);
-			String status = smsResult.getStatus();
+			// ApiResponse.parse keeps the reply's status under message.
+			String status = smsResult.getMessage();
 			// The status is compared to the literal "filed". Any status other than this and "ok"
-			// shows no message, and a null result or status throws here.
+			// shows no message, and a null result throws here.
 			if (status.equals("filed")) {
 				Toast.makeText(SetPasswordActivity.this, "系统繁忙，请稍后再试",
 						Toast.LENGTH_SHORT).show();
@@ -328,15 +334,15 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		}
 
 		protected JSONObject requestLogin(String... arg0) {
-			LoginService loginService = (LoginService) ServiceFactory
-					.getInstance().getService(LoginService.class);
+			JsonEnricher loginService = (JsonEnricher) ServiceFactory
+					.getInstance().getService(JsonEnricher.class);
 			LoginRequest loginRequest = new LoginRequest();
-			loginRequest.setCode(validationCode);
+			loginRequest.setCaptcha(validationCode);
 			loginRequest.setPhone(phoneNumber);
-			loginRequest.setCoupon("");
-			return loginService.login(
-					LoginRequest.toJson(loginRequest.getCode(),
-							loginRequest.getPhone(), loginRequest.getCoupon()),
+			loginRequest.setPassword("");
+			return loginService.enrich(
+					LoginRequest.toLoginJson(loginRequest.getCaptcha(),
+							loginRequest.getPhone(), loginRequest.getPassword()),
 					phone);
 		}
 
@@ -357,31 +363,31 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 				return;
 			}
 
-			String status = JsonUtils.getString(result, "status", null);
+			String status = JsonUtil.getString(result, "status", null);
 			
 			// A missing "status" comes back as null and throws here, because the comparison is
 			// called on the status.
 			if (status.equals("ok")) {
-				String authToken = JsonUtils.getString(result, "authToken",
+				String authToken = JsonUtil.getString(result, "authToken",
 						null);
-				AuthService authService = (AuthService) ServiceFactory
-						.getInstance().getService(AuthService.class);
+				ApiService authService = (ApiService) ServiceFactory
+						.getInstance().getService(ApiService.class);
 				authService.setAuthToken(authToken);
 				// 登录成功后，注册别名
 				JPushInterface.setAlias(SetPasswordActivity.this,
 						phoneNumber, null);
 				Toast.makeText(SetPasswordActivity.this, "登录成功",
 						Toast.LENGTH_LONG).show();
-				String userId = JsonUtils.getString(result, "id",
+				String userId = JsonUtil.getString(result, "id",
 						null);
 				// The 99 passed here is stored in UserInfoTask but never read.
 				completeLogin(userId, 99);
-				CartFragment.isFirstLoad = true;
+				CartFragment.needsLoad = true;
 				// The chat-account lookup runs alongside UserInfoTask. Both start from this one
 				// success path and finish in no fixed order.
 				new LoginInfoTask().execute();
 			} else if (status.equals("failed")) {
-				String message = JsonUtils.getString(result, "message",
+				String message = JsonUtil.getString(result, "message",
 						null);
 				Toast.makeText(SetPasswordActivity.this, message,
 						Toast.LENGTH_LONG).show();
@@ -394,8 +400,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	 * just before this call.
 	 */
 	private void completeLogin(String userId, int requestFlag) {
-		LoginManager.saveUserId(userId);
-		LoginManager.savePhone(phoneNumber);
+		GlobalParams.setUserId(userId);
+		GlobalParams.setPhoneNumber(phoneNumber);
 		new UserInfoTask(requestFlag).execute();
 	}
 
@@ -413,9 +419,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		}
 
 		protected UserInfo fetchUserInfo(String... arg0) {
-			UserInfoService userInfoService = (UserInfoService) ServiceFactory
-					.getInstance().getService(UserInfoService.class);
-			return userInfoService.getUserInfo();
+			SessionHolder userInfoService = (SessionHolder) ServiceFactory
+					.getInstance().getService(SessionHolder.class);
+			return userInfoService.getSession();
 		}
 
 		@Override
@@ -425,49 +431,35 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 
 		protected void saveUserInfo(UserInfo user) {
 			super.onPostExecute(user);
-			// A fresh UserInfo replaces the shared one, so the else branch below copies the new
-			// object's own default community instead of the previous value.
-			LoginManager.userInfo = new UserInfo();
-			LoginManager.userInfo.setPhone(user.getPhone());
-			LoginManager.userInfo.setNick(user.getNick());
-			LoginManager.userInfo.setId(user.getId());
-			LoginManager.userInfo.setRegion(user.getRegion());
-			if (user.getCommunity() != null) {
-				LoginManager.userInfo.setCommunity(user.getCommunity());
-			} else {
-				LoginManager.userInfo.setCommunity(LoginManager.userInfo
-						.getCommunity());
-			}
-			LoginManager.userInfo.save();
-			AddressKeys addressKeys = user.getAddressKeys();
-			LoginManager.addressKeys = addressKeys;
+			// A fresh UserInfo replaces the shared one.
+			GlobalParams.userInfo = new UserInfo();
+			GlobalParams.userInfo.setNickname(user.getNickname());
+			GlobalParams.userInfo.save();
+			ShippingAddress addressKeys = user.getAddress();
+			GlobalParams.defaultAddress = addressKeys;
 			// When the server sends no address, every field becomes the string "null". The flag-16
 			// branch checks for that marker to choose between creating an address and picking one.
-			if (user.getAddressKeys() != null
-					&& addressKeys.getAddress() != null) {
-				LoginManager.addressKeys.setName(addressKeys.getName());
-				LoginManager.addressKeys.setPhone(addressKeys.getPhone());
-				LoginManager.addressKeys.setAddress(addressKeys.getAddress());
-				LoginManager.addressKeys.setRegionId(addressKeys.getRegionId());
-				LoginManager.addressKeys.setCommunity(addressKeys.getCommunity());
-			} else {
-				LoginManager.addressKeys.setName("null");
-				LoginManager.addressKeys.setPhone("null");
-				LoginManager.addressKeys.setAddress("null");
-				LoginManager.addressKeys.setRegionId("null");
-				LoginManager.addressKeys.setCommunity("null");
+			if (user.getAddress() == null
+					|| addressKeys.getAddress() == null) {
+				GlobalParams.defaultAddress.setConsignee("null");
+				GlobalParams.defaultAddress.setPhone("null");
+				GlobalParams.defaultAddress.setAddress("null");
+				GlobalParams.defaultAddress.setCommunity("null");
 			}
-			LoginManager.addressKeys.save();
+			StreamReader.write(ShippingAddress.nameFilePath, GlobalParams.defaultAddress.getConsignee());
+			StreamReader.write(ShippingAddress.phoneFilePath, GlobalParams.defaultAddress.getPhone());
+			StreamReader.write(ShippingAddress.addressFilePath, GlobalParams.defaultAddress.getAddress());
+			StreamReader.write(ShippingAddress.communityFilePath, GlobalParams.defaultAddress.getCommunity());
 			// Flags value 1 means the caller only needs a refresh of the consult history, so the
 			// screen closes without syncing coupons or setting a result.
 			if (SetPasswordActivity.this.getIntent().getFlags() == 1) {
-				ConsultHistoryFragment.needsRefresh = true;
+				ConsultHistoryFragment.reloadPending = true;
 				finish();
 				return;
 			} else if (SetPasswordActivity.this.getIntent().getFlags() == 16) {
 				Intent intent;
 
-				if (addressKeys.getName().equals("null")
+				if (addressKeys.getConsignee().equals("null")
 						&& addressKeys.getCommunity().equals("null")) {
 					intent = new Intent(SetPasswordActivity.this,
 							SubmitAddressActivity.class);
@@ -513,7 +505,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			if (list != null && list.size() > 0) {
 				int size = list.size();
 				ArrayList<Integer> listStr = new ArrayList<Integer>();
-				MainTabActivity.hasCoupon = true;
+				MainTabActivity.hasNewCoupons = true;
 				editor.putInt("number", size).commit();
 				for (int i = 0; i < list.size(); i++) {
 					listStr.add(list.get(i).getId());
@@ -534,9 +526,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		}
 
 		protected ArrayList<CouponItem> fetchCoupons(String... arg0) {
-			CouponService couponService = (CouponService) ServiceFactory
-					.getInstance().getService(CouponService.class);
-			return couponService.getCoupons();
+			ShopRepository couponService = (ShopRepository) ServiceFactory
+					.getInstance().getService(ShopRepository.class);
+			return couponService.getShops();
 		}
 
 	}
@@ -644,9 +636,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		}
 
 		protected JSONObject fetchLoginInfo(String... arg0) {
-			ProfileService profileService = (ProfileService) ServiceFactory
-					.getInstance().getService(ProfileService.class);
-			return profileService.getProfile();
+			ConfigSource profileService = (ConfigSource) ServiceFactory
+					.getInstance().getService(ConfigSource.class);
+			return profileService.getConfig();
 		}
 
 		@Override
@@ -660,12 +652,12 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 				Toast.makeText(SetPasswordActivity.this, "网络较差，请稍后再试",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				String status = JsonUtils.getString(loginInfo, "status", null);
+				String status = JsonUtil.getString(loginInfo, "status", null);
 				// A missing status throws here, as in handleLoginResult.
 				if (status.equals("ok")) {
-					huanXinName = JsonUtils.getString(loginInfo,
+					huanXinName = JsonUtil.getString(loginInfo,
 							"huanxinUsername", null);
-					huanXinPassWord = JsonUtils.getString(loginInfo,
+					huanXinPassWord = JsonUtil.getString(loginInfo,
 							"huanxinPassword", null);
 					if (huanXinName != null && huanXinPassWord != null
 							&& !huanXinName.equals("")
@@ -678,7 +670,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 						editor.putString("huanXinPassWord", huanXinPassWord);
 						// The chat login happens only when both credentials are non-empty and no
 						// session exists yet, which avoids logging in a second time.
-						if (!ChatHelper.getInstance().isLoggedIn()) {
+						if (!ChatManager.getInstance().isLoggedIn()) {
 							loginEasemob();
 						}
 					}
@@ -740,7 +732,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		// save the contact list to cache
 		List<User> list = new ArrayList<User>();
 		list.addAll(userlist.values());
-		new ContactDao(SetPasswordActivity.this).saveContacts(list);
+		new UserDao(SetPasswordActivity.this).saveContacts(list);
 	}
 
 	/**

@@ -7,6 +7,9 @@ import android.preference.PreferenceManager;
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChatManager;
+import com.renvinix.yaodongli.app.easemob.chatuidemo.db.UserDao;
+
+import java.util.Map;
 
 /**
  * 环信会话助手: keeps the chat account's user name and password in the app preferences and follows
@@ -26,6 +29,7 @@ public class ChatManager {
     private String username;
     private String password;
     private volatile boolean loggedIn;
+    private Map contacts;
 
     public ChatManager() {
         instance = this;
@@ -104,6 +108,20 @@ public class ChatManager {
             password = getPreferences().getString(PREF_PWD, null);
         }
         return password;
+    }
+
+    /**
+     * The chat contacts by user name, read from the contact store on first use.
+     */
+    public Map getContacts() {
+        if (contacts == null && appContext != null) {
+            contacts = new UserDao(appContext).getContactList();
+        }
+        return contacts;
+    }
+
+    public void setContacts(Map contacts) {
+        this.contacts = contacts;
     }
 
     private SharedPreferences getPreferences() {

@@ -1,14 +1,18 @@
 package com.renvinix.yaodongli.app.easemob.chatuidemo.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.renvinix.yaodongli.app.easemob.chatuidemo.domain.User;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Reads the chat users kept in DbManager's database, by user name.
+ * Reads and writes the chat users kept in DbManager's database, by user name.
  */
 public class UserDao {
 
@@ -30,6 +34,34 @@ public class UserDao {
      */
     public Map getBlacklistMap() {
         return getUsers(1);
+    }
+
+    /**
+     * 保存好友list
+     */
+    public void saveContacts(List<User> contactList) {
+        for (User user : contactList) {
+            saveContact(user);
+        }
+    }
+
+    /**
+     * 保存一个联系人
+     */
+    public void saveContact(User user) {
+        ContentValues values = new ContentValues();
+        values.put(DbManager.COLUMN_USERNAME, user.getUsername());
+        values.put(DbManager.COLUMN_NICK, user.getNick());
+        values.put(DbManager.COLUMN_BLACKLISTED, 0);
+        DbManager.getInstance().openDatabase(context).replace(DbManager.TABLE_USERS, null, values);
+    }
+
+    /**
+     * 删除一个联系人
+     */
+    public void deleteContact(String username) {
+        DbManager.getInstance().openDatabase(context).delete(DbManager.TABLE_USERS,
+                DbManager.COLUMN_USERNAME + " = ?", new String[]{username});
     }
 
     private Map getUsers(int blacklisted) {

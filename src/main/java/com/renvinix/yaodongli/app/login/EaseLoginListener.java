@@ -1,0 +1,18 @@
+package com.renvinix.yaodongli.app.login;
+
+import com.easemob.EMConnectionListener;
+
+/**
+ * The chat login listener kept by EaseManager; the session state itself is followed by
+ * ChatManager, so there is nothing more to do.
+ */
+class EaseLoginListener implements EMConnectionListener {
+
+	@Override
+	public void onConnected() {
+	}
+
+	@Override
+	public void onDisconnected(int error) {
+	}
+}

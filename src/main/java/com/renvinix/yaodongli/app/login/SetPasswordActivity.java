@@ -701,7 +701,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	/* 添加特殊联系人并保存到本地 */
 	final void initializeContacts() {
 		// Adds the three fixed entries (notifications, group chat, robot) that the contact list
-		// shows. They are kept in the application and saved through ContactDao.
+		// shows. They are kept in the application and saved through UserDao.
 		Map<String, User> userlist = new HashMap<String, User>();
 
 		// 添加user"申请与通知"

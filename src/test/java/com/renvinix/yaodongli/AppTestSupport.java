@@ -49,8 +49,7 @@ public final class AppTestSupport {
                 .putBoolean("isLogin", true).commit();
         stopCodeCountdowns();
         // The questionnaire the login screen may have opened is left aside with the screen.
-        while (shadowOf(login).getNextStartedActivity() != null) {
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /**

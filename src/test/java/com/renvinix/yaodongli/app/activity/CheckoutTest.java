@@ -23,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,21 +33,13 @@ public class CheckoutTest {
         AppTestSupport.startBackend();
     }
 
-    static void putInCart(int medicineId, int quantity) {
+    public static void putInCart(int medicineId, int quantity) {
         CartItem item = new CartItem();
         item.setMedicineId(medicineId);
         item.setQuantity(quantity);
         ArrayList<CartItem> items = new ArrayList<CartItem>();
         items.add(item);
         ServiceFactory.getInstance().getService(CartRepository.class).buildJson(items, "true");
-    }
-
-    /** Logs in and leaves the questionnaire the login screen opened aside. */
-    static void logIn(String phone) {
-        AppTestSupport.logIn(phone);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
     }
 
     /** Hands the result the started activity set back to the one that started it. */
@@ -71,7 +62,7 @@ public class CheckoutTest {
 
     @Test
     public void checkoutWithANewAddressACouponAndATimePlacesTheOrderAndUsesTheCoupon() throws Exception {
-        logIn("13900012002");
+        AppTestSupport.logIn("13900012002");
         putInCart(2, 3);
         ConfirmListActivity confirm = (ConfirmListActivity) checkoutFromCartTab();
 

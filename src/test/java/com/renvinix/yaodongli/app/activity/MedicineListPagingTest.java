@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MedicineListPagingTest {
@@ -30,9 +29,6 @@ public class MedicineListPagingTest {
     /** Logs the phone in and opens the tabs from the launcher. */
     public static Activity home(String phone) throws Exception {
         AppTestSupport.logIn(phone);
-        // The login screen's own next screen (the questionnaire) is left aside.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
         Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return AppTestSupport.follow(splash);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +49,6 @@ public class MessageCenterTest {
         return answer.getInt("id");
     }
 
-    private static void logIn(String phone) {
-        AppTestSupport.logIn(phone);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
     private static Activity openMessageCenter() {
         Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         ListView groups = (ListView) center.findViewById(R.id.lv_message);
@@ -78,7 +72,7 @@ public class MessageCenterTest {
     @Test
     public void anOrderEventGivesAnOrderMessageThatOpensItsOrder() throws Exception {
         String phone = "13900016001";
-        logIn(phone);
+        AppTestSupport.logIn(phone);
         int orderId = placeOrder(phone);
         Activity center = openMessageCenter();
         openGroup(center, "订单消息");
@@ -95,7 +89,7 @@ public class MessageCenterTest {
 
     @Test
     public void deleteACouponMessageAndTapAPromotion() throws Exception {
-        logIn("13900016002");
+        AppTestSupport.logIn("13900016002");
         Activity center = openMessageCenter();
         openGroup(center, "我的资产");
         Activity assets = AppTestSupport.follow(center);

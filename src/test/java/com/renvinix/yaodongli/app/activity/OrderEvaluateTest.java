@@ -32,7 +32,7 @@ public class OrderEvaluateTest {
 
     @Test
     public void aDeliveredOrderIsRatedWithStarsATagAndTextThenTheShareTextShows() throws Exception {
-        CheckoutTest.logIn("13900012004");
+        AppTestSupport.logIn("13900012004");
         int id = OrderHistoryTest.placeOrder(5, 1);
         backend.BackendServer.ageOrder(id, 3600);
         OrderHistoryListActivity history = OrderHistoryTest.openAllOrders();

@@ -62,7 +62,7 @@ public class OrderHistoryTest {
 
     @Test
     public void theListPagesByTheServersOffsetUntilNothingMoreIsLeft() throws Exception {
-        CheckoutTest.logIn("13900012003");
+        AppTestSupport.logIn("13900012003");
         for (int i = 0; i < 12; i++) {
             placeOrder(5, 1);
         }
@@ -87,7 +87,7 @@ public class OrderHistoryTest {
 
     @Test
     public void anOrderBeingPreparedIsCancelledFromItsDetail() throws Exception {
-        CheckoutTest.logIn("13900012007");
+        AppTestSupport.logIn("13900012007");
         int id = placeOrder(5, 1);
         OrderHistoryListActivity history = openAllOrders();
         ListView list = (ListView) history.findViewById(R.id.lv_order_history);
@@ -105,7 +105,7 @@ public class OrderHistoryTest {
 
     @Test
     public void orderAgainFromTheListFillsTheCart() throws Exception {
-        CheckoutTest.logIn("13900012008");
+        AppTestSupport.logIn("13900012008");
         int id = placeOrder(7, 2);
         backend.BackendServer.ageOrder(id, 3600);
         OrderHistoryListActivity history = openAllOrders();

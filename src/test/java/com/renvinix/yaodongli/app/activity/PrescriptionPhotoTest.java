@@ -31,7 +31,7 @@ public class PrescriptionPhotoTest {
 
     @Test
     public void aPhotoFromTheCameraIsUploadedToThePrescriptionOrder() throws Exception {
-        CheckoutTest.logIn("13900012006");
+        AppTestSupport.logIn("13900012006");
         OrderHistoryTest.placeOrder(3, 1);
         OrderHistoryListActivity history = OrderHistoryTest.openAllOrders();
         ListView list = (ListView) history.findViewById(R.id.lv_order_history);

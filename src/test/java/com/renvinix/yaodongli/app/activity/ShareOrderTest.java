@@ -28,7 +28,7 @@ public class ShareOrderTest {
 
     @Test
     public void sharingADeliveredOrderToWechatSpawnsItsCouponOnce() throws Exception {
-        CheckoutTest.logIn("13900012005");
+        AppTestSupport.logIn("13900012005");
         int id = OrderHistoryTest.placeOrder(5, 1);
         backend.BackendServer.ageOrder(id, 3600);
         ShopRepository coupons = ServiceFactory.getInstance().getService(ShopRepository.class);

@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.raldalia.core.service.ServiceFactory;
 import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.activity.CheckoutTest;
 import com.renvinix.yaodongli.app.activity.MainTabActivity;
 import com.renvinix.yaodongli.framework.contract.CartRepository;
 import com.renvinix.yaodongli.framework.entity.CartItem;
 import com.renvinix.yaogeili.R;
-import java.util.ArrayList;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +31,6 @@ public class CartTabTest {
         AppTestSupport.startBackend();
     }
 
-    static void putInCart(int medicineId, int quantity) {
-        CartItem item = new CartItem();
-        item.setMedicineId(medicineId);
-        item.setQuantity(quantity);
-        ArrayList<CartItem> items = new ArrayList<CartItem>();
-        items.add(item);
-        ServiceFactory.getInstance().getService(CartRepository.class).buildJson(items, "true");
-    }
-
     static int quantityOnServer(int medicineId) {
         for (Object o : ServiceFactory.getInstance().getService(CartRepository.class).getItems()) {
             if (((CartItem) o).getMedicineId() == medicineId) {
@@ -52,8 +43,8 @@ public class CartTabTest {
     @Test
     public void cartTabChangesAQuantityAndRemovesALine() {
         AppTestSupport.logIn("13900012001");
-        putInCart(2, 1);
-        putInCart(5, 2);
+        CheckoutTest.putInCart(2, 1);
+        CheckoutTest.putInCart(5, 2);
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         tabs.findViewById(R.id.ll_cart).performClick();
         View cart = tabs.findViewById(R.id.rl_cart_fragment);

@@ -39,17 +39,22 @@ public final class AppTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginOrRegisterActivity.class)
                 .putExtra("state", "登录");
         Activity login = Robolectric.buildActivity(LoginOrRegisterActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_input_setPassword)).setText(phone);
-        login.findViewById(R.id.btn_send_time).performClick();
-        waitUntil(() -> backend.BackendServer.lastCodeFor(phone) != null);
-        ((EditText) login.findViewById(R.id.et_input_validation)).setText(backend.BackendServer.lastCodeFor(phone));
-        login.findViewById(R.id.btn_complete).performClick();
+        submitCode(login, phone);
         waitUntil(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
         RuntimeEnvironment.getApplication().getSharedPreferences("loginState", 0).edit()
                 .putBoolean("isLogin", true).commit();
         stopCodeCountdowns();
         // The questionnaire the login screen may have opened is left aside with the screen.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** On the login screen: types the phone, sends for a code and submits the code the stand-in sent. */
+    public static void submitCode(Activity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_input_setPassword)).setText(phone);
+        login.findViewById(R.id.btn_send_time).performClick();
+        waitUntil(() -> backend.BackendServer.lastCodeFor(phone) != null);
+        ((EditText) login.findViewById(R.id.et_input_validation)).setText(backend.BackendServer.lastCodeFor(phone));
+        login.findViewById(R.id.btn_complete).performClick();
     }
 
     /**

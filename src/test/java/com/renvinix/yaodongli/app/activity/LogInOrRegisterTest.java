@@ -38,11 +38,7 @@ public class LogInOrRegisterTest {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.btn_start_register).performClick();
         Activity login = AppTestSupport.follow(start);
-        ((EditText) login.findViewById(R.id.et_input_setPassword)).setText(phone);
-        login.findViewById(R.id.btn_send_time).performClick();
-        AppTestSupport.waitUntil(() -> backend.BackendServer.lastCodeFor(phone) != null);
-        ((EditText) login.findViewById(R.id.et_input_validation)).setText(backend.BackendServer.lastCodeFor(phone));
-        login.findViewById(R.id.btn_complete).performClick();
+        AppTestSupport.submitCode(login, phone);
         AppTestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         Activity gender = AppTestSupport.follow(login);

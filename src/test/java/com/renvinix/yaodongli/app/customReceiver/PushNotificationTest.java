@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import cn.jpush.android.api.JPushInterface;
 import com.raldalia.core.http.PushRegistrationService;
@@ -69,11 +68,7 @@ public class PushNotificationTest {
         Activity start = Robolectric.buildActivity(StartActivity.class, guide).setup().get();
         start.findViewById(R.id.btn_start_login).performClick();
         Activity login = AppTestSupport.follow(start);
-        ((EditText) login.findViewById(R.id.et_input_setPassword)).setText(phone);
-        login.findViewById(R.id.btn_send_time).performClick();
-        AppTestSupport.waitUntil(() -> backend.BackendServer.lastCodeFor(phone) != null);
-        ((EditText) login.findViewById(R.id.et_input_validation)).setText(backend.BackendServer.lastCodeFor(phone));
-        login.findViewById(R.id.btn_complete).performClick();
+        AppTestSupport.submitCode(login, phone);
         AppTestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         // A new user answers the questionnaire first.
         Activity gender = AppTestSupport.follow(login);

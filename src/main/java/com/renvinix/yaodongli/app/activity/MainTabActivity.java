@@ -345,16 +345,16 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
             if (viewPager.getCurrentItem() == 0) {
                 try {
                     long interval = 0;
-                    // Time is kept in whole seconds, so only a gap of exactly 1 passes the check
-                    // below. For example, presses at 100 s and 101 s exit. Presses at 100 s and
-                    // 100 s give 0, and 100 s then 102 s give 2, so neither exits.
-                    long nowTime = System.currentTimeMillis() / 1000;
+                    // Time is kept in milliseconds, so a second press within two seconds of the
+                    // first exits. For example, presses at 100000 ms and 100300 ms exit; presses
+                    // at 100000 ms and 102500 ms give 2500, so the second only records its time.
+                    long nowTime = System.currentTimeMillis();
                     // On the first press lastBackTime is 0, so interval stays 0 and the press only
                     // records the time.
                     if (lastBackTime != 0) {
                         interval = nowTime - lastBackTime;
                     }
-                    if (interval > 0 && interval < 2) {
+                    if (interval > 0 && interval < 2000) {
                         // Stored coupon data is cleared before the app's activities are closed.
                         GlobalParams.coupon.clearPreferences();
                         YDLApplication.getInstance().exitApp();

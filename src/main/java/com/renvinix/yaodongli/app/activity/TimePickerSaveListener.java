@@ -41,30 +41,29 @@ class TimePickerSaveListener implements View.OnClickListener {
             timesHint += firstItem;
         }
         if (secondItem != YDLTimePicker.TIME_ITEMS.length - 1) {
-            if (!TextUtils.isEmpty(timesHint)) {
-                timesHint += "\t";
-            }
-            // Duplicates are checked by substring, so a tab may be added even when its value is
-            // then skipped as already present.
-            if (!timesHint.contains("" + secondItem)) {
+            // Duplicates are checked against whole slots; a skipped value adds no tab.
+            if (!("\t" + timesHint + "\t").contains("\t" + secondItem + "\t")) {
+                if (!TextUtils.isEmpty(timesHint)) {
+                    timesHint += "\t";
+                }
                 validCount ++;
                 timesHint += secondItem;
             }
         }
         if (thirdItem != YDLTimePicker.TIME_ITEMS.length - 1) {
-            if (!TextUtils.isEmpty(timesHint)) {
-                timesHint += "\t";
-            }
-            if (!timesHint.contains("" + thirdItem)) {
+            if (!("\t" + timesHint + "\t").contains("\t" + thirdItem + "\t")) {
+                if (!TextUtils.isEmpty(timesHint)) {
+                    timesHint += "\t";
+                }
                 validCount ++;
                 timesHint += thirdItem;
             }
         }
         if (fourthItem != YDLTimePicker.TIME_ITEMS.length - 1) {
-            if (!TextUtils.isEmpty(timesHint)) {
-                timesHint += "\t";
-            }
-            if (!timesHint.contains("" + fourthItem)) {
+            if (!("\t" + timesHint + "\t").contains("\t" + fourthItem + "\t")) {
+                if (!TextUtils.isEmpty(timesHint)) {
+                    timesHint += "\t";
+                }
                 validCount ++;
                 timesHint += fourthItem;
             }

@@ -49,11 +49,9 @@ public class DoubleBackExitTest {
             }
         });
         try {
-            // The screen counts whole seconds: the first press early in one, the second in the next.
-            Thread.sleep(1010 - System.currentTimeMillis() % 1000);
             tabs.onBackPressed();
             assertFalse(tabs.isFinishing());
-            Thread.sleep(1000);
+            Thread.sleep(300);
             tabs.onBackPressed();
         } finally {
             System.setSecurityManager(null);

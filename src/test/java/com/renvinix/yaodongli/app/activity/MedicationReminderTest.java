@@ -51,9 +51,12 @@ public class MedicationReminderTest {
         ShadowActivity.IntentForResult request = shadowOf(reminders).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(TimePickerActivity.class, request.intent).setup().get();
 
-        // 07:30, 12:00 and 18:00 are offered; the second wheel is turned to 07:30 as well
+        // 07:30, 12:00 and 18:00 are offered; the second wheel is turned to 07:30 as well and the
+        // fourth to 01:30, whose slot 3 stands inside 18:00's 36
         YDLTimePicker second = picker.findViewById(R.id.reminder_2);
         ((WheelView) second.getChildAt(1)).setCurrentItem(15);
+        YDLTimePicker fourth = picker.findViewById(R.id.reminder_4);
+        ((WheelView) fourth.getChildAt(1)).setCurrentItem(3);
         picker.findViewById(R.id.reminder_confirm).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(reminders).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -62,9 +65,9 @@ public class MedicationReminderTest {
         Cursor row = db.rawQuery("SELECT reminderName, isReminding, times FROM reminder WHERE remiderId NOT IN ('1', '2')", null);
         assertEquals(1, row.getCount());
         row.moveToFirst();
-        assertEquals("一日两次", row.getString(0));
+        assertEquals("一日三次", row.getString(0));
         assertEquals(1, row.getInt(1));
-        assertEquals("15\t\t36", row.getString(2));
+        assertEquals("15\t36\t3", row.getString(2));
         row.close();
         db.close();
 
@@ -77,7 +80,7 @@ public class MedicationReminderTest {
             times.add(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
         }
         times.sort(null);
-        assertEquals(List.of("07:30", "18:00"), times);
+        assertEquals(List.of("01:30", "07:30", "18:00"), times);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.beep),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaodongli.framework.entity.LocationInfo;
 import com.renvinix.yaogeili.R;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,8 @@ public class PointsMallTest {
         Activity records = AppTestSupport.follow(details);
         assertTrue(records instanceof ExchangeRecordActivity);
         AppTestSupport.waitUntil(() -> AppTestSupport.texts(records.findViewById(R.id.lv_record_list)).contains(code));
+        List<String> row = AppTestSupport.texts(records.findViewById(R.id.lv_record_list));
+        assertEquals("Code:", row.get(row.indexOf(code) - 1));
 
         openMall("50");
     }

@@ -1,5 +1,6 @@
 package com.renvinix.yaodongli;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.renvinix.yaodongli.app.activity.BaseInfoGenderActivity;
+import com.renvinix.yaodongli.app.activity.BaseInfoPhysicalActivity;
 import com.renvinix.yaodongli.app.activity.LoginOrRegisterActivity;
 import com.renvinix.yaogeili.R;
 import java.util.ArrayList;
@@ -55,6 +59,40 @@ public final class AppTestSupport {
         waitUntil(() -> backend.BackendServer.lastCodeFor(phone) != null);
         ((EditText) login.findViewById(R.id.et_input_validation)).setText(backend.BackendServer.lastCodeFor(phone));
         login.findViewById(R.id.btn_complete).performClick();
+    }
+
+    /**
+     * From the guide whose login or register button was tapped: submits the code the stand-in
+     * sent, answers the questionnaire a new user is shown, and hands each finished screen's result
+     * back up to the guide, as the system would.
+     */
+    public static void registerThroughQuestionnaire(Activity start, String phone) throws ClassNotFoundException {
+        Activity login = follow(start);
+        submitCode(login, phone);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Activity gender = follow(login);
+        assertTrue(gender instanceof BaseInfoGenderActivity);
+        LinearLayout options = (LinearLayout) gender.findViewById(R.id.ll_base_info_radio_group);
+        waitUntil(() -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        waitUntil(() -> shadowOf(gender).peekNextStartedActivity() != null);
+
+        Activity physical = follow(gender);
+        assertTrue(physical instanceof BaseInfoPhysicalActivity);
+        waitUntil(() -> physical.findViewById(R.id.ll_physical_group_1).getVisibility() == View.VISIBLE);
+        physical.findViewById(R.id.tv_physical_bottom_btn).performClick();
+        waitUntil(physical::isFinishing);
+
+        returnResult(gender, physical);
+        returnResult(login, gender);
+        returnResult(start, login);
+    }
+
+    /** Hands the finished screen's result to the screen that started it, as the system would. */
+    private static void returnResult(Activity from, Activity to) {
+        assertTrue(to.isFinishing());
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
     /**

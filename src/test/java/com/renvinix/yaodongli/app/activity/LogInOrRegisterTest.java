@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaogeili.R;
 import org.junit.BeforeClass;
@@ -26,37 +25,12 @@ public class LogInOrRegisterTest {
         AppTestSupport.startBackend();
     }
 
-    /** Hands the finished screen's result to the screen that started it, as the system would. */
-    static void returnResult(Activity from, Activity to) {
-        assertTrue(to.isFinishing());
-        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-    }
-
     @Test
     public void registerAnswerQuestionnaireEndOnTabHost() throws Exception {
         String phone = "13900009001";
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.btn_start_register).performClick();
-        Activity login = AppTestSupport.follow(start);
-        AppTestSupport.submitCode(login, phone);
-        AppTestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-
-        Activity gender = AppTestSupport.follow(login);
-        assertTrue(gender instanceof BaseInfoGenderActivity);
-        LinearLayout options = (LinearLayout) gender.findViewById(R.id.ll_base_info_radio_group);
-        AppTestSupport.waitUntil(() -> options.getChildCount() > 0);
-        options.getChildAt(0).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(gender).peekNextStartedActivity() != null);
-
-        Activity physical = AppTestSupport.follow(gender);
-        assertTrue(physical instanceof BaseInfoPhysicalActivity);
-        AppTestSupport.waitUntil(() -> physical.findViewById(R.id.ll_physical_group_1).getVisibility() == View.VISIBLE);
-        physical.findViewById(R.id.tv_physical_bottom_btn).performClick();
-        AppTestSupport.waitUntil(physical::isFinishing);
-
-        returnResult(gender, physical);
-        returnResult(login, gender);
-        returnResult(start, login);
+        AppTestSupport.registerThroughQuestionnaire(start, phone);
         assertTrue(start.isFinishing());
         assertTrue(AppTestSupport.follow(start) instanceof MainTabActivity);
     }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.LinearLayout;
 import cn.jpush.android.api.JPushInterface;
 import com.raldalia.core.http.PushRegistrationService;
 import com.raldalia.core.service.ServiceFactory;
@@ -44,10 +42,6 @@ public class PushNotificationTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void returnResult(Activity from, Activity to) {
-        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-    }
-
     @Test
     public void loggedInAnOpenedNotificationOpensItsScreen() {
         // At start the push service announced its registration id, which the app keeps.
@@ -67,22 +61,8 @@ public class PushNotificationTest {
         assertEquals(StartActivity.class.getName(), guide.getComponent().getClassName());
         Activity start = Robolectric.buildActivity(StartActivity.class, guide).setup().get();
         start.findViewById(R.id.btn_start_login).performClick();
-        Activity login = AppTestSupport.follow(start);
-        AppTestSupport.submitCode(login, phone);
-        AppTestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         // A new user answers the questionnaire first.
-        Activity gender = AppTestSupport.follow(login);
-        LinearLayout options = (LinearLayout) gender.findViewById(R.id.ll_base_info_radio_group);
-        AppTestSupport.waitUntil(() -> options.getChildCount() > 0);
-        options.getChildAt(0).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(gender).peekNextStartedActivity() != null);
-        Activity physical = AppTestSupport.follow(gender);
-        AppTestSupport.waitUntil(() -> physical.findViewById(R.id.ll_physical_group_1).getVisibility() == View.VISIBLE);
-        physical.findViewById(R.id.tv_physical_bottom_btn).performClick();
-        AppTestSupport.waitUntil(physical::isFinishing);
-        returnResult(gender, physical);
-        returnResult(login, gender);
-        returnResult(start, login);
+        AppTestSupport.registerThroughQuestionnaire(start, phone);
 
         Intent order = shadowOf(start).getNextStartedActivity();
         assertEquals(DetailOrderActivity.class.getName(), order.getComponent().getClassName());

@@ -23,18 +23,17 @@ class AllOrderStateItemClickListener implements AdapterView.OnItemClickListener 
         Order order = ((Message2) parent.getAdapter().getItem(position)).getTarget().getOrder();
         Intent detailOrderActivity = new Intent(activity, DetailOrderActivity.class);
         detailOrderActivity.putExtra("id", order != null ? order.getOrderId() : 0);
-        assert order != null;
         // Flags picked by state: preparing or delivering mark the order open; done or canceled
         // mark it done. Other states leave orderDone and the intent flags unchanged.
-        if (order.getState().equals("preparing") || order.getState().equals("delivering")) {
+        if (order != null && (order.getState().equals("preparing") || order.getState().equals("delivering"))) {
             AppFlags.orderDone = false;
             detailOrderActivity.setFlags(1234987);
-        } else if (order.getState().equals("done") || order.getState().equals("canceled")) {
+        } else if (order != null && (order.getState().equals("done") || order.getState().equals("canceled"))) {
             AppFlags.orderDone = true;
             detailOrderActivity.setFlags(1);
         }
-        detailOrderActivity.putExtra("shopName", order.getPharmacy());
-        AppFlags.orderEvaluated = order.isEvaluated();
+        if (order != null) detailOrderActivity.putExtra("shopName", order.getPharmacy());
+        if (order != null) AppFlags.orderEvaluated = order.isEvaluated();
         // Set just before launch so the detail screen sees these values on start.
         AppFlags.needRefresh = false;
         activity.startActivity(detailOrderActivity);

@@ -270,8 +270,8 @@ public class BaseInfoPhysicalActivity extends Activity implements
 	public void onJsonResult(JSONObject result, int status) {
 		if (result != null) {
 			String operationStatus = JsonUtil.getString(result, "status", (String) null);
-			// The status is read with a null default, so a result without "status" throws here.
-			if (operationStatus.equals("ok")) {
+			// The status is read with a null default, so a result without "status" is not "ok".
+			if ("ok".equals(operationStatus)) {
 
 				// The local physical record and login flag are written only after the server
 				// answers "ok".

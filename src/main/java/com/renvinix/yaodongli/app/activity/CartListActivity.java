@@ -72,13 +72,12 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     private ScrollView stickyScrollView;
     /**
      * Item ids of zero-stock items, each followed by a comma. The trailing comma is stripped
-     * before the string is sent on. This buffer is never cleared here, so ids from an earlier
-     * stock check stay in it.
+     * before the string is sent on. This buffer is emptied at the start of each stock check.
      */
     private StringBuffer unavailableItemNames = new StringBuffer();
     /**
      * Items whose quantity was cut down to the stock on hand. Like unavailableItemNames, this list
-     * builds up across stock checks and is never cleared here.
+     * is started afresh at each stock check.
      */
     private ArrayList<CartItem> reducedItems = new ArrayList<CartItem>();
     LinearLayout allChoiceLayout;
@@ -315,6 +314,9 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onItemsChanged(ArrayList stocks) {
         if (stocks != null && stocks.size() > 0) {
+            unavailableItemNames.setLength(0);
+            zeroStockIndexes = new ArrayList();
+            reducedItems = new ArrayList<CartItem>();
             int originalSize = cartItems.size();
 
             for (int k = 0; k < originalSize; k++) {
@@ -340,13 +342,13 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
                 if (unavailableItemNames.length() > 0) {
                     uavItemStr = unavailableItemNames.deleteCharAt(unavailableItemNames.length()-1).toString();
                     int uavItemsLen = zeroStockIndexes.size();
-                    // Removes one entry per zero-stock item, taking index n rather than the index
-                    // stored in zeroStockIndexes. Each removal also shifts the later items down by
-                    // one.
-                    for (int n = 0; n < uavItemsLen; n++) {
+                    // Removes one entry per zero-stock item at the index stored in
+                    // zeroStockIndexes, from the last to the first, so earlier indexes stay valid.
+                    for (int n = uavItemsLen - 1; n >= 0; n--) {
                         // remove unavailable items
-                        cartItems.remove(n);
-                        allItems.remove(n);
+                        int index = ((Integer) zeroStockIndexes.get(n)).intValue();
+                        cartItems.remove(index);
+                        allItems.remove(index);
                         cartAdapter.notifyDataSetChanged();
                     }
                 }
@@ -392,12 +394,12 @@ public class CartListActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Picks one task by which changes occurred. Removed ids with no reductions run
-     * ConfirmCodeTask. Reductions with no removals run SubmitOrderTask. Both together only
-     * construct a RemoveItemTask; execute is not called on it.
+     * ConfirmCodeTask. Reductions with no removals run SubmitOrderTask. Both together run
+     * RemoveItemTask.
      */
     private void dispatchTasks(String itemsStr, ArrayList<CartItem> reducedItems) {
         if (!"".equals(itemsStr) && reducedItems.size() > 0) {
-            new RemoveItemTask(itemsStr, reducedItems, this);
+            new RemoveItemTask(itemsStr, reducedItems, this).execute();
         }
         if (!"".equals(itemsStr) && reducedItems.size() == 0) {
             new ConfirmCodeTask(itemsStr, this).execute();

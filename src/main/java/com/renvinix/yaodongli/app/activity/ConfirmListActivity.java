@@ -289,7 +289,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 		try
 		{
 			// 拆单逻辑
-			for (CartItem item : (ArrayList<CartItem>) allCartItems)
+			for (CartItem item : new ArrayList<CartItem>((ArrayList<CartItem>) allCartItems))
 			{
 				if (item.getQuantity() == 0)
 				{
@@ -478,7 +478,9 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			// the price is fetched again for the current subset.
 			if (allItemsSelected)
 			{
+				ArrayList uploadedBitmaps = prescriptionBitmaps;
 				initViews();
+				prescriptionBitmaps = uploadedBitmaps;
 			} else
 			{
 				loadOrderPrice();
@@ -516,6 +518,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			}
 			ArrayList<CartItem> confirmCartItems = photosResult
 					.getParcelableArrayList("cartItem");
+			normalItems.removeAll(specialItems);
 			// When the photo screen returns a different number of special items, the adapter and
 			// id lists are cleared so they can be rebuilt below from normalItems.
 			if (confirmCartItems.size() != specialItems.size())
@@ -744,8 +747,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 				{
 					e.printStackTrace();
 				}
-				assert status != null;
-				if (status.equals("ok"))
+				if ("ok".equals(status))
 				{
 					Intent intent = new Intent(ConfirmListActivity.this,
 							DetailOrderActivity.class);
@@ -803,6 +805,12 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 					confirmButton.setVisibility(View.VISIBLE);
 
 				}
+			} else
+			{
+				Toast.makeText(this, R.string.network_disconnect,
+						Toast.LENGTH_SHORT).show();
+				confirmEnableButton.setVisibility(View.GONE);
+				confirmButton.setVisibility(View.VISIBLE);
 			}
 
 		} else if (requestType == 2)
@@ -818,7 +826,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 			{
 				String result = JsonUtil.getString(jsonResult, "status",
 						(String) null);
-				if (result.equals("ok"))
+				if ("ok".equals(result))
 				{
 
 					totalCost = JsonUtil.getDouble(jsonResult, "totalCost",

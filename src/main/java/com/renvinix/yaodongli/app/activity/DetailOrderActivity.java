@@ -272,7 +272,7 @@ public class DetailOrderActivity extends FragmentActivity implements
 			shareTag = shareInfo.getShareDescription();
 			shareTitle = shareInfo.getTitle();
 			shareContent = shareInfo.getContent();
-			shareUrl = shareInfo.getMainImage();
+			shareUrl = shareInfo.getShareUrl();
 			// Any URL that does not contain "http" is treated as relative and prefixed with
 			// baseUrl. A null URL throws here.
 			if(!shareUrl.contains("http")){

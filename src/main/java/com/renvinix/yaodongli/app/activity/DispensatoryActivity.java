@@ -252,8 +252,9 @@ public class DispensatoryActivity extends Activity implements ConsultInfoListene
         tableNameText.setText(orderItem.getName() + "说明书");
 
         // Element 2 of the descriptions is used as the short text after the name; a descriptions
-        // array with fewer than 3 entries throws here.
-        if (orderItem.getDescriptions() != null && orderItem.getDescriptions()[2] != null) {
+        // array with fewer than 3 entries is skipped here.
+        if (orderItem.getDescriptions() != null && orderItem.getDescriptions().length > 2
+                && orderItem.getDescriptions()[2] != null) {
             String title = orderItem.getDescriptions()[2].getName();
             String description = orderItem.getDescriptions()[2].getDescription();
             // The literal string "null" counts as missing, same as null or empty.

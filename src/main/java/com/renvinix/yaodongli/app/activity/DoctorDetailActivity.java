@@ -238,7 +238,7 @@ public class DoctorDetailActivity extends Activity implements DoctorDetailCallba
         for (int i = 0; i < 5; i++) {
             if (number - i == 0.5) {
                 ((ImageView) findViewById(resourceId[i])).setImageResource(R.drawable.icon_star_half);
-            } else if (number - i < 0) {
+            } else if (number - i <= 0) {
                 ((ImageView) findViewById(resourceId[i])).setImageResource(R.drawable.icon_star_grey);
             }
         }

@@ -505,11 +505,11 @@ public class EditActivity extends Activity implements View.OnClickListener, Json
                     curser.close();
                     showAvatar(image);
                 } catch (Exception e) {
-                    // On any failure the URI is queried again and column 1 is read as a path; the
-                    // cursor is not moved first.
+                    // On any failure the URI is queried again and column 1 of the first row is
+                    // read as a path.
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                     if (cursor != null) {
-                        if (cursor.getString(1) != null) {
+                        if (cursor.moveToFirst() && cursor.getString(1) != null) {
                             image = BitmapFactory.decodeFile(cursor.getString(1));
                         }
                         cursor.close();

@@ -1,8 +1,10 @@
 package com.renvinix.yaodongli.app.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Click handler that opens the system camera; the result comes back to the activity's
@@ -18,6 +20,12 @@ class EditDialogCameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        activity.startActivityForResult(it, 6421);
+        try {
+            activity.startActivityForResult(it, 6421);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            // No usable camera app: the dialog stays open and, as on the album path, a toast
+            // points the user to the album.
+            Toast.makeText(activity, "相机暂时无法调用，请选择相册设置图片", Toast.LENGTH_SHORT).show();
+        }
     }
 }

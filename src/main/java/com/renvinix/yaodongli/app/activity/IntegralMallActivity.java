@@ -177,8 +177,10 @@ public class IntegralMallActivity extends Activity implements PoiSearchCallback 
                     addIndicatorDot();
                 }
             }
-            // Unlike the loop above, the first item's description is not checked for null here.
-            if (infos.get(0).getDescription().contains("http")) {
+            // A missing first description leaves the trailing copy without an image.
+            if (infos.get(0).getDescription() == null) {
+                firstImageUrl = null;
+            } else if (infos.get(0).getDescription().contains("http")) {
                 firstImageUrl = infos.get(0).getDescription();
             } else {
                 firstImageUrl = ApiEndpoints.baseUrl + infos.get(0).getDescription();
@@ -189,9 +191,10 @@ public class IntegralMallActivity extends Activity implements PoiSearchCallback 
             bannerViews.add(lastView);
             ImageLoader.getInstance().displayImage(firstImageUrl, lastView, displayOptions);
 
-            // Assumes at least one dot was added; with no image-bearing items getChildAt(0)
-            // returns null.
-            pointsLayout.getChildAt(0).setBackgroundResource(R.drawable.green_round);
+            // With no image-bearing items no dot was added and getChildAt(0) returns null.
+            if (pointsLayout.getChildAt(0) != null) {
+                pointsLayout.getChildAt(0).setBackgroundResource(R.drawable.green_round);
+            }
 
             bannerPager.setAdapter(bannerAdapter);
             bannerAdapter.notifyDataSetChanged();

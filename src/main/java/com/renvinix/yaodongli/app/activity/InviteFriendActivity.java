@@ -258,9 +258,9 @@ public class InviteFriendActivity  extends Activity implements Handler.Callback,
             if (jsonResult == null) {
                 Toast.makeText(this, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
             } else {
-                // optString defaults to null here, so a response without "status" makes equals
-                // throw.
-                if (JsonUtil.optString(jsonResult, "status", (String) null).equals("ok")) {
+                // optString defaults to null here, so a response without "status" skips this
+                // branch.
+                if ("ok".equals(JsonUtil.optString(jsonResult, "status", (String) null))) {
                     try {
                         // getJSONObject and getString throw on a missing key; the catch below then
                         // skips the image and the text.
@@ -288,7 +288,7 @@ public class InviteFriendActivity  extends Activity implements Handler.Callback,
             if (jsonResult == null) {
                 Toast.makeText(this, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
             } else {
-                if (JsonUtil.optString(jsonResult, "status", (String) null).equals("ok")) {
+                if ("ok".equals(JsonUtil.optString(jsonResult, "status", (String) null))) {
                     String token = JsonUtil.optString(jsonResult, "token", (String) null);
                     String title = JsonUtil.optString(jsonResult, "tokenTitle", (String) null);
                     titleView.setText(title);
@@ -299,7 +299,7 @@ public class InviteFriendActivity  extends Activity implements Handler.Callback,
             if (jsonResult == null) {
                 Toast.makeText(this, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
             } else {
-                if (JsonUtil.optString(jsonResult, "status", (String) null).equals("ok")) {
+                if ("ok".equals(JsonUtil.optString(jsonResult, "status", (String) null))) {
                     JSONObject infoJsonObject = null;
                     try {
                         // If "anchorInfo" is missing, infoJsonObject stays null and is still

@@ -139,8 +139,8 @@ public class KnowledgeActivity extends Activity implements SelectionCallback {
             }
         }else{
             footerView.setVisibility(View.GONE);
-            // The offline branch never checks response for null, unlike the online branch.
-            if(response.getEntries() != null && response.getEntries().size() > 0){
+            // The offline branch checks response for null, like the online branch.
+            if(response != null && response.getEntries() != null && response.getEntries().size() > 0){
                 // Offline data replaces the whole list instead of appending to it.
                 knowledgeItems.clear();
                 knowledgeItems.addAll(response.getEntries());

@@ -393,7 +393,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
                     // Any difference from the stored time, not only a later one, counts as new.
                     // currentTime is null when the key is absent from the response.
-                    if (!currentTime.equals(localTime)) {
+                    if (!localTime.equals(currentTime)) {
                         // 不是最新文章
                         DiscoverFragment.hasNewTip = true;
                         discoverIcon.setImageResource(R.drawable.icon_discover_new);

@@ -290,6 +290,7 @@ public class MedicineDetailActivity extends Activity implements
 		// name and value are non-empty and not the literal string "null", which the server may
 		// send.
 		if (medicine.getDescription() != null
+				&& medicine.getDescription().length > 2
 				&& medicine.getDescription()[2] != null) {
 			String speName = medicine.getDescription()[2].getName();
 			String speText = medicine.getDescription()[2].getDescription();
@@ -326,9 +327,9 @@ public class MedicineDetailActivity extends Activity implements
 
 		String indString = "";
 		Medicine.MedicineSection[] medicineSection = medicine.getDescription();
-		// Entry 1 of the description is used as the indication. The guard checks only that the
-		// array is non-empty, so a one-element array would make index 1 fail.
-		if (medicineSection != null && medicineSection.length > 0) {
+		// Entry 1 of the description is used as the indication. The guard checks that the array
+		// has at least two entries before reading index 1.
+		if (medicineSection != null && medicineSection.length > 1) {
 			indString = medicineSection[1].getDescription();
 		}
 		if (indString == null || indString.equals("") || indString.equals("null")) {

@@ -97,14 +97,16 @@ public class MessageCenterActivity extends Activity implements MessageListCallba
     @Override
     public void onMessages(ArrayList list) {
         loadingLayout.setVisibility(View.GONE);
-        // An empty or null list hides the list and shows the empty view. Nothing restores the
-        // list's visibility if a later reload has items.
+        // An empty or null list hides the list and shows the empty view. A later reload with
+        // items shows the list again.
         if (list == null || list.size() == 0) {
             messageListView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
 
+        messageListView.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
         messageAdapter.setItems(list);
         messageAdapter.notifyDataSetChanged();
     }

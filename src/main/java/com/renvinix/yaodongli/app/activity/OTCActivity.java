@@ -217,12 +217,36 @@ public class OTCActivity extends Activity implements JsonResultCallback, ButtonC
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 								null, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				if (cursor == null) {
+					return;
+				}
+				String picturePath = null;
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+				}
 				cursor.close();
-				Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+				if (picturePath == null) {
+					return;
+				}
+				// Decodes at a reduced size that still covers the 73dp thumbnail.
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(picturePath, options);
+				int target = (int) (73 * getResources().getDisplayMetrics().density + 0.5F);
+				int sampleSize = 1;
+				while (options.outWidth / (sampleSize * 2) >= target
+								&& options.outHeight / (sampleSize * 2) >= target) {
+					sampleSize *= 2;
+				}
+				options.inJustDecodeBounds = false;
+				options.inSampleSize = sampleSize;
+				Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
+				if (bitmap == null) {
+					return;
+				}
 
 				int w = bitmap.getWidth();
 				int h = bitmap.getHeight();
@@ -298,7 +322,7 @@ public class OTCActivity extends Activity implements JsonResultCallback, ButtonC
 		} else {
 
 			String status = JsonUtil.getString(object, "status", (String) null);
-			if (status.equals("ok")) {
+			if ("ok".equals(status)) {
 				String message = JsonUtil.getString(object, "message", (String) null);
 				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 			}

@@ -286,7 +286,7 @@ public class OrderEvaluateActivity extends Activity implements JsonResultCallbac
 			String status = JsonUtil.getString(object, "status", (String) null);
 			// Only on status "ok" is RESULT_OK set, so the caller can refresh the order; other
 			// statuses leave the screen unchanged.
-			if (status.equals("ok")) {
+			if ("ok".equals(status)) {
 				setResult(Activity.RESULT_OK, getIntent());
 				showShareDialog();
 			}

@@ -22,11 +22,13 @@ class OrderHistoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent detailIntent = new Intent(activity, DetailOrderActivity.class);
 
-        activity.selectedPosition = position;
-
         // 获取当前选中项的订单id
         OrderStatusItem selectedOrder = (OrderStatusItem)parent.getAdapter().getItem(position);
-        // A null item gives id 0, but the getState call below would still throw.
+        if (selectedOrder == null) {
+            return;
+        }
+        // A null item (e.g. the footer row) is ignored above and leaves selectedPosition unchanged.
+        activity.selectedPosition = position;
         int selectedOrderId = selectedOrder != null ? selectedOrder.getId() : 0;
         detailIntent.putExtra("id", selectedOrderId);
         // Java assertions are off on Android, so this line does not check anything at run time.

@@ -272,8 +272,11 @@ public class OrderHistoryListActivity extends Activity implements JsonResultCall
 	@Override
 	public void onResult(final String status) {
 		if (status.equals("ok")) {
-			// Rebuilds the views and allocates a new, empty orders list.
-			initViews();
+			// Clears the current orders and loads them again from the first page.
+			orders.clear();
+			orderAdapter.notifyDataSetChanged();
+			pageNumber = 0;
+			loadOrders();
 		}
 	}
 

@@ -45,6 +45,7 @@ public class ReminderDialogActivity extends Activity  {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         // This reads getIntent(), not the intent argument, so a newly delivered intent is used
         // only if setIntent was called first.
         Intent startingIntent = getIntent();

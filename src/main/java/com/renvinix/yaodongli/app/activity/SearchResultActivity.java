@@ -303,8 +303,8 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
         if (doctor != null) {
             this.doctor = doctor;
             doctorNameView.setText(this.doctor.getName());
-            if(this.doctor.getRemarksTags() != null){
-                // Only the first remarks tag is shown. A non-null but empty list would throw here.
+            if(this.doctor.getRemarksTags() != null && this.doctor.getRemarksTags().size() > 0){
+                // Only the first remarks tag is shown.
                 doctorTitleView.setText((CharSequence) this.doctor.getRemarksTags().get(0));
             } else{
                 doctorTitleView.setText("");
@@ -398,12 +398,14 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
         noProperButtonView = (TextView) view.findViewById(R.id.tv_no_proper_consult_btn_text);
         noProperConsultLayout.setOnClickListener(new SearchLoginClickListener(this));
         noProperChangeDoctorLayout.setOnClickListener(new ConsultClickListener2(this));
-        // Here doctor is dereferenced without a null check whenever consultInfo is set. That
-        // relies on the doctor having been loaded before this layout arrives.
-        if (consultInfo != null) {
+        // The card is shown only when both consultInfo and the doctor have been loaded before this
+        // layout arrives.
+        if (consultInfo != null && doctor != null) {
             noProperConsultInfo.setVisibility(View.VISIBLE);
             noProperDoctorNameView.setText(doctor.getName());
-            noProperDoctorTitleView.setText((CharSequence) doctor.getRemarksTags().get(0));
+            if (doctor.getRemarksTags() != null && doctor.getRemarksTags().size() > 0) {
+                noProperDoctorTitleView.setText((CharSequence) doctor.getRemarksTags().get(0));
+            }
             noProperQuestionView.setText(consultInfo.getSearchInitialText());
             noProperButtonView.setText(consultInfo.getSearchInitialButton());
             String imageUrl = doctor.getImageUrl();
@@ -422,8 +424,8 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
     @Override
     public void onResult(boolean loadMore) {
         // Loads the next page only while the history list is visible, reusing the last result's
-        // keyword and page number. lastResult must be non-null here.
-        if (loadMore ) {
+        // keyword and page number. Nothing is loaded before a first result exists.
+        if (loadMore && lastResult != null) {
             if (searchView.isHistoryVisible()) {
                 startSearch("medicine", lastResult.getKeyword(), lastResult.getPageNumber());
             }
@@ -474,11 +476,11 @@ implements View.OnClickListener,BooleanCallback, DoctorInfoListener, CartListene
             // Cancelled tasks and null results leave the screen unchanged.
             if (!isCancelled() && result != null) {
                 if (results.size() > 0) {
-                    // If the input text differs from the last keyword, this is a new search and
-                    // the list restarts. Otherwise the last element is removed before the next
-                    // page is appended, so the list's trailing entry is replaced rather than
-                    // duplicated.
-                    if (lastResult == null || !lastResult.getKeyword().equals(searchInput.getText().toString())) {
+                    // If this is the first page or the input text differs from the last keyword,
+                    // this is a new search and the list restarts. Otherwise the last element is
+                    // removed before the next page is appended, so the list's trailing entry is
+                    // replaced rather than duplicated.
+                    if (pageNumber <= 0 || lastResult == null || !lastResult.getKeyword().equals(searchInput.getText().toString())) {
                         results.clear();
                     } else {
                         results.remove(results.size() - 1);

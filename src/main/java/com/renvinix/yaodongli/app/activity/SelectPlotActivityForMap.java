@@ -398,9 +398,12 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		//当前地图缩放级别
 		float zoomText = cameraPosition.zoom;
-		// Every camera move sets a new centre and reruns the nearby search with the current query.
+		// Every camera move sets a new centre and, once the first search exists, reruns the nearby
+		// search with the current query.
 		searchPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
-		searchNearby();//搜索新的中心点附近
+		if (poiSearch != null) {
+			searchNearby();//搜索新的中心点附近
+		}
 		// Reapplies the new zoom to the map only when it differs from the stored level, then
 		// stores it for the next comparison.
 		if(zoomText!=zoomLevel){

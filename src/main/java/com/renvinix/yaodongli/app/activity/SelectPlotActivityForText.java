@@ -120,8 +120,9 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 			if (result != null && result.getQuery() != null && result.getQuery().equals(query)) {
 				List<PoiItem> poiItems = result.getPois();
 				List<SuggestionCity> districtInfor = result.getSearchSuggestionCitys();
-				// Unlike the map screen, the list is not cleared first, so new items are appended
-				// to the ones already held.
+				// The list is cleared first, so only this keyword's items are held.
+				mapItems.clear();
+				refreshList();
 				if (poiItems != null && poiItems.size() > 0) {
 					int size = poiItems.size();
 					for (int i = 0; i < size; i++) {
@@ -151,7 +152,7 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 		} else if (rCode == 32) {
 			ToastUtil.show(this, com.renvinix.yaogeili.R.string.error_key);
 		} 
-		// When nothing was added, the adapter keeps what it showed before.
+		// When nothing was added, this refresh is skipped.
 		if(mapItems.size()>0){
 			refreshList();//刷新列表
 		}

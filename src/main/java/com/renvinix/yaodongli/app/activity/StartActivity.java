@@ -133,8 +133,8 @@ public class StartActivity extends FragmentActivity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
-					// Failures while building or showing the dialog are swallowed. The key still
-					// passes to the default handling below.
+					// Failures while building or showing the dialog are swallowed. The key is
+					// consumed here and does not pass to the default handling below.
 					try {
 						new CustomDialog.Builder(StartActivity.this)
 								.setTitle(R.string.reminder)
@@ -144,7 +144,7 @@ public class StartActivity extends FragmentActivity {
 								.show();
 					} catch (Exception e) {
 					}
-					break;
+					return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

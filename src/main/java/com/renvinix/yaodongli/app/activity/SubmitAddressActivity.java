@@ -91,9 +91,9 @@ public class SubmitAddressActivity extends Activity implements JsonResultCallbac
         buyerPhone = getIntent().getStringExtra("phone");
         buyerAddress = getIntent().getStringExtra("address");
         location = getIntent().getStringExtra("location");
-        // Defaults to 1 when no id is passed; openPlotSelector treats -1 as the case with no
+        // Defaults to -1 when no id is passed; openPlotSelector treats -1 as the case with no
         // current plot name.
-        addressId = getIntent().getIntExtra("id", 1);
+        addressId = getIntent().getIntExtra("id", -1);
         community = getIntent().getStringExtra("community");
         String regionName = getIntent().getStringExtra("regionName");
         buyerNameInput.setText(buyerName);

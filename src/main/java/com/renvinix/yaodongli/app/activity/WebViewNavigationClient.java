@@ -34,8 +34,6 @@ class WebViewNavigationClient extends WebViewClient {
         } else {
             view.loadUrl(url);
         }
-        // A fixed page is loaded after every interception, replacing whatever was just loaded.
-        activity.webView.loadUrl("http://www.baidu.com");
 
         return true;
     }

@@ -5,7 +5,9 @@ import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -134,7 +136,7 @@ public class YDLWebViewActivity extends Activity {
             e.printStackTrace();
         }
 		
-		webView.setWebChromeClient(new GeolocationChromeClient());
+		webView.setWebChromeClient(new GeolocationChromeClient(this));
 		webView.setWebViewClient(new WebViewNavigationClient(this));
 		webView.loadUrl(url);
 	}
@@ -168,10 +170,36 @@ public class YDLWebViewActivity extends Activity {
 
 	static final class GeolocationChromeClient extends WebChromeClient {
 
+		private final Context context;
+
+		GeolocationChromeClient(Context context) {
+			this.context = context;
+		}
+
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			new AlertDialog.Builder(context)
+					.setMessage("Allow " + origin + " to access your location?")
+					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					})
+					.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, false, false);
+						}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							callback.invoke(origin, false, false);
+						}
+					})
+					.show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

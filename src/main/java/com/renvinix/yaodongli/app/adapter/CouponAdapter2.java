@@ -115,9 +115,11 @@ public class CouponAdapter2 extends ItemListAdapter {
                     if (coupon.getSpecialMedicines() != null) {
                         bindBlueCoupon(i, coupon, greenCoupon, blueCoupon, orangeCoupon, grayCoupon, bluePrice, blueTime, blueCouponTitle);
                         specialHint.setText(coupon.getHint());
-                        // Only the first special medicine's image is shown; an empty array throws
-                        // here.
-                        showSpecialMedicineImage(coupon.getSpecialMedicines()[0], specialShop, specialBlueShop);
+                        // Only the first special medicine's image is shown; an empty array shows
+                        // none.
+                        if (coupon.getSpecialMedicines().length > 0 && coupon.getSpecialMedicines()[0] != null) {
+                            showSpecialMedicineImage(coupon.getSpecialMedicines()[0], specialShop, specialBlueShop);
+                        }
                     } else {       // 绿色凭据
                         bindGreenCoupon(i, coupon, greenCoupon, blueCoupon, orangeCoupon, grayCoupon, greenPrice, greenTime);
                         normalHint.setText(coupon.getHint());

@@ -124,7 +124,7 @@ public class DoctorConsultAdapter extends ItemListAdapter {
             // 店铺头像
             String iconUrl = shopDetail.getImageUrl();
             // The literal text "null" is rejected along with null and empty. If the check fails,
-            // no load starts and the recycled photo stays.
+            // the photo is cleared so the recycled row does not keep the previous doctor's image.
             if (iconUrl != null && !iconUrl.equals("null") && !iconUrl.equals("")) {
                 // Any URL containing "http" is used as given. Anything else is taken as relative:
                 // "/a.png" becomes baseUrl + "/a.png".
@@ -134,6 +134,8 @@ public class DoctorConsultAdapter extends ItemListAdapter {
                     imageUrl = ApiEndpoints.baseUrl + iconUrl;
                 }
                 ImageLoader.getInstance().displayImage(imageUrl, civDoctorPhoto, displayOptions);
+            } else {
+                ImageLoader.getInstance().displayImage(null, civDoctorPhoto, displayOptions);
             }
         }
 

@@ -81,8 +81,8 @@ public class DoctorSayAdapter extends ItemListAdapter {
 
             /*======== 评价日期 ========*/
             String createdAt = entity.getCreatedAt();
-            // Only the literal "null" is blanked; a null date is passed straight to setText.
-            if (createdAt.equals("null")) createdAt = "";
+            // Null or "null" dates show as blank text.
+            if (createdAt == null || createdAt.equals("null")) createdAt = "";
             holder.tvDate.setText(createdAt);
 
             /*======== 评论内容 ========*/

@@ -21,6 +21,11 @@ public class ExpandStateAdapter extends BaseExpandableListAdapter {
      */
     private SparseBooleanArray expandedGroups;
 
+    public ExpandStateAdapter(ExpandableListAdapter wrappedAdapter) {
+        this.wrappedAdapter = wrappedAdapter;
+        this.expandedGroups = new SparseBooleanArray();
+    }
+
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
         wrappedAdapter.registerDataSetObserver(observer);

@@ -61,12 +61,17 @@ public class MedicineNameAdapter extends ItemListAdapter
         holder.greenPoint.setVisibility(View.GONE);
       }
       String imageUrl = item.getThumbImageUrl();
-      // With no usable URL the recycled thumbnail stays. A URL without "http" is prefixed with
+      // With no usable URL the thumbnail is cleared. A URL without "http" is prefixed with
       // ApiEndpoints.baseUrl.
       if ((imageUrl != null) && (!"".equals(imageUrl)) && (!"null".equals(imageUrl)))
       {
         String imgUrl = !imageUrl.contains("http") ? ApiEndpoints.baseUrl + imageUrl : imageUrl;
         ImageLoader.getInstance().displayImage(imgUrl, holder.medicineImage, this.displayOptions);
+      }
+      else
+      {
+        ImageLoader.getInstance().cancelDisplayTask(holder.medicineImage);
+        holder.medicineImage.setImageDrawable(null);
       }
     }
     return view;

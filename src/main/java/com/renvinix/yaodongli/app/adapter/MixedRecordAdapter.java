@@ -51,13 +51,13 @@ public class MixedRecordAdapter extends ItemListAdapter {
 	}
 
 	/**
-	 * The holder from getTag() must be a DiscountHolder; the list can hand in a row built by
-	 * another bind method, and the cast then fails.
+	 * The holder from getTag() must be a DiscountHolder; a row built by another bind method is
+	 * inflated anew.
 	 */
 	private View bindDiscountView(Message2 item, ViewGroup parent,
 			View convertView) {
 		DiscountHolder holder = null;
-		if(convertView == null) {
+		if(convertView == null || !(convertView.getTag() instanceof DiscountHolder)) {
 			holder = new DiscountHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_discount_item, parent, false);
 			holder.timeView = (TextView) convertView.findViewById(R.id.tv_discount_time);
@@ -113,7 +113,7 @@ public class MixedRecordAdapter extends ItemListAdapter {
 	private View bindAssetView(Message2 item, ViewGroup parent,
 			View convertView) {
 		AssetHolder holder = null;
-		if(convertView == null){
+		if(convertView == null || !(convertView.getTag() instanceof AssetHolder)){
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.assents_item, parent, false);
 			holder = new AssetHolder();
 			holder.contentView = (TextView) convertView.findViewById(R.id.tv_assets_content);
@@ -132,11 +132,11 @@ public class MixedRecordAdapter extends ItemListAdapter {
 		if(item.getTarget() != null) {
 			data = item.getTarget().getCoupon();
 			// A zero value leaves the price text untouched, so a recycled row can show the
-			// previous price. getCoupon() is not checked for null here.
-			if(data.getValue() != 0) {
+			// previous price.
+			if(data != null && data.getValue() != 0) {
 				holder.priceView.setText(data.getValue()+"");
 			}
-			if(data.isExpiresSoon()) {
+			if(data != null && data.isExpiresSoon()) {
 				holder.hintView.setVisibility(View.VISIBLE);
 			}else {
 				holder.hintView.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class MixedRecordAdapter extends ItemListAdapter {
 	private View bindOrderStateView(Message2 item, ViewGroup parent,
 			View convertView) {
 		OrderStateHolder holder = null;
-		if(convertView == null) {
+		if(convertView == null || !(convertView.getTag() instanceof OrderStateHolder)) {
 			holder = new OrderStateHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_state_item, parent, false);
 			holder.timeView = (TextView) convertView.findViewById(R.id.tv_show_time);
@@ -172,7 +172,7 @@ public class MixedRecordAdapter extends ItemListAdapter {
 		// text.
 		if(item.getTarget() != null) {
 			String msg = item.getIcon();
-			if(!"".equals(msg)) {
+			if(msg != null && !"".equals(msg)) {
 				// The tel tags become brackets, and Linkify.ALL lets the phone number inside
 				// become a tappable link.
 				msg = msg.replaceAll("<tel>", "【").replaceAll("</tel>", "】");

@@ -139,12 +139,14 @@ public class OrderStatusAdapter extends ItemListAdapter {
     private void bindItemViews(String title, ViewHolder holder, String leftHint, String rightHint, String time) {
         if (leftHint != null && !leftHint.equals("null")) {
             holder.titleView.setText(leftHint);
+            holder.titleView.setVisibility(View.VISIBLE);
         } else {
             holder.titleView.setVisibility(View.GONE);
         }
 
         if (rightHint != null && !rightHint.equals("null")) {
             holder.detailView.setText(rightHint);
+            holder.detailView.setVisibility(View.VISIBLE);
         } else {
             holder.detailView.setVisibility(View.GONE);
         }
@@ -153,6 +155,7 @@ public class OrderStatusAdapter extends ItemListAdapter {
         // behaviour.
         if (rightHint != null && !rightHint.equals("null")) {
 
+                holder.detailView.setOnClickListener(null);
                 if (title.equals("delivering")) {
                     // Tel markers become brackets, so "call <tel>123</tel>" becomes "call 【123】".
                     // Linkify.ALL then makes the number tappable. replaceAll takes a regex, and

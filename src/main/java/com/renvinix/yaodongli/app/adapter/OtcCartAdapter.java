@@ -45,11 +45,13 @@ public class OtcCartAdapter extends ItemListAdapter {
 					.findViewById(R.id.bt_delete_otc_medicine);
 			tvMedicineName.setText(item.getMedicineName());
 			// Special id 1 has priority over the OTC type; types 3 and 4 mark prescription items.
-			// Other items leave the previous text on a recycled row.
+			// Other items show no kind text.
 			if(item.getSpecialId() == 1){//麻黄碱类
 				tvKind.setText(R.string.ephedrine);
 			}else if(item.getOtcType() == 3 || item.getOtcType() == 4){
 				tvKind.setText(R.string.prescribed);
+			}else{
+				tvKind.setText("");
 			}
 			// The delete handler is bound again on every call, so a recycled button gets the
 			// current position.

@@ -70,7 +70,7 @@ public class RecommendMedicineAdapter extends ItemListAdapter{
 				holder.priceView.setText("￥" + item.getPrice());
 			}
 			String tag = item.getTag();
-			// Tags other than the two known ones still run addTagSpan, with a null drawable.
+			// Tags other than the two known ones still run addTagSpan, which leaves the text as it is.
 			if(tag != null && !"".equals(tag) && !"null".equals(tag)) {
 				addTagSpan(holder.infoView,tag);
 		}
@@ -95,6 +95,8 @@ public class RecommendMedicineAdapter extends ItemListAdapter{
 		if(d != null) {
 			// The icon is drawn at a fixed 45 by 25 pixels.
 			d.setBounds(0, 0, 45, 25);
+		} else {
+			return;
 		}
 	    ImageSpan span = new ImageSpan(d,ImageSpan.ALIGN_BASELINE);  
 	    // The span covers only the first two characters, 0 and 1, which are the placeholder text.

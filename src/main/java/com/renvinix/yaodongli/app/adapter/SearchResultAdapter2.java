@@ -138,8 +138,12 @@ public class SearchResultAdapter2 extends ItemListAdapter {
 
 		price.setText(item.getMedicine().getPrice());
 		
-		// Needs at least three description sections; a null or shorter array throws.
-		specification.setText(formatSpec(item.getMedicine().getDescription()[2]));
+		// Needs at least three description sections; otherwise the specification is hidden.
+		if (item.getMedicine().getDescription() != null && item.getMedicine().getDescription().length > 2) {
+			specification.setText(formatSpec(item.getMedicine().getDescription()[2]));
+		} else {
+			specification.setVisibility(View.GONE);
+		}
 		String iconUrl = item.getMedicine().getThumbImageUrl();
 		// An empty URL is not caught here and gets the base URL put in front of it.
 		if(iconUrl != null && !iconUrl.equals("null")){

@@ -280,7 +280,7 @@ public class SelectPlotActivity extends Activity implements TextWatcher, AMapLoc
         JSONArray plotPointArray = null;
         // cityIndex must stay below cityDataList.size(). The keyword chain checks this before it
         // calls searchPlots again.
-        if (cityDataList != null && cityDataList.size() > 0){
+        if (cityDataList != null && cityIndex < cityDataList.size()){
             plotPointArray = (JSONArray)cityDataList.get(cityIndex);
         }
         if (plotPointArray != null && plotPointArray.length() > 0) {
@@ -320,6 +320,8 @@ public class SelectPlotActivity extends Activity implements TextWatcher, AMapLoc
             poiSearch.setOnPoiSearchListener(this);
             poiSearch.searchPOIAsyn();
 
+        } else if (++cityIndex < cityDataList.size()) {
+            searchPlots();
         }
     }
 
@@ -359,6 +361,9 @@ public class SelectPlotActivity extends Activity implements TextWatcher, AMapLoc
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        if (result != null && result.getQuery() != null && !result.getQuery().equals(poiQuery)) {
+            return;
+        }
         if (rCode == 0) {
             // Only results for the latest poiQuery are used. Typing starts new queries while older
             // ones are still running, and stale answers are dropped here.
@@ -418,8 +423,8 @@ public class SelectPlotActivity extends Activity implements TextWatcher, AMapLoc
             ToastUtil.show(this, R.string.error_key);
         }
         // In keyword mode the list is shown only after the last city has answered, so one partial
-        // result does not replace the others. Every response, including an error code, moves the
-        // chain on.
+        // result does not replace the others. Every response to the current query, including an
+        // error code, moves the chain on; a stale one has already returned above.
         if (isKeywordSearch) {
             if(cityIndex < cityDataList.size()){
                 searchPlots();
@@ -538,8 +543,8 @@ public class SelectPlotActivity extends Activity implements TextWatcher, AMapLoc
             }
             String statusStr = JsonUtil.getString(result, "status", (String) null);
 
-            // A missing status gives null here and would throw NullPointerException.
-            if (statusStr.equals("ok")) {
+            // A missing status gives null here and skips this branch.
+            if ("ok".equals(statusStr)) {
                 boolean regionChanged = JsonUtil.getBoolean(result, "regionChanged", false);
                 // If the region did not change, the screen closes at once. If it did, the user
                 // must confirm, because changing the region empties the cart.
@@ -592,9 +597,9 @@ public class SelectPlotActivity extends Activity implements TextWatcher, AMapLoc
             if (result != null) {
                 String statusStr = JsonUtil.getString(result, "status", (String) null);
                 String messageStr = JsonUtil.getString(result, "message", (String) null);
-                // A missing status gives null here and would throw NullPointerException. A status
-                // other than "ok" shows nothing.
-                if (statusStr.equals("ok")) {
+                // A missing status gives null here; like any status other than "ok", it shows
+                // nothing.
+                if ("ok".equals(statusStr)) {
                     Toast.makeText(SelectPlotActivity.this,messageStr,Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -203,9 +203,9 @@ public class SubmitAddressActivity extends Activity {
         buyerPhone = getIntent().getStringExtra("phone");
         buyerAddress = getIntent().getStringExtra("address");
         isDefaultAddress = getIntent().getBooleanExtra("isDefault", false);
-        // Defaults to 1 when the caller passes no id, so the -1 branch in openPlotSelector is
-        // reached only when a caller passes -1 explicitly.
-        addressId = getIntent().getIntExtra("id", 1);
+        // Defaults to -1 when the caller passes no id, so a missing id is handled as a new
+        // address, as in the -1 branch in openPlotSelector.
+        addressId = getIntent().getIntExtra("id", -1);
         community = getIntent().getStringExtra("community");
         regionId = getIntent().getIntExtra("regionId", 1);
         regionName = getIntent().getStringExtra("regionName");
@@ -389,7 +389,7 @@ public class SubmitAddressActivity extends Activity {
                 String status = JsonUtil.getString(result, "status", (String)null);
                 // Only "ok" goes on to delete; any other status ends silently, and a missing
                 // status field gives null here.
-                if (status.equals("ok")) {
+                if ("ok".equals(status)) {
                     boolean regionChanged = JsonUtil.getBoolean(result, "regionChanged", false);
                     if (regionChanged) {
                         // 弹出提示，确认地址变更

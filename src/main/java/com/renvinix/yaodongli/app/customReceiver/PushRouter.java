@@ -31,8 +31,7 @@ public class PushRouter {
 
         if (purpose != null) {//内部消息
 
-            // An unknown purpose leaves the original intent unchanged, and that intent is still
-            // started below.
+            // An unknown purpose opens nothing.
             if (purpose.equals("coupon_list")) {
 
                 intent = new Intent(context, CouponActivity.class);
@@ -75,6 +74,8 @@ public class PushRouter {
                 intent.putExtra("orderId", JsonUtil.getInt(json, "orderId", 0));
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else {
+                return;
             }
 
             context.startActivity(intent);

@@ -34,7 +34,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 						// characters long.
 						code = text.substring(9,15);
 					}
-					if (!"0.000".equals(mobile)) {
+					if (text.contains("示例健康") && !"0.000".equals(mobile)) {
 						if (listener != null) {
 							listener.onCodeReceived(code);
 							// Once the code is delivered, the broadcast is stopped so later

@@ -230,6 +230,8 @@ public class CircleImageView extends ImageView {
                     paramDrawable.draw(localCanvas);
                 } catch (OutOfMemoryError localOutOfMemoryError) {
                     localBitmap = null;
+                } catch (IllegalArgumentException localIllegalArgumentException) {
+                    localBitmap = null;
                 }
             }
         }

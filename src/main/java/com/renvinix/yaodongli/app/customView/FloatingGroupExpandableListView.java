@@ -30,6 +30,7 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
     View floatingView;
     int pressedGroupPosition = -1;
     private int floatingGroupPosition = -1;
+    private boolean touchStartedOnFloating;
 
     final Runnable pressRunnable = new FloatingPressRunnable(this);
     final Runnable releaseRunnable = new FloatingReleaseRunnable(this);
@@ -148,12 +149,17 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchStartedOnFloating = false;
+        }
         if (floatingEnabled && floatingView != null) {
             RectF floatingRect = new RectF(floatingView.getLeft(), floatingView.getTop(),
                     floatingView.getRight(), floatingView.getBottom());
-            if (floatingRect.contains(ev.getX(), ev.getY())) {
+            if (floatingRect.contains(ev.getX(), ev.getY())
+                    && (ev.getActionMasked() == MotionEvent.ACTION_DOWN || touchStartedOnFloating)) {
                 switch (ev.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
+                        touchStartedOnFloating = true;
                         pressedGroupPosition = floatingGroupPosition;
                         removeCallbacks(pressRunnable);
                         postDelayed(pressRunnable, ViewConfiguration.getTapTimeout());

@@ -20,6 +20,7 @@ public class SwitchButton extends CompoundButton {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
+    private boolean ready;
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -29,12 +30,15 @@ public class SwitchButton extends CompoundButton {
         super(context, attrs);
         setClickable(true);
         setBackgroundDrawable(null);
+        ready = true;
     }
 
     @Override
     public void setChecked(boolean checked) {
         super.setChecked(checked);
-        AppFlags.dndEnabled = checked;
+        if (ready) {
+            AppFlags.dndEnabled = checked;
+        }
         invalidate();
     }
 

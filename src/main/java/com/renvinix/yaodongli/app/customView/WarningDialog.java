@@ -83,15 +83,14 @@ public class WarningDialog extends Dialog {
             if (message != null) {
                 messageView.setText(message);
             }
-            // A button whose text is null is hidden. With text but no listener, the positive
-            // button gets no click handler and dismiss is called before the dialog is shown, while
-            // the negative button simply closes the dialog.
+            // A button whose text is null is hidden. With text but no listener, either button
+            // simply closes the dialog.
             if (positiveText != null) {
                 positiveButton.setText(positiveText);
                 if (positiveListener != null) {
                     positiveButton.setOnClickListener(new WarningPositiveClickListener(this, dialog));
                 } else {
-                    dialog.dismiss();
+                    positiveButton.setOnClickListener(new WarningDismissClickListener(this, dialog));
                 }
             } else {
                 positiveButton.setVisibility(View.GONE);

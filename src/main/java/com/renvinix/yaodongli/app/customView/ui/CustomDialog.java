@@ -173,9 +173,9 @@ public class CustomDialog extends Dialog {
 				iv_evaluate_share_close_btn.setOnClickListener(new DismissAndFinishListener(this, dialog));
 				tv_evaluate_share_know_btn.setOnClickListener(new KnowFinishListener(this, dialog));
 			}
-			// The flag is inverted: setCancelable(true) on the Builder makes the dialog NOT
-			// cancelable, and the default false makes it cancelable.
-			dialog.setCancelable(!cancelable);
+			// setCancelable(true) on the Builder makes the dialog cancelable, and the default
+			// false makes it not cancelable.
+			dialog.setCancelable(cancelable);
 
 			if (title != null) {
 				if ("gps".equals(dialogType)) {

@@ -190,10 +190,9 @@ public class YDLActionbar extends LinearLayout {
 	 * 设置后退按钮的事件监听
 	 */
 	public void setBackAction(OnClickListener event) {
-		// backLayout is never assigned in this class, so this call needs it set first.
-		// showBackButton is the method that wires the back button that is found in the
-		// constructor.
-		backLayout.setOnClickListener(event);
+		// Sets the listener on the back button found in the constructor without changing its
+		// visibility. showBackButton also shows the button.
+		backButton.setOnClickListener(event);
 	}
 	
 	/**

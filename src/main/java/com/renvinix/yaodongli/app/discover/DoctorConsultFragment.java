@@ -80,12 +80,12 @@ public class DoctorConsultFragment extends Fragment {
 			doctorList.setVisibility(View.VISIBLE);
 
 			// A successful non-empty result replaces the whole list; an empty or null one keeps
-			// old items and shows the network toast.
+			// old items and, while the fragment is still attached, shows the network toast.
 			if(doctors != null && doctors.size() > 0) {
 				doctorAdapter.clearItems();
 				doctorAdapter.addItems(doctors);
 				doctorAdapter.notifyDataSetChanged();
-			} else {
+			} else if(DoctorConsultFragment.this.isAdded()) {
 				Toast.makeText(DoctorConsultFragment.this.getActivity(), getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
 			}
 			// Ends the refresh animation on every outcome so the list does not stay stuck

@@ -224,14 +224,14 @@ public class DoctorDetailActivity extends Activity {
      * @param viewIds 表示某一项评分的星级控件Id数组
      */
     private void showStars(float score, int[] viewIds) {
-        // For star i, score - i equal to 0.5 gives a half star, and a negative value gives a grey
+        // For star i, score - i equal to 0.5 gives a half star, and zero or less gives a grey
         // star. Example: score 3.5 keeps stars 0–2 full, makes star 3 half and star 4 grey. A
         // fraction such as 3.3 leaves star 3 full.
         for (int i = 0; i < 5; i++) {
             if ((score - i) == 0.5) {
                 ImageView starView = (ImageView) findViewById(viewIds[i]);
                 starView.setImageResource(R.drawable.icon_star_half);
-            } else if ((score - i) < 0.0f) {
+            } else if ((score - i) <= 0.0f) {
                 ImageView starView = (ImageView) findViewById(viewIds[i]);
                 starView.setImageResource(R.drawable.icon_star_grey);
             }
@@ -377,7 +377,7 @@ public class DoctorDetailActivity extends Activity {
             if (doctor != null) {
                 tipsLayout.setVisibility(View.VISIBLE);
                 mainLayout.setVisibility(View.GONE);
-                loadingLayout.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(commentPage == null ? View.VISIBLE : View.GONE);
                 showDoctor(doctor);
             }
         }
@@ -406,9 +406,14 @@ public class DoctorDetailActivity extends Activity {
         }
 
         protected void onCommentsLoaded(DoctorComments comments) {
-            // The previous page object is released before it is replaced. commentPage must be
-            // non-null from here on, so a null result throws at getComments.
+            // The previous page object is released before it is replaced. A null result keeps the
+            // current page and only ends the loading state.
             super.onPostExecute(comments);
+            if (comments == null) {
+                loadingLayout.setVisibility(View.GONE);
+                listView.onRefreshComplete();
+                return;
+            }
             if (commentPage != null) {
                 commentPage.release();
             }
@@ -423,15 +428,15 @@ public class DoctorDetailActivity extends Activity {
                 } else {
                     DoctorDetailActivity.this.comments = commentList;
                 }
-                loadingLayout.setVisibility(View.GONE);
                 adapter.setData(DoctorDetailActivity.this.comments);
                 adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(DoctorDetailActivity.this,
                         getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
             }
-            // Ends the pull-to-refresh spinner on both branches. An empty page only shows the "no
+            // Ends the pull-to-refresh spinner on both branches. An empty page also shows the "no
             // more data" toast.
+            loadingLayout.setVisibility(View.GONE);
             listView.onRefreshComplete();
         }
     }

@@ -277,13 +277,13 @@ public class DoctorEvaluateActivity extends Activity {
         protected void onSubmitResult(JSONObject result) {
             super.onPostExecute(result);
             // Read before the null check, so a null result relies on JsonUtils returning the null
-            // default. A non-null result without "status" makes status.equals throw.
+            // default. A non-null result without "status" is treated as a failure.
             String status = JsonUtils.getString(result, "status", (String) null);
             if (result == null) {
                 Toast.makeText(DoctorEvaluateActivity.this,
                         getString(R.string.network_disconnect),
                         Toast.LENGTH_SHORT).show();
-            } else if (status.equals("ok")) {
+            } else if ("ok".equals(status)) {
                 // Flags the consultation history to reload on its next display.
                 ConsultHistoryFragment.needsRefresh = true;
                 Toast.makeText(DoctorEvaluateActivity.this,

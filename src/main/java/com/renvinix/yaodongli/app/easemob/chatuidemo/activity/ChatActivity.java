@@ -102,7 +102,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             for (EMMessage message : conversation.getAllMessages()) {
                 items.add(format.format(new Date(message.getMsgTime())) + "\n"
-                        + ((TextMessageBody) message.getBody()).getMessage());
+                        + (message.getBody() instanceof TextMessageBody
+                                ? ((TextMessageBody) message.getBody()).getMessage() : ""));
             }
         }
         messageList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, items));

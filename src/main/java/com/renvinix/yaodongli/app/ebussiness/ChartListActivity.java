@@ -264,7 +264,7 @@ public class ChartListActivity
         double freight = roundToTwoDecimals(Double.parseDouble(loadFreight()));
         double tempPrice = roundToTwoDecimals(totalPrice);
         // This text is what the buy button later saves as the pay amount.
-        payNumberView.setText("" + (tempPrice + freight));
+        payNumberView.setText("" + roundToTwoDecimals(tempPrice + freight));
         freightView.setText("" + freight);
         totalPriceView.setText("" + tempPrice);
         //为list设置adapter

@@ -163,8 +163,11 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 
     private void initViews() {
         // This method also runs again after a coupon change, a failed submit and request code
-        // 98654. Fresh lists are created here so items are not appended twice.
-        prescriptionImages = new ArrayList();
+        // 98654. Fresh item lists are created here so items are not appended twice; collected
+        // prescription photos are kept.
+        if (prescriptionImages == null) {
+            prescriptionImages = new ArrayList();
+        }
         itemIds = new ArrayList();
         specialItems = new ArrayList();
         normalItems = new ArrayList();
@@ -399,6 +402,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
                 }
             }
             ArrayList<CartItem> temptCartItems = bundle.getParcelableArrayList("cartItem");
+            normalItems.removeAll(specialItems);
             // If the photo screen returns a different number of special items than this screen
             // sent, the adapter and the id and count lists are emptied. They are then rebuilt from
             // normalItems below.
@@ -717,7 +721,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 
         /**
          * Each prescription bitmap is sent as a Base64 PNG at quality 100. Any exception during
-         * building or upload yields null, and handleSubmitResult ignores null.
+         * building or upload yields null, and handleSubmitResult shows a message for null.
          */
         protected JSONObject submitOrder(OrderRequest... requests) {
             JSONObject result = null;
@@ -750,9 +754,11 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
 
         protected void handleSubmitResult(JSONObject result) {
             super.onPostExecute(result);
-            // A null result returns early, so the confirm button stays replaced by the disabled
-            // one.
+            // A null result shows a message and brings the enabled confirm button back.
             if (result == null) {
+                Toast.makeText(ConfirmListActivity.this, "网络繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
+                confirmEnabledButton.setVisibility(View.GONE);
+                confirmButton.setVisibility(View.VISIBLE);
                 return;
             } else {
                 String status = null;

@@ -57,7 +57,7 @@ public class SetConsigneeTimeActivity extends Activity {
                 if(hour2 == (hour + 2) || hour2 > (hour + 2)){
                     finishWithTime(setTime);
                 }
-                else if (hour2 == (hour + 1) && (minute2 > 30) ){
+                else if (hour2 == (hour + 1) && (minute2 >= 30) ){
                     finishWithTime(setTime);
                 }
                 else{

@@ -127,8 +127,10 @@ public class ConsultHistoryFragment extends Fragment implements EntityCallback {
 			loginLayout.setVisibility(View.VISIBLE);
 			historyList.setVisibility(View.GONE);
 		} else {
-			// The list stays hidden until onHistoryLoaded brings at least one item.
-			historyList.setVisibility(View.GONE);
+			// On a fresh load the list stays hidden until onHistoryLoaded brings at least one item.
+			if (pageIndex == 0) {
+				historyList.setVisibility(View.GONE);
+			}
 			boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
 			if (isNetworkConnected) {
 				// Clear first page history

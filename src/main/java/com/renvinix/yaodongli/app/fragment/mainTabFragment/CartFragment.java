@@ -45,6 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -214,6 +215,9 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
   @Override
   public void onItemsChanged(ArrayList rangeList) {
     ArrayList<Range> result = rangeList;
+    idsBuffer.setLength(0);
+    removedIndexes = new ArrayList();
+    changedItems = new ArrayList();
     if (result != null && result.size() > 0) {
       int i1 = cartItems.size();
       for (int i = 0; i < i1; i++) {
@@ -261,9 +265,9 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
   @Override
   public void onStockResult(JSONObject data, ArrayList itemList) {
     ArrayList<CartItem> items = itemList;
-    // status defaults to null, so a response without "status" throws on equals.
+    // status defaults to null, so a response without "status" is treated as not ok.
     String status = JsonUtil.getString(data, "status", (String) null);
-    if (status.equals("ok")) {
+    if ("ok".equals(status)) {
       // Missing "stock" reads as -1, which is below any quantity, so it is treated as insufficient
       // stock.
       int stockNum = JsonUtil.getInt(data, "stock", -1);
@@ -456,12 +460,11 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
 
   /**
    * The three branches cover removals plus changes, removals only and changes only; when both
-   * strings are empty nothing is sent. In the first branch the RemoveItemTask is built but never
-   * executed.
+   * strings are empty nothing is sent.
    */
   private void syncCart(String ids, ArrayList<CartItem> changedList) {
     if (!"".equals(ids) && changedList.size() > 0) {
-      new RemoveItemTask(ids, changedList, this);
+      new RemoveItemTask(ids, changedList, this).execute();
     }
 
     if (!"".equals(ids) && changedList.size() == 0) {
@@ -645,7 +648,7 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
   }
 
   private double roundPrice(double price) {
-    String s = String.format("%.2f", price);
+    String s = String.format(Locale.US, "%.2f", price);
     return Double.parseDouble(s);
   }
 

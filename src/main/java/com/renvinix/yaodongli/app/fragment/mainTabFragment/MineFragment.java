@@ -537,8 +537,8 @@ public class MineFragment extends BackHandledFragment implements
 		} else {
 			String response = JsonUtil.getString(resultObject,
 					"status", (String) null);
-			// A response without "status" gives null here, which makes equals throw.
-			if (response.equals("ok")) {
+			// A response without "status" gives null here, which is treated as not "ok".
+			if ("ok".equals(response)) {
 
 				try {
 					JSONObject virusCouponStrategyO = resultObject.getJSONObject("virusCouponStrategy");

@@ -32,8 +32,8 @@ class SearchBannerPageChangeListener implements ViewPager.OnPageChangeListener {
             }
             for (int i = 0; i < fragment.bannerMovements.size(); i++) {
                 // Dots are indexed from 0 while real pages start at 1, so the comparison is
-                // against the adjusted position.
-                if (i == position) {
+                // against the position minus one.
+                if (i == position - 1) {
                     if (fragment.pointsLayout.getChildAt(i) != null) {
                         fragment.pointsLayout.getChildAt(i).setBackgroundResource(R.drawable.green_round);
                     }
@@ -43,8 +43,8 @@ class SearchBannerPageChangeListener implements ViewPager.OnPageChangeListener {
                     }
                 }
             }
-            // Dot 0 is also forced green on these positions, which covers the wrapped first page.
-            if (position == fragment.pagerImageViews.size() - 2 || position == 0) {
+            // Dot 0 is also forced green on the first real page, which covers the wrapped first page.
+            if (position == 1) {
                 fragment.pointsLayout.getChildAt(0).setBackgroundResource(R.drawable.green_round);
             }
         }

@@ -403,8 +403,8 @@ public class SearchFragment extends BackHandledFragment
                 sendAddressText.setText("无法获取当前地址，请重新定位");
             }
 
-            // status may be null if the response lacks it, in which case this comparison throws.
-            if (status.equals("ok")) {
+            // status may be null if the response lacks it, in which case this comparison is false.
+            if ("ok".equals(status)) {
                 boolean exist = false;
                 try {
                     // A missing or non-boolean "isExistRegion" leaves exist false, which switches
@@ -556,8 +556,9 @@ public class SearchFragment extends BackHandledFragment
                     }
                 }
                 //加载第一张图片
-                if (((Movement) movements.get(0)).getImageUrl().contains("http")) {
-                    imageUrl = ((Movement) movements.get(0)).getImageUrl();
+                final String firstImageUrl = ((Movement) movements.get(0)).getImageUrl();
+                if (firstImageUrl == null || firstImageUrl.contains("http")) {
+                    imageUrl = firstImageUrl;
                 } else {
                     imageUrl = ApiEndpoints.baseUrl + ((Movement) movements.get(0)).getImageUrl();
                 }
@@ -570,9 +571,11 @@ public class SearchFragment extends BackHandledFragment
                 pagerImageViews.add(imageView);
                 ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions);
 
-                // Assumes at least one point was added in the loop above; if every movement had an
-                // empty or "null" image URL, pointsLayout has no children and this call throws.
-                pointsLayout.getChildAt(0).setBackgroundResource(R.drawable.green_round);
+                // If every movement had an empty or "null" image URL, pointsLayout has no children
+                // and no point is highlighted.
+                if (pointsLayout.getChildCount() > 0) {
+                    pointsLayout.getChildAt(0).setBackgroundResource(R.drawable.green_round);
+                }
                 headViewPager.setAdapter(pagerAdapter);
                 pagerAdapter.notifyDataSetChanged();
 
@@ -658,6 +661,15 @@ public class SearchFragment extends BackHandledFragment
 
         MobclickAgent.onPageEnd("SearchFragment");
         StatService.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -891,8 +903,10 @@ public class SearchFragment extends BackHandledFragment
         // Example: end time 1000 and now 400 leave 600 seconds, displayed as 00:10:00.
         countdownRemaining = endTo - now;
         if (countdownRemaining > 0) {
-            // A new Timer is created on each call while any earlier Timer is not cancelled here;
-            // only the earlier task is.
+            // Any earlier Timer is cancelled before a new one is created on each call.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
 
             if (cdTask != null)

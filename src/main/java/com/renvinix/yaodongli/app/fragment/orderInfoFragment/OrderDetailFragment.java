@@ -34,6 +34,7 @@ import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -413,7 +414,7 @@ public class OrderDetailFragment extends Fragment implements JsonResultCallback,
             couponText.setText("－￥" + orderStatus.getCoupon());
 
             // 原价减去优惠券后不大于0时,只显示配送费
-            String morePriceString = String.format("%.1f", Double.valueOf(orderStatus.getOrderPrice()) - Double.valueOf(orderStatus.getCoupon()));
+            String morePriceString = String.format(Locale.US, "%.1f", Double.valueOf(orderStatus.getOrderPrice()) - Double.valueOf(orderStatus.getCoupon()));
             Double morePrice = Double.valueOf(morePriceString);
             if (morePrice > 0) {
                 moneyText.setText("￥" + orderStatus.getCustomerPrice());

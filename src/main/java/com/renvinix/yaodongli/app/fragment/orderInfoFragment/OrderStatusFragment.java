@@ -249,7 +249,11 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.btn_cancel_phone:
                 // 打电话
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400—555-0100")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400—555-0100")));
+                } catch (SecurityException e) {
+                    Toast.makeText(getActivity(), "需要您打开拨打电话的权限", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.btn_not_cancel:
                 // 再等等
@@ -348,10 +352,11 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
         bottomLayout.setVisibility(View.VISIBLE);
 
         // An empty or missing list counts as evaluated and hides the bottom bar; the refresh
-        // indicator is not closed in this case.
+        // indicator is closed in this case too.
         if (orderList == null || orderList.size() <= 0) {
             AppFlags.orderEvaluated = true;
             bottomLayout.setVisibility(View.GONE);
+            pullRefreshList.onRefreshComplete();
         } else {
             // 设置adapter数据,取第一条的提示信息,关闭刷新
             bottomLayout.setVisibility(View.VISIBLE);
@@ -379,13 +384,13 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
     public void onJsonResult(JSONObject jsonObject, int type) {
         failedHintLayout.setVisibility(View.GONE);
         if (jsonObject != null) {
-            // With a null default, a reply without "status" throws on equals below.
+            // With a null default, a reply without "status" matches neither branch below.
             String status = JsonUtil.getString(jsonObject, "status", (String) null);
-            if (status.equals("ok")) {
+            if ("ok".equals(status)) {
                 String s = JsonUtil.getString(jsonObject, "message", (String) null);
                 Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
                 loadData();
-            } else if (status.equals("failed")) {
+            } else if ("failed".equals(status)) {
                 failedHintLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.GONE);
             }

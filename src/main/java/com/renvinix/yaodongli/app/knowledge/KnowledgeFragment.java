@@ -88,6 +88,7 @@ public class KnowledgeFragment extends BackHandledFragment {
             }
             else {
             	adapter.notifyDataSetChanged();
+            	listView.onRefreshComplete();
             }
         }
         else {
@@ -256,15 +257,16 @@ public class KnowledgeFragment extends BackHandledFragment {
 
         protected void handleResult(SelectionResult result) {
             super.onPostExecute(result);
-            // An empty or missing cached list keeps the current items instead of clearing them. A
-            // null result would throw here.
-            if (result.getEntries() != null && result.getEntries().size() > 0) {
+            // An empty or missing cached list, or a null result, keeps the current items instead
+            // of clearing them.
+            if (result != null && result.getEntries() != null && result.getEntries().size() > 0) {
                 knowledgeItems.clear();
                 knowledgeItems.addAll(result.getEntries());
 
             }
 
             adapter.notifyDataSetChanged();
+            listView.onRefreshComplete();
         }
     }
 

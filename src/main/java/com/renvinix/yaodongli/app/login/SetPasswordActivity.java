@@ -144,6 +144,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_setpassword);
 		YDLApplication.getInstance().addActivity(this);
 		initViews();
+		contactDao = new UserDao(this);
+		inviteDao = new InviteDao();
 		ActivityTracker.track(this);
 		bindListeners();
 	}
@@ -295,13 +297,14 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		protected void showSmsResult(ApiResponse smsResult) {
 			super.onPostExecute(smsResult);
 			// ApiResponse.parse keeps the reply's status under message.
-			String status = smsResult.getMessage();
-			// The status is compared to the literal "filed". Any status other than this and "ok"
-			// shows no message, and a null result throws here.
-			if (status.equals("filed")) {
+			String status = smsResult == null ? "filed" : smsResult.getMessage();
+			// The status is compared to the literal "filed", which the server sends for a failed
+			// request; a null result is treated the same. Any status other than "filed" and "ok"
+			// shows no message.
+			if ("filed".equals(status)) {
 				Toast.makeText(SetPasswordActivity.this, "系统繁忙，请稍后再试",
 						Toast.LENGTH_SHORT).show();
-			} else if (status.equals("ok")) {
+			} else if ("ok".equals(status)) {
 				Toast.makeText(SetPasswordActivity.this, "成功获取验证码",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -365,9 +368,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 
 			String status = JsonUtil.getString(result, "status", null);
 			
-			// A missing "status" comes back as null and throws here, because the comparison is
-			// called on the status.
-			if (status.equals("ok")) {
+			// A missing "status" comes back as null and matches neither branch, because the
+			// comparison is called on the literal.
+			if ("ok".equals(status)) {
 				String authToken = JsonUtil.getString(result, "authToken",
 						null);
 				ApiService authService = (ApiService) ServiceFactory
@@ -386,7 +389,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 				// The chat-account lookup runs alongside UserInfoTask. Both start from this one
 				// success path and finish in no fixed order.
 				new LoginInfoTask().execute();
-			} else if (status.equals("failed")) {
+			} else if ("failed".equals(status)) {
 				String message = JsonUtil.getString(result, "message",
 						null);
 				Toast.makeText(SetPasswordActivity.this, message,
@@ -436,6 +439,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			GlobalParams.userInfo.setNickname(user.getNickname());
 			GlobalParams.userInfo.save();
 			ShippingAddress addressKeys = user.getAddress();
+			if (addressKeys == null) {
+				addressKeys = new ShippingAddress();
+			}
 			GlobalParams.defaultAddress = addressKeys;
 			// When the server sends no address, every field becomes the string "null". The flag-16
 			// branch checks for that marker to choose between creating an address and picking one.
@@ -653,8 +659,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 						Toast.LENGTH_SHORT).show();
 			} else {
 				String status = JsonUtil.getString(loginInfo, "status", null);
-				// A missing status throws here, as in handleLoginResult.
-				if (status.equals("ok")) {
+				// A missing status is not "ok" here, as in handleLoginResult.
+				if ("ok".equals(status)) {
 					huanXinName = JsonUtil.getString(loginInfo,
 							"huanxinUsername", null);
 					huanXinPassWord = JsonUtil.getString(loginInfo,
@@ -788,8 +794,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                 // Only users not already known are written to the database, but every user in the
                 // list replaces its entry in the in-memory map.
                 if (!localUsers.containsKey(username)) {
-                    // The contactDao and inviteDao fields are never assigned in this class, so
-                    // these callbacks depend on them being set before any contact event arrives.
+                    // The contactDao and inviteDao fields are assigned in onCreate, before any
+                    // contact event can arrive.
                     contactDao.saveContact(user);
                 }
                 toAddUsers.put(username, user);

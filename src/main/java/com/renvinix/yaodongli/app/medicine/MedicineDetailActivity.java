@@ -294,7 +294,7 @@ public class MedicineDetailActivity extends Activity {
 		nameView.setText(medicineInfo.getName());
 
 		// 不为null或空时显示
-		if (medicineInfo.getInfoItems()[2] != null) {
+		if (medicineInfo.getInfoItems().length > 2 && medicineInfo.getInfoItems()[2] != null) {
 
 			String specificationsName = medicineInfo.getInfoItems()[2].getTitle();
 			String productionName = medicineInfo.getInfoItems()[2].getValue();
@@ -309,7 +309,7 @@ public class MedicineDetailActivity extends Activity {
 		}
 		priceView.setText(String.valueOf(medicineInfo.getPrice()));
 
-		String attendingName = medicineInfo.getInfoItems()[1].getValue();
+		String attendingName = medicineInfo.getInfoItems().length > 1 ? medicineInfo.getInfoItems()[1].getValue() : null;
 		if ((attendingName == null) || attendingName.equals("") || attendingName.equals("null"))
 			attendingView.setVisibility(View.GONE);
 		else
@@ -489,12 +489,9 @@ public class MedicineDetailActivity extends Activity {
 			bottomBarLayout.setVisibility(View.VISIBLE);
 			if (detail != null) {
 				medicineInfo = detail;
-				// Without pictures the detail is not bound at all and only the cart button's stock
-				// state is updated. The loading view is hidden in either case.
-				if (medicineInfo.getPictures() != null)
-					bindMedicineData();
-				else
-					updateStockState();
+				// Without pictures the detail is still bound and bindMedicineData hides the banner.
+				// The loading view is hidden in either case.
+				bindMedicineData();
 			} else {
 				showNetworkError();
 			}
@@ -515,9 +512,9 @@ public class MedicineDetailActivity extends Activity {
 				noDefaultAddressLayout.setVisibility(View.VISIBLE);
 				showNetworkError();
 			} else {
-				// The status is read with a null default, so a response without "status" throws
-				// here. When the status is not "ok", both address rows are left as they were.
-				if (JsonUtils.getString(result, "status", (String) null).equals("ok")) {
+				// The status is read with a null default, so a response without "status" counts as
+				// not "ok". When the status is not "ok", both address rows are left as they were.
+				if ("ok".equals(JsonUtils.getString(result, "status", (String) null))) {
 					boolean hasDefault = JsonUtils.getBoolean(result, "hasDefault", false);
 					if (hasDefault) {
 						noDefaultAddressLayout.setVisibility(View.GONE);

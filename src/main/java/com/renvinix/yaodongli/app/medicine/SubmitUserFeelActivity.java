@@ -98,11 +98,11 @@ public class SubmitUserFeelActivity extends Activity {
                 return;
             }
 
-            // Status defaults to null, so a reply without "status" makes the equals call below
-            // throw.
+            // Status defaults to null, so a reply without "status" is treated as a failure
+            // below.
             String status = JsonUtils.getString(result, "status", (String) null);
 
-            if (status.equals("ok")) {
+            if ("ok".equals(status)) {
                 Toast.makeText(SubmitUserFeelActivity.this, "祝贺你哦，评论成功", Toast.LENGTH_SHORT).show();
                 setResult(Activity.RESULT_OK, getIntent());
                 finish();

@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -319,9 +320,8 @@ public class DetailOrderActivity extends Activity {
 
 		shopNameView.setText(order.getShopName());
 
-		// getCoupon().equals(null) is always false for a non-null string, so the literal "null"
-		// text is the case that actually signals no coupon.
-		if(order.getCoupon().equals(null) || order.getCoupon().equals("null")){
+		// A null coupon or the literal "null" text signals no coupon.
+		if(order.getCoupon() == null || order.getCoupon().equals("null")){
 			couponLayout.setVisibility(View.GONE);
 			moneyView.setText("￥" + order.getTotalPrice());
 		} else {
@@ -332,9 +332,8 @@ public class DetailOrderActivity extends Activity {
 			// Payable amount is the total minus the coupon, rounded to one decimal, e.g. total
 			// "25.5" and coupon "30" give "-4.5", which shows as ￥0.0. Both values must parse as
 			// doubles.
-			String money = String.format("%.1f", Double.valueOf(totalPrice)-Double.valueOf(couponMoney));
-			// Parsing the formatted text again depends on the default locale using '.' as the
-			// decimal separator.
+			String money = String.format(Locale.US, "%.1f", Double.valueOf(totalPrice)-Double.valueOf(couponMoney));
+			// The text is formatted with '.' as the decimal separator so it parses again.
 			if( Double.valueOf(money) <= 0){
 				moneyView.setText("￥0.0");
 			} else {

@@ -142,13 +142,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
             avatarBase64 = LoginManager.currentUser.getAvatar();
         }
         birthday = birthdayText.getText().toString();
-        // These checks compare references, not text, so on-screen placeholder prompts such as
-        // "输入生日" are not removed by them and would be saved as the value.
-        if (birthday == defaultBirthday)
+        // These checks replace on-screen placeholder prompts such as "输入生日" with empty
+        // values, so the prompts are not saved as the value.
+        if (birthday.equals("输入生日"))
             birthday = defaultBirthday;
 
         gender = genderText.getText().toString();
-        if (gender == defaultGender) {
+        if (gender.equals("输入性别")) {
             gender = "";
         }
 
@@ -161,7 +161,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         }
 
         nickName = nameText.getText().toString();
-        if (nickName == defaultName) {
+        if (nickName.equals("输入昵称")) {
             nickName = "";
         }
         LoginManager.currentUser = new UserInfo();
@@ -337,7 +337,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
             if (result == null) {
                 Toast.makeText(EditActivity.this, getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
-            } else if (status.equals("ok")) {
+            } else if ("ok".equals(status)) {
                 try {
                     String message = result.getString("message");
                     TokenStore c = (TokenStore) ServiceFactory.getInstance().getService(TokenStore.class);
@@ -391,12 +391,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
                     if (cursor != null) {
                         String path1 = null;
-                        if (cursor.getString(1) != null) {
+                        if (cursor.moveToFirst() && cursor.getString(1) != null) {
                             path1 = cursor.getString(1);
                             pickedImage = BitmapFactory.decodeFile(path1);
                         }
                         cursor.close();
-                        setAvatar(pickedImage);
+                        if (pickedImage != null)
+                            setAvatar(pickedImage);
                     }
                 }
             }

@@ -108,9 +108,12 @@ public class FeedbackActivity extends Activity {
 			super.onPostExecute(result);
 			String errorMessage;
 			String status;
+			// A null result, for example from a failed request, shows the network toast.
+			if (result == null) {
+				Toast.makeText(FeedbackActivity.this, getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
-				// A null result, for example from a failed request, throws NullPointerException
-				// here. Only JSONException is caught.
 				status = result.getString("status");
 				if(status.equals("ok")){
 					Toast.makeText(FeedbackActivity.this, "用户提交成功", Toast.LENGTH_SHORT).show();

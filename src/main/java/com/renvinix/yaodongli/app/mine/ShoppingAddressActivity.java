@@ -81,6 +81,7 @@ public class ShoppingAddressActivity extends Activity implements AddressSelectio
 		// which case the server copy remains.
 		UserSession.addressId = ((UserDetail) addresses.get(position)).getId();
 		addresses.remove(position);
+		addressAdapter.notifyDataSetChanged();
 		if (ConnectionUtil.isNetworkAvailable()) {
 			new AddressDeleteTask().execute();
 		} else {

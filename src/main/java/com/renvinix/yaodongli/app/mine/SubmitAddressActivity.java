@@ -70,6 +70,7 @@ public class SubmitAddressActivity extends Activity implements OnClickListener {
 	private void bindListeners() {
 
 		submitButton.setOnClickListener(this);
+		submitEnableButton.setOnClickListener(this);
 	}
 
 	private void initViews() {
@@ -108,8 +109,7 @@ public class SubmitAddressActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// An empty address shows submitButton, the one with the click listener; any text
-				// swaps it for submitEnableButton.
+				// An empty address shows submitButton; any text swaps it for submitEnableButton.
 				if (addressEdit.getText().toString() == null
 						|| addressEdit.getText().toString().equals("") == true) {
 					submitButton.setVisibility(View.VISIBLE);
@@ -152,6 +152,7 @@ public class SubmitAddressActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_submit_address:
+		case R.id.bt_submit_address_enable:
 			buyerName = nameEdit.getText().toString();
 			buyerPhone = phoneEdit.getText().toString();
 			buyerAddress = addressEdit.getText().toString();

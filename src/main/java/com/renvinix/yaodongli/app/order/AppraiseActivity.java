@@ -36,6 +36,7 @@ import com.raldalia.core.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -209,7 +210,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 			}
 
 			// A coupon amount of the literal text "null" is treated as having no coupon.
-			if(result.getCoupon().equals(null) || result.getCoupon().equals("null")){
+			if(result.getCoupon() == null || result.getCoupon().equals("null")){
 				couponLayout.setVisibility(View.GONE);
 				moneyView.setText("￥"+result.getCustomerPrice());
 			}else{
@@ -219,7 +220,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 					// below, the coupon-covered amount is shown instead of the amount. For
 					// example, 12.0 - 15.0 = -3.0 shows the covered amount.
 					double compute = Double.valueOf(result.getOrderPrice()) - Double.valueOf(result.getCoupon());
-					double priceDouble = Double.valueOf(String.format("%.1f",compute));
+					double priceDouble = Double.valueOf(String.format(Locale.US, "%.1f",compute));
 					if(priceDouble <= 0){
 						moneyView.setText("￥"+result.getDeliveryCost());
 					}else{

@@ -111,9 +111,9 @@ public class DetailOrderActivity extends FragmentActivity implements View.OnClic
 	}
 
 	private void bindTabClicks() {
-		// fragments is created only in setupFragments, so this loop needs setupFragments to have
-		// run first; with needRefresh set, onCreate reaches here before it has.
-		for (int i = 0; i < fragments.size(); i++) {
+		// One listener per tab layout; this does not rely on fragments, which with needRefresh set
+		// is not built until onResume.
+		for (int i = 0; i < tabLayoutIds.length; i++) {
 			LinearLayout tabLayout = (LinearLayout) findViewById(tabLayoutIds[i]);
 			tabLayout.setOnClickListener(this);
 		}

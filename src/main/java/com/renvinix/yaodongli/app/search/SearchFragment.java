@@ -290,18 +290,20 @@ public class SearchFragment extends BackHandledFragment {
 
 			// The trailing copy of the first banner is always added, even when that banner's URL
 			// is unusable.
-			final String lastImageUrl = movements.get(0).getImageUrl().contains("http") ? movements
-					.get(0).getImageUrl()
+			final String firstImageUrl = movements.get(0).getImageUrl();
+			final String lastImageUrl = firstImageUrl == null || firstImageUrl.contains("http") ? firstImageUrl
 					: AppConfig.IMAGE_BASE_URL +
-							movements.get(0).getImageUrl();
+							firstImageUrl;
 			ImageView lastImage = new ImageView(getActivity());
 			lastImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerViews.add(lastImage);
 			d.a().a(lastImageUrl, lastImage, option);
 
-			// Highlights the first dot. This needs at least one movement with a usable image URL,
-			// because a dot is only added for such a movement.
-			pointsLayout.getChildAt(0).setBackgroundResource(R.drawable.green_round);
+			// Highlights the first dot, if any; a dot is only added for a movement with a usable
+			// image URL.
+			if (pointsLayout.getChildCount() > 0) {
+				pointsLayout.getChildAt(0).setBackgroundResource(R.drawable.green_round);
+			}
 
 			bannerPager.setAdapter(bannerAdapter);
 			bannerAdapter.notifyDataSetChanged();
@@ -639,6 +641,9 @@ public class SearchFragment extends BackHandledFragment {
 		temp = endTime - nowTime;
 
 		if (temp > 0) {
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+			}
 			countdownTimer = new Timer();
 			if (countdownTask != null) {
 				countdownTask.cancel();
@@ -723,6 +728,15 @@ public class SearchFragment extends BackHandledFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A successful city pick updates the label and reloads the banners for that city. A
@@ -802,7 +816,7 @@ public class SearchFragment extends BackHandledFragment {
 						getActivity().getString(
 								R.string.network_disconnect),
 						Toast.LENGTH_LONG).show();
-			} else if (JsonUtils.getString(jsonObject, "status", (String) null).equals("ok")) {
+			} else if ("ok".equals(JsonUtils.getString(jsonObject, "status", (String) null))) {
 				try {
 					JSONObject currentCity = jsonObject.getJSONObject("city");
 					// When no city object comes back, a dialog asks the user to choose one by

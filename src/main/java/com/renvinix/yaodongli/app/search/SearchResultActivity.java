@@ -192,9 +192,12 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
                 callDoctor();
                 break;
             case R.id.iv_no_result_consult_phone:
-                // Fixed hotline, independent of the loaded doctor; this call has no
-                // SecurityException handling unlike callDoctor.
-                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000")));
+                // Fixed hotline, independent of the loaded doctor; handled like callDoctor.
+                try {
+                    startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000")));
+                } catch (SecurityException e) {
+                    Toast.makeText(this, "需要您打开拨打电话的权限", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
@@ -283,10 +286,10 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
                 if (result != null) {
                     // 同一关键字的后续结果：去掉末尾的“查看更多”项后追加
                     if (results.size() > 0) {
-                        // Same keyword as the text box means this is a further page: the last
-                        // entry is assumed to be the "more" item added by SearchView and is
-                        // removed. With a different keyword the list restarts.
-                        if (lastResult != null && lastResult.getKeyword().equals(searchInput.getText().toString())) {
+                        // A page after the first with the same keyword as the text box is a
+                        // further page: the last entry is assumed to be the "more" item added by
+                        // SearchView and is removed. Otherwise the list restarts.
+                        if (page > 0 && lastResult != null && lastResult.getKeyword().equals(searchInput.getText().toString())) {
                             results.remove(results.size() - 1);
                         }else{
                             results.clear();

@@ -33,6 +33,7 @@ import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.json.JsonUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -405,11 +406,11 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
     }
 
     /**
-     * Rounds to two decimals by formatting and parsing back, e.g. 37.499 gives 37.5. This assumes
-     * the default locale writes "." as the decimal mark, as parseDouble requires.
+     * Rounds to two decimals by formatting and parsing back, e.g. 37.499 gives 37.5. Locale.US
+     * writes "." as the decimal mark, as parseDouble requires.
      */
     private double roundPrice(double totalPrice) {
-        String totalPriceString = String.format("%.2f", totalPrice);
+        String totalPriceString = String.format(Locale.US, "%.2f", totalPrice);
         double totalPriceDouble = Double.parseDouble(totalPriceString);
         return totalPriceDouble;
     }
@@ -451,13 +452,13 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
     }
 
     /**
-     * The first view gets the item-name listener. The second view starts with the plus listener,
-     * which is then always replaced by a minus or disabled handler below.
+     * The first view gets the plus listener. The second view starts with no listener, which is
+     * then replaced by a minus or disabled handler below where that applies.
      */
     private void bindQuantityClicks(TextView nameText, TextView minusText, CartItem item) {
         int count = item.getQuantity();
-        nameText.setOnClickListener(new ItemNameClickListener(this, item));
-        minusText.setOnClickListener(new ItemPlusClickListener(this, item));
+        nameText.setOnClickListener(new ItemPlusClickListener(this, item));
+        minusText.setOnClickListener(null);
         // At quantity 1, the minus control is shown disabled. Its click is swapped for the
         // disabled handler only while the action bar shows the edit caption, i.e. outside edit
         // mode.
@@ -573,6 +574,8 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
                                 removedNames.append(((CartItem) cartItems.get(i)).getId()).append(",");
                                 cartItems.remove(i);
                                 selectedItems.remove(i);
+                                i--;
+                                break;
                             } else if (info.getLimit() != 0 && info.getLimit() < ((CartItem) cartItems.get(i)).getQuantity()) {
                                 ((CartItem) cartItems.get(i)).setQuantity(info.getLimit());
                                 ((CartItem) selectedItems.get(i)).setQuantity(info.getLimit());
@@ -601,6 +604,8 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
                     }
                     syncCartItems(deleteIdString, changedItems);
                 }
+            } else {
+                refreshCartView();
             }
         }
     }
@@ -626,7 +631,7 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
             if (response != null) {
                 // The summary is saved only for an "ok" status. Other responses leave the stored
                 // cart number and count unchanged.
-                if (response.getStatus().equals("ok")) {
+                if ("ok".equals(response.getStatus())) {
                     CartInfo.saveCartInfo(response.getCartNo(), response.getTotalCount());
                 }
             }
@@ -782,9 +787,8 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
             super.onPostExecute(json);
             if (json != null) {
                 String status = JsonUtils.getString(json, "status", null);
-                // Unlike the other handlers, this compares status directly, so it needs the status
-                // field to be present.
-                if (status.equals("ok")) {
+                // As in the other handlers, a reply without "status" is treated as not ok.
+                if ("ok".equals(status)) {
                     // A missing stock field reads as -1. Any quantity is then above stock, so the
                     // increase is rolled back.
                     int stock = JsonUtils.getInt(json, "stock", -1);

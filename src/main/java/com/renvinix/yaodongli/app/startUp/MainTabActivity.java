@@ -297,7 +297,7 @@ public class MainTabActivity extends FragmentActivity implements OnClickListener
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return LoadingNewEssaysStatus((String[]) params);
+			return LoadingNewEssaysStatus();
 
 		}
 
@@ -331,7 +331,7 @@ public class MainTabActivity extends FragmentActivity implements OnClickListener
 					// the stored one.
 					if (sharedPrefs.getString("lastTime", null) != null
 							&& !sharedPrefs.getString("lastTime", null).equals("null")) {
-						if (!serviceTime.equals(sharedPrefs.getString("lastTime", null))) {
+						if (!sharedPrefs.getString("lastTime", null).equals(serviceTime)) {
 							essaysIcon.setImageResource(R.drawable.icon_health_new);
 						} else {
 							essaysIcon.setImageResource(R.drawable.icon_health);
@@ -352,7 +352,7 @@ public class MainTabActivity extends FragmentActivity implements OnClickListener
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return LoadingNewMineCoupon((String[]) params);
+			return LoadingNewMineCoupon();
 
 		}
 

@@ -129,6 +129,8 @@ import com.raldalia.platform.db.SqliteDatabase;
 import com.raldalia.platform.service.ServiceRegistry;
 import com.renvinix.yaogeili.R;
 
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -239,18 +241,24 @@ public class YDLApplication extends Application {
 
 
     /**
-     * Nothing here ever removes an entry, so an activity stays in the list after it is finished.
+     * Activities are held weakly, and entries whose activity has been collected are dropped here.
      */
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        for (Iterator it = activities.iterator(); it.hasNext(); ) {
+            if (((WeakReference) it.next()).get() == null) {
+                it.remove();
+            }
+        }
+        activities.add(new WeakReference<Activity>(activity));
     }
 
     // 退出
     public void exit() {
         try {
-            // The list is raw, so its entries are cast to Activity here; anything else added to it
-            // would throw inside the loop, and that exception is caught below.
-            for (Activity activity : (List<Activity>) activities) {
+            // The list is raw, so its entries are cast to WeakReference here; anything else added to
+            // it would throw inside the loop, and that exception is caught below.
+            for (WeakReference<Activity> ref : (List<WeakReference<Activity>>) activities) {
+                Activity activity = ref.get();
                 if (activity != null) {
                     activity.finish();
                 }

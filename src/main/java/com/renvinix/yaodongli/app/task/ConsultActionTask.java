@@ -53,8 +53,8 @@ public class ConsultActionTask extends AsyncTask<String, Integer, JSONObject>{
         super.onPostExecute(json);
         if (json != null){
             String status = JsonUtil.getString(json, "status", null);
-            // A response without status throws NullPointerException, because the default is null.
-            if (status.equals("ok")){
+            // A response without status is treated as not ok.
+            if ("ok".equals(status)){
                 if(openChat){
                     int appraiseId = JsonUtil.getInt(json, "consultId", -1);
                     // When not logged in to chat, nothing happens after a successful request.
@@ -83,14 +83,18 @@ public class ConsultActionTask extends AsyncTask<String, Integer, JSONObject>{
                     // number.
                     if (shop.getPhone() == null || shop.getPhone().equals("") || shop.getPhone().equals("null")) {
                         String phone = sharedPreferences.getString("phone", null);
-                        if (phone != null) {
-                            // Unlike the shop-phone branch, SecurityException is not caught on
-                            // these calls.
-                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phone));
-                            activity.startActivity(intent);
-                        }else{
-                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+"4000000000"));
-                            activity.startActivity(intent);
+                        try {
+                            if (phone != null) {
+                                // As in the shop-phone branch, SecurityException is caught on
+                                // these calls.
+                                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phone));
+                                activity.startActivity(intent);
+                            }else{
+                                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+"4000000000"));
+                                activity.startActivity(intent);
+                            }
+                        } catch (SecurityException e) {
+                            Toast.makeText(activity,"需要您打开拨打电话的权限",Toast.LENGTH_SHORT).show();
                         }
                     }else{
                         try {

@@ -43,8 +43,8 @@ public class ConsultSubmitTask extends AsyncTask<Void, Integer, JSONObject>{
         super.onPostExecute(json);
         if (json != null){
             String status = JsonUtil.getString(json, "status", null);
-            // A response without status throws NullPointerException, because the default is null.
-            if (status.equals("ok")){
+            // A response without status is ignored, because the default is null.
+            if ("ok".equals(status)){
                 String consultText = JsonUtil.getString(json, "consultText", null);
                 String consultTime = JsonUtil.getString(json, "consultTime", null);
                 // Dialog errors, e.g. a finished activity, are only printed.

@@ -11,9 +11,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.renvinix.yaodongli.app.customView.LoadingDialog;
 import com.renvinix.yaodongli.app.http.HttpClientUtil;
+import com.renvinix.yaogeili.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +65,7 @@ public class EnforceUpdateTask extends AsyncTask<String, Integer, Integer> {
 
         HttpEntity entity = HttpClientUtil.fetchEntity(args[0]);
         if (entity != null) {
-            // An unknown length (-1) makes progress negative, so installation never starts.
+            // An unknown length (-1) is treated as complete once the stream ends.
             totalSize = entity.getContentLength();
             InputStream is = null;
             FileOutputStream fos = null;
@@ -81,7 +83,7 @@ public class EnforceUpdateTask extends AsyncTask<String, Integer, Integer> {
                     currentSize += count;
                     Message m = progressHandler.obtainMessage();
                     // Integer percent, e.g. 512 of 2048 bytes gives 25.
-                    progress = (int) (((float) currentSize / (float) totalSize) * 100);
+                    progress = totalSize > 0 ? (int) (((float) currentSize / (float) totalSize) * 100) : 0;
                     m.what = 45612;
                     m.obj = progress + "";
                     progressHandler.sendMessage(m);
@@ -92,8 +94,13 @@ public class EnforceUpdateTask extends AsyncTask<String, Integer, Integer> {
                     fos.write(tmp, 0, count);
                     fos.flush();
                 }
+                if (totalSize <= 0) {
+                    progress = 100;
+                    dialog.dismiss();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                progress = -1;
             } finally {
                 // The input stream is closed only when the output stream was opened.
                 if (fos != null) {
@@ -133,6 +140,9 @@ public class EnforceUpdateTask extends AsyncTask<String, Integer, Integer> {
                 activity.startActivity(intent);
                 activity.finish();
             }
+        } else if (progress == -1) {
+            dialog.dismiss();
+            Toast.makeText(activity, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -28,9 +28,9 @@ public class LoginTask extends AsyncTask<String, Integer, FreightInfo> {
 
     protected void deliverLogin(FreightInfo ret) {
         super.onPostExecute(ret);
-        // A non-null result with a null status throws NullPointerException here, because the
-        // comparison is made on getStatus().
-        if (ret != null && ret.getStatus().equals("ok")) {
+        // A non-null result with a null status is treated as not "ok", because the
+        // comparison is made on the constant.
+        if (ret != null && "ok".equals(ret.getStatus())) {
             // The values are persisted only when the status is "ok"; otherwise the previously
             // saved freight is kept.
             FreightInfo.saveFreight(ret.getCost(), ret.getText());

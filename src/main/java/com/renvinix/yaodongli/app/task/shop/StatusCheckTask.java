@@ -35,7 +35,7 @@ public class StatusCheckTask extends AsyncTask<String, Void, JSONObject> {
         if (object != null) {
             String status = JsonUtil.getString(object, "status", null);
 
-            if (status.equals("ok")) {
+            if ("ok".equals(status)) {
 
             }
         }

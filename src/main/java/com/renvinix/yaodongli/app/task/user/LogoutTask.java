@@ -46,7 +46,7 @@ public class LogoutTask extends AsyncTask<String, Void, JSONObject> {
         } else {
             // Any status other than "ok" ends the task with no message shown and the activity
             // still open.
-            if (status.equals("ok")) {
+            if ("ok".equals(status)) {
                 String message = JsonUtil.getString(result, "message", "");
 
                 // Log out succeeded

@@ -44,7 +44,7 @@ public class ProfileSaveTask extends AsyncTask<String, Void, JSONObject> {
 
             // Local values are written only after the server confirms with status "ok", so a
             // failed save leaves the stored profile unchanged.
-            if (status.equals("ok")) {
+            if ("ok".equals(status)) {
                 // This key receives the nickname passed to the constructor, not
                 // profile.getNickname().
                 StreamReader.write(UserInfo.physicalFilePathKey, this.nickname);

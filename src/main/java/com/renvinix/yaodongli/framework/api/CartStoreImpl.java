@@ -137,6 +137,7 @@ public class CartStoreImpl implements com.renvinix.yaodongli.framework.contract.
 
     @Override
     public void clear() {
+        loadItems();
         if(items == null || items.size() <= 0) return;
         items.clear();
         StreamReader.write(cartKey, "null");

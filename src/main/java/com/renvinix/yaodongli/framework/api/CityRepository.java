@@ -52,7 +52,7 @@ public class CityRepository implements SearchResults {
 
                 String status = JsonUtil.getString(citiesResults, "status", null);
 
-                if (status.equals("ok")) {
+                if ("ok".equals(status)) {
 
                     JSONArray cities = citiesResults.getJSONArray("cities");
 

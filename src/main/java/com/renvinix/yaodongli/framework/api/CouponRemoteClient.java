@@ -171,9 +171,9 @@ public class CouponRemoteClient implements ShopRepository {
                 coupons = null;
             } else {
                 status = JsonUtil.optString(jo, "status", null);
-                // optString returns null when status is missing, and equals on that null throws an
-                // unchecked exception that none of the catches below handle.
-                if (status.equals("ok")) {
+                // optString returns null when status is missing, which is treated like a non-ok
+                // status and leaves the empty list.
+                if ("ok".equals(status)) {
                     ary = jo.getJSONArray("badges");
                     if (ary != null && ary.length() > 0) {
                         int len = ary.length();

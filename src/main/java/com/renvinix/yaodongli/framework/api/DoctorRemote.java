@@ -178,13 +178,12 @@ public class DoctorRemote implements CatalogService {
 
     /**
      * Appends only when status is "ok" and skips entries that parse to null; a reply with no
-     * status throws NullPointerException here, which the callers' narrow catches do not cover in
-     * getAllGroups.
+     * status appends nothing.
      */
     private void parseApothecaries(ArrayList<ShopDetail> doctorEntries, JSONObject doctorResult) throws JSONException {
         String status = JsonUtil.getString(doctorResult, "status", null);
 
-        if (status.equals("ok")) {
+        if ("ok".equals(status)) {
             // getJSONArray throws JSONException when "apothecaries" is missing, so the null check
             // after it never triggers.
             JSONArray apothecaryLists = doctorResult.getJSONArray("apothecaries");

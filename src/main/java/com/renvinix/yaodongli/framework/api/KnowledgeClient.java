@@ -81,10 +81,10 @@ public class KnowledgeClient implements PackageSource {
     }
 
     private void fillResult(SelectionResult result, JSONObject response) throws JSONException {
-        // The result is left untouched unless the status is "ok". A missing "status" field throws
-        // NullPointerException, which is not caught here.
+        // The result is left untouched unless the status is "ok"; a missing "status" field also
+        // leaves it untouched.
         ArrayList<DiscoverItem> result1 = new ArrayList();
-        boolean success = JsonUtil.getString(response,"status", (String) null).equals("ok");
+        boolean success = "ok".equals(JsonUtil.getString(response,"status", (String) null));
         if(success) {
             // The offset defaults to -1 and hasMore to false when they are absent.
             int offset = JsonUtil.getInt(response,"offset", -1);

@@ -72,18 +72,16 @@ public class LocationRepository implements ReportSource {
                                                 }
                                             }
                                         } else {
-                                            // Setting the list to null here makes later iterations
-                                            // throw NullPointerException, which the outer catch
-                                            // turns into a null return; a single empty region
-                                            // therefore discards all points.
-                                            latLngs = null;
+                                            // An empty region has no points to add; the remaining
+                                            // regions are still read.
+                                            continue;
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             } else {
-                                latLngs = null;
+                                continue;
                             }
                         }
                     } else {

@@ -56,9 +56,9 @@ public class MembershipRemoteClient implements StoreGateway {
                 poiResult = null;
             } else {
                 status = JsonUtil.optString(jo, "status", null);
-                // A reply without status gives null here, and equals then throws an unchecked
-                // exception that is not caught.
-                if (status.equals("ok")) {
+                // A reply without status gives null here and skips this branch, so the blank
+                // result is returned.
+                if ("ok".equals(status)) {
                     int currentPoint = JsonUtil.optInt(jo, "currentPoint", 0);
                     poiResult.setTotal(currentPoint);
 
@@ -138,6 +138,7 @@ public class MembershipRemoteClient implements StoreGateway {
 
         } catch (IOException e) {
             e.printStackTrace();
+            poiResult = null;
         } catch (URISyntaxException e) {
 
             e.printStackTrace();
@@ -168,7 +169,7 @@ public class MembershipRemoteClient implements StoreGateway {
                 pointHistory = null;
             } else {
                 status = JsonUtil.optString(jo, "status", null);
-                if (status.equals("ok")) {
+                if ("ok".equals(status)) {
                     int id = JsonUtil.optInt(jo, "userId", 0);
                     pointHistory.setPageIndex(id);
                     int currentPoint = JsonUtil.optInt(jo, "currentPoint", 0);
@@ -205,6 +206,7 @@ public class MembershipRemoteClient implements StoreGateway {
 
         } catch (IOException e) {
             e.printStackTrace();
+            pointHistory = null;
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -236,7 +238,7 @@ public class MembershipRemoteClient implements StoreGateway {
                 rules = null;
             } else {
                 status = JsonUtil.optString(jo, "status", null);
-                if (status.equals("ok")) {
+                if ("ok".equals(status)) {
                     // getJSONObject throws when texts is missing, and the catch then returns the
                     // empty list.
                     JSONObject texts = jo.getJSONObject("texts");
@@ -264,6 +266,7 @@ public class MembershipRemoteClient implements StoreGateway {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            rules = null;
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -291,7 +294,7 @@ public class MembershipRemoteClient implements StoreGateway {
                 exchangeResult = null;
             } else {
                 status = JsonUtil.optString(jo, "status", null);
-                if (status.equals("ok")) {
+                if ("ok".equals(status)) {
 
                     ary = JsonUtil.optJSONArray(jo, "exchangeHistories", null);
                     // -1 marks a reply without an offset, and a missing hasMore counts as no more
@@ -343,7 +346,7 @@ public class MembershipRemoteClient implements StoreGateway {
                 product = null;
             } else {
                 status = JsonUtil.optString(jo, "status", null);
-                if (status.equals("ok")) {
+                if ("ok".equals(status)) {
                     // JSONException is not caught here, so a parse error inside Product.fromJson
                     // must not throw it.
                     product = Product.fromJson(jo);
@@ -355,6 +358,7 @@ public class MembershipRemoteClient implements StoreGateway {
 
         } catch (IOException e) {
             e.printStackTrace();
+            product = null;
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

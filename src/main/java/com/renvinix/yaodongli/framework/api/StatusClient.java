@@ -63,7 +63,7 @@ public class StatusClient implements ItemLookup {
             JSONObject jsonObject = tool.get((new URI(getFallbackUrl()+id)));
             if(jsonObject == null){
                 result = null;
-            } else if(JsonUtil.getString(jsonObject,"status",(String)null).equals("ok")){
+            } else if("ok".equals(JsonUtil.getString(jsonObject,"status",(String)null))){
                 result = Medicine.fromJson(jsonObject);
             }
         } catch (IOException e) {

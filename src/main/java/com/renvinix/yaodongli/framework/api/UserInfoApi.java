@@ -63,6 +63,7 @@ public class UserInfoApi implements SessionManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return session;
     }

@@ -38,7 +38,7 @@ public class CommentList {
                 }
                 JSONArray jsonArray = JsonUtil.optJSONArray(jsonObject, "comments", (JSONArray) null);
                 ArrayList list = new ArrayList();
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     // An entry that is not a JSON object is logged and skipped, so the list may be
                     // shorter than the array.
                     try {

@@ -77,7 +77,7 @@ public class CustomDialog extends Dialog {
 					// click time, not at create time.
 					positiveButton.setOnClickListener(new PositiveClickListener(this, customDialog));
 				} else {
-					customDialog.dismiss();
+					positiveButton.setOnClickListener(new DismissClickListener(this, customDialog));
 				}
 			} else {
 				positiveButton.setVisibility(View.GONE);

@@ -23,8 +23,8 @@ public class OrderItemAdapter extends ItemListAdapter {
 			v = convertView;
 		}
 		
-		// Recycled views keep their earlier text; tv_kind is set only in the two cases below, so
-		// an item matching neither keeps the text of the row the view last showed.
+		// Recycled views keep their earlier text; tv_kind is set in the two cases below and
+		// cleared for an item matching neither.
 		OrderItem oi = (OrderItem)this.getItem(position);
 		
 		if (null != oi) {
@@ -38,6 +38,8 @@ public class OrderItemAdapter extends ItemListAdapter {
                  tv_kind.setText("麻黄碱");
              } else if (oi.getOtc() == 3 || oi.getOtc() == 4) {
                  tv_kind.setText("处方药");
+             } else {
+                 tv_kind.setText("");
              }
 		}
 		return v;

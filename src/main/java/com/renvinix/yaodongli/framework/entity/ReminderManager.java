@@ -58,15 +58,18 @@ public class ReminderManager {
     }
 
     public void cancelReminder(Reminder reminder) {
-        Intent intentAlarm = new Intent(reminders);
+        Intent intentAlarm = new Intent(context, ReminderReceiver.class);
         // Derived from the numeric id; a non-numeric id throws NumberFormatException.
         int requestCode = (int) (Long.valueOf(reminder.getId()) % 65535L);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         String[] daysAndTime = reminder.getRepeatDayIndexes();
         for (int i = 0, length = daysAndTime.length; i < length; i++) {
+            if (daysAndTime[i] == null || daysAndTime[i].equals("无") || daysAndTime[i].equals("")) {
+                continue;
+            }
             int dayAndTime = Integer.parseInt(daysAndTime[i]);
             int day = dayAndTime / 2;
-            am.cancel(PendingIntent.getActivity(context, dayAndTime, intentAlarm, Intent.FLAG_ACTIVITY_NEW_TASK));
+            am.cancel(PendingIntent.getBroadcast(context, dayAndTime, intentAlarm, Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -95,9 +95,10 @@ public class MyPushReceiver extends BroadcastReceiver {
             					intent = new Intent(context,
                 						InviteFriendActivity.class);
                 			} else if (purpose.equals("newEssay")) {
-								// An unknown purpose leaves intent as the received broadcast
-								// intent, which is then started as an activity.
 								intent = new Intent(context, MainTabActivity.class);
+							} else {
+								// An unknown purpose opens nothing.
+								return;
 							}
                 			// A receiver context has no activity task, so NEW_TASK is required to
                 			// start an activity from here.

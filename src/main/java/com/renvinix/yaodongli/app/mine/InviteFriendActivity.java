@@ -155,7 +155,7 @@ public class InviteFriendActivity extends Activity implements Handler.Callback,
                 Toast.makeText(InviteFriendActivity.this, getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
             } else {
                 //success
-                if (JsonUtils.getString(jsonObject, "status", null).equals("ok")) {
+                if ("ok".equals(JsonUtils.getString(jsonObject, "status", null))) {
 
                     String token = JsonUtils.getString(jsonObject, "token", null);
                     String title = JsonUtils.getString(jsonObject, "title", null);
@@ -204,7 +204,7 @@ public class InviteFriendActivity extends Activity implements Handler.Callback,
                 Toast.makeText(InviteFriendActivity.this, getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
             } else {
                 //success
-                if (JsonUtils.getString(jsonObject, "status", null).equals("ok")) {
+                if ("ok".equals(JsonUtils.getString(jsonObject, "status", null))) {
 
                     // If "anchorInfo" is absent, the exception is only logged and the share fields
                     // are read from a null object.

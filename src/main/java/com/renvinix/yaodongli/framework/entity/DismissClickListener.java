@@ -3,7 +3,7 @@ package com.renvinix.yaodongli.framework.entity;
 import android.view.View;
 
 /**
- * Used for a negative button that has no listener. It only closes the dialog.
+ * Used for a button that has no listener. It only closes the dialog.
  */
 class DismissClickListener implements View.OnClickListener {
 	final CustomDialog.Builder builder;

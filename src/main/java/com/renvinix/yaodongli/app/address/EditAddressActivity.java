@@ -280,14 +280,13 @@ public class EditAddressActivity extends Activity {
 		}
 
 		/**
-		 * A missing status field gives null and throws on equals; a non-"ok" status does nothing
-		 * at all.
+		 * A missing status field gives null, which like any non-"ok" status does nothing at all.
 		 */
 		protected void showRegionChangeDialog(JSONObject result) {
 			super.onPostExecute(result);
 			if (result != null) {
 				String status = JsonUtils.getString(result, "status", (String) null);
-				if (status.equals("ok")) {
+				if ("ok".equals(status)) {
 					boolean regionChanged = JsonUtils.getBoolean(result, "regionChanged", false);
 					// Only a region change asks for confirmation, since the message says the cart
 					// will be emptied; otherwise the delete proceeds at once.
@@ -471,10 +470,9 @@ public class EditAddressActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 				actionBar.setCityContent("北京");
 			} else {
-				// A missing status throws here; a status that is not "ok" leaves the city text
+				// A missing status, like any status that is not "ok", leaves the city text
 				// unchanged.
-				if (JsonUtils.getString(result, "status", (String) null).equals(
-						"ok")) {
+				if ("ok".equals(JsonUtils.getString(result, "status", (String) null))) {
 
 					try {
 						JSONObject city = result.getJSONObject("city");

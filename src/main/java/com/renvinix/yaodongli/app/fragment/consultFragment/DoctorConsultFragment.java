@@ -63,14 +63,14 @@ public class DoctorConsultFragment extends Fragment implements ArrayListCallback
     @SuppressWarnings("unchecked")
     public void onDoctorList(ArrayList doctors) {
         doctorList.setVisibility(View.VISIBLE);
-        // A null or empty result is reported as a network failure, and the adapter keeps its
-        // previous items.
+        // A null or empty result is reported as a network failure while the fragment is still
+        // attached, and the adapter keeps its previous items.
         if (doctors != null && doctors.size() > 0) {
             // Clearing first means each load replaces the items instead of appending to them.
             adapter.clear();
             adapter.addItems(doctors);
             adapter.notifyDataSetChanged();
-        } else {
+        } else if (isAdded()) {
             Toast.makeText(getActivity(), R.string.network_disconnect, Toast.LENGTH_SHORT).show();
         }
         doctorList.onRefreshComplete();

@@ -291,11 +291,11 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
             if (result != null) {
                 String status = JsonUtils.getString(result, "status", (String) null);
                 String message = JsonUtils.getString(result, "message", (String) null);
-                // status is read with a null default, so a reply without status throws here.
-                if (status.equals("failed")) {
+                // With a null default, a reply without status matches neither branch.
+                if ("failed".equals(status)) {
 
                     Toast.makeText(CouponActivity.this, message, 0).show();
-                } else if (status.equals("ok")) {
+                } else if ("ok".equals(status)) {
 
                     Toast.makeText(CouponActivity.this, message, 0).show();
                     couponPager.setCurrentItem(0);
@@ -505,8 +505,8 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
             super.onPostExecute(result);
             if (result != null) {
                 String status = JsonUtils.getString(result, "status", (String) null);
-                // A reply without status throws here because of the null default.
-                if (status.equals("ok")) {
+                // A reply without status is not "ok" here because of the null default.
+                if ("ok".equals(status)) {
 
                     String message = JsonUtils.getString(result, "message", (String) null);
 

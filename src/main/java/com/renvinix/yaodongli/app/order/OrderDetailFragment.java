@@ -234,7 +234,7 @@ public class OrderDetailFragment extends Fragment {
 		phoneText.setText(orderItem.getPhone());
 		addressText.setText(orderItem.getAddress());
 		// Compares against the text "null", since the coupon arrives as a string.
-		if (orderItem.getCoupon().equals(null)
+		if (orderItem.getCoupon() == null
 				|| orderItem.getCoupon().equals("null")) {
 			couponLayout.setVisibility(View.GONE);
 			moneyText.setText("￥" + orderItem.getTotalMoney());

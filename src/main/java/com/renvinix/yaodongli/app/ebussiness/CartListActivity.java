@@ -36,6 +36,7 @@ import com.raldalia.common.json.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -533,7 +534,7 @@ public class CartListActivity extends Activity implements View.OnClickListener,
 			super.onPostExecute(result);
 			// Post settings are saved only on an "ok" status; otherwise the values saved earlier
 			// stay.
-			if (result != null && result.getStatus().equals("ok") != false) {
+			if (result != null && "ok".equals(result.getStatus()) != false) {
 				CartInfo.savePostInfo(result.getPost(), result.getPostLimit());
 			}
 		}
@@ -572,10 +573,12 @@ public class CartListActivity extends Activity implements View.OnClickListener,
 								errorInstruction.append(cartItems.get(i)
 										.getCartId()).append(",");
 								// A zero-stock item is removed from both lists at index i, so the
-								// two lists must stay the same length and order; the loop then
-								// does not revisit the element that slides into index i.
+								// two lists must stay the same length and order; i is stepped
+								// back so the element that slides into index i is checked next.
 								cartItems.remove(i);
 								selectedItems.remove(i);
+								i--;
+								break;
 							} else if (cartStockInfo.getStock() != 0 && cartStockInfo
 									.getStock() < cartItems.get(i)
 									.getCount()) {
@@ -606,6 +609,8 @@ public class CartListActivity extends Activity implements View.OnClickListener,
 					removeItems(finalPromptString, changedItems);
 				}
 
+			} else {
+				refreshView();
 			}
 		}
 
@@ -796,11 +801,10 @@ public class CartListActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Rounds to two decimals by formatting and parsing, e.g. 37.499 becomes 37.5. The text goes
-	 * through the default locale, so a locale that writes a comma for the decimal point would make
-	 * parseDouble fail.
+	 * through Locale.US, so the decimal point is the "." that parseDouble expects.
 	 */
 	private double roundPrice(double sumMoney) {
-		String str = String.format("%.2f", sumMoney);
+		String str = String.format(Locale.US, "%.2f", sumMoney);
 		return Double.parseDouble(str);
 	}
 
@@ -843,10 +847,10 @@ public class CartListActivity extends Activity implements View.OnClickListener,
 
 		protected void handleStock(JSONObject result) {
 			super.onPostExecute(result);
-			// The status is read with a null default and then has equals called on it, so a
-			// response without "status" throws here.
-			if (result != null && JsonUtils.getString(result,
-					"status", null).equals("ok")) {
+			// The status is read with a null default and compared from the literal, so a
+			// response without "status" is not "ok".
+			if (result != null && "ok".equals(JsonUtils.getString(result,
+					"status", null))) {
 				int stockPrice = JsonUtils.getInt(result,
 						"stock", -1);
 				// The fallback stock of -1 is below any count, so a missing "stock" field is

@@ -1,8 +1,10 @@
 package com.renvinix.yaodongli.app.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.renvinix.yaogeili.R;
 
@@ -23,7 +25,11 @@ class OtcPhotoSourceClickListener implements View.OnClickListener {
             case R.id.btn_take_photo:
                 Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
                 // Request code 1 marks a camera result and 2 a gallery result in onActivityResult.
-                activity.startActivityForResult(getImageByCamera, 1);
+                try {
+                    activity.startActivityForResult(getImageByCamera, 1);
+                } catch (ActivityNotFoundException | SecurityException e) {
+                    Toast.makeText(activity, "相机暂时无法调用，请选择相册设置图片", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.btn_pick_photo:
                 Intent getImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

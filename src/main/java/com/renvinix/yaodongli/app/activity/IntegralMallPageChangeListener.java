@@ -27,10 +27,10 @@ class IntegralMallPageChangeListener implements ViewPager.OnPageChangeListener {
             position = 1;
             activity.bannerPager.setCurrentItem(1, false);
         }
-        // Dot i turns green when i equals the page index and white otherwise; missing dots are
-        // skipped.
+        // Dot i turns green when i equals the page index minus one (real pages start at 1) and
+        // white otherwise; missing dots are skipped.
         for (int i = 0; i < activity.bannerData.size(); i++) {
-            if (i == position) {
+            if (i == position - 1) {
                 if (activity.pointsLayout.getChildAt(i) != null) {
                     activity.pointsLayout.getChildAt(i).setBackgroundResource(R.drawable.green_round);
                 }
@@ -38,9 +38,9 @@ class IntegralMallPageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.pointsLayout.getChildAt(i).setBackgroundResource(R.drawable.white_round);
             }
         }
-        // On the last real page or page 0, dot 0 is forced green, and pointsLayout must then have
-        // a child at 0.
-        if (position == activity.bannerViews.size() - 2 || position == 0) {
+        // On the first real page, dot 0 is forced green, and pointsLayout must then have a child
+        // at 0.
+        if (position == 1) {
             activity.pointsLayout.getChildAt(0).setBackgroundResource(R.drawable.green_round);
         }
     }

@@ -186,9 +186,9 @@ public class ShoppingAddressActivity extends Activity {
 						(String) null);
 				JsonUtils.getString(result, "message",
 						(String) null);
-				// status defaults to null, so a response without "status" throws here. The message
+				// status defaults to null, so a response without "status" is not "ok". The message
 				// is read but its value is not used.
-				if (status.equals("ok")) {
+				if ("ok".equals(status)) {
 					// userInfo is stored field by field into preferences, and only after the
 					// server accepts the selection. It is read from the activity and is never
 					// assigned in this class.
@@ -283,9 +283,8 @@ public class ShoppingAddressActivity extends Activity {
 			} else {
 				String status = JsonUtils.getString(result, "status",
 						(String) null);
-				// status is read with a null default, so a response without "status" throws on
-				// equals here.
-				if (status.equals("ok")) {
+				// status is read with a null default, so a response without "status" is not "ok".
+				if ("ok".equals(status)) {
 					boolean regionChanged = JsonUtils.getBoolean(result,
 							"regionChanged", false);
 

@@ -321,11 +321,11 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 			String status = JsonUtil.optString(response, "status", (String)null);
 			String message = JsonUtil.optString(response, "message", (String)null);
 
-			// A response without "status" gives null here and throws on equals.
-			if (status.equals("failed")) {
+			// A response without "status" gives null here and matches neither branch.
+			if ("failed".equals(status)) {
 				Toast.makeText(CouponActivity.this, message,
 						Toast.LENGTH_SHORT).show();
-			} else if (status.equals("ok")) {
+			} else if ("ok".equals(status)) {
 				Toast.makeText(CouponActivity.this, message,
 						Toast.LENGTH_SHORT).show();
 				viewPager.setCurrentItem(0);

@@ -145,7 +145,7 @@ public class CouponAdapter extends com.renvinix.yaodongli.app.customView.ui.Item
         bundle.putString("type", isVirus);
         data.putExtras(bundle);
         // specialId is the first special medicine's id, or -1 when the coupon has none.
-        if(coupon.getSpecialMedicines() != null && coupon.getSpecialMedicines().length > 0){
+        if(coupon.getSpecialMedicines() != null && coupon.getSpecialMedicines().length > 0 && coupon.getSpecialMedicines()[0] != null){
             data.putExtra("specialId", coupon.getSpecialMedicines()[0].getSpecialId());
         }else{
             data.putExtra("specialId", -1);

@@ -572,8 +572,8 @@ public class MineFragment extends BackHandledFragment implements
             } else {
                 String  status = JsonUtils.getString(jsonObject,
                         "status", (String) null);
-                // status is read with a null default, so a response without "status" throws here.
-                if (status.equals("ok")){
+                // status is read with a null default, so a response without "status" is not "ok".
+                if ("ok".equals(status)){
                     String token = JsonUtils.getString(jsonObject,
                             "token", (String) null);
                     String title = JsonUtils.getString(jsonObject,

@@ -285,9 +285,9 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
                 Toast.makeText(LoginOrRegisterActivity.this, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
             } else {
                 String status = JsonUtil.getString(result, "status", null);
-                // A missing "status" gives null here and throws, so the response is expected to
-                // always contain it.
-                if (status.equals("ok")) {
+                // A missing "status" gives null here and matches neither branch below, so the
+                // response is ignored.
+                if ("ok".equals(status)) {
                     String authToken = JsonUtil.getString(result, "authToken", null);
                     ((ApiService) ServiceFactory.getInstance().getService(ApiService.class)).setAuthToken(authToken);
                     GlobalParams.setAccessToken(authToken);
@@ -307,7 +307,7 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
                     CartFragment.needsLoad = true;
                     new SummaryLoadTask(this).execute();
                     new ConfigLoadTask(this).execute();
-                } else if (status.equals("failed")) {
+                } else if ("failed".equals(status)) {
                     String message = JsonUtil.getString(result, "message", null);
                     Toast.makeText(LoginOrRegisterActivity.this, message, Toast.LENGTH_LONG).show();
                 }
@@ -317,7 +317,7 @@ public class LoginOrRegisterActivity extends Activity implements View.OnClickLis
                 Toast.makeText(LoginOrRegisterActivity.this, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
             } else {
                 String status = JsonUtil.getString(result, "status", null);
-                if(status.equals("ok")) {
+                if("ok".equals(status)) {
                     huanxinUsername = JsonUtil.getString(result, "huanxinUsername", null);
                     huanxinPassword = JsonUtil.getString(result, "huanxinPassword", null);
                     // Credentials are stored only when both are present, non-empty and not the

@@ -3,7 +3,7 @@ package com.renvinix.yaodongli.app.customView;
 import android.view.View;
 
 /**
- * Used for a negative button that has text but no listener; it only closes the dialog.
+ * Used for a button that has text but no listener; it only closes the dialog.
  */
 class WarningDismissClickListener implements View.OnClickListener {
 

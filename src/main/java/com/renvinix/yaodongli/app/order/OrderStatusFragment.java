@@ -208,7 +208,11 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
                 // Uses ACTION_CALL, so the dial happens without a confirmation screen and needs
                 // the call-phone permission.
                 Intent cancelIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:555—010-0100"));
-                startActivity(cancelIntent);
+                try {
+                    startActivity(cancelIntent);
+                } catch (SecurityException e) {
+                    Toast.makeText(getActivity(), "需要您打开拨打电话的权限", 0).show();
+                }
                 return;
         }
     }
@@ -355,15 +359,15 @@ public class OrderStatusFragment extends Fragment implements View.OnClickListene
             failedHintLayout.setVisibility(View.GONE);
             if (result != null) {
                 String status = JsonUtils.getString(result, "status", (String) null);
-                // The null default means a reply without "status" throws here.
-                if (status.equals("ok")) {
+                // With a null default, a reply without "status" matches neither branch below.
+                if ("ok".equals(status)) {
                     String message = JsonUtils.getString(result, "message", (String) null);
                     Toast.makeText(getActivity(), message, 0).show();
 
                     // On success the order is reloaded so the status list reflects the
                     // cancellation.
                     loadOrderData();
-                } else if (status.equals("failed")) {
+                } else if ("failed".equals(status)) {
                     failedHintLayout.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.GONE);
                 }

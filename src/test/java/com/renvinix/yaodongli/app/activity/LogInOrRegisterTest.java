@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import com.renvinix.yaodongli.AppTestSupport;
@@ -69,6 +70,13 @@ public class LogInOrRegisterTest {
         login.sendOrderedBroadcast(sms, null);
         AppTestSupport.waitUntil(() -> code.equals(
                 ((EditText) login.findViewById(R.id.et_input_validation)).getText().toString()));
+
+        // A message without the keyword leaves what the user typed
+        ((EditText) login.findViewById(R.id.et_input_validation)).setText("123456");
+        login.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {deliverPdu("13800000000", "明天下午三点见")}), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("123456", ((EditText) login.findViewById(R.id.et_input_validation)).getText().toString());
     }
 
     /** A GSM SMS-DELIVER PDU in UCS-2, as the radio hands it to the system. */

@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.customView.ReminderSwitcher;
 import com.renvinix.yaodongli.app.customView.ui.picker.YDLTimePicker;
 import com.renvinix.yaodongli.app.customView.ui.weel.WheelView;
 import com.renvinix.yaogeili.R;
@@ -92,5 +95,15 @@ public class MedicationReminderTest {
         assertTrue(alert.isShowing());
         assertTrue(times.contains(shadowOf(alert).getTitle().toString().substring(0, 5)));
         assertEquals(dialog.getString(R.string.remember_eat_medicine), shadowOf(alert).getMessage().toString());
+
+        // Switching the reminder off cancels each of its alarms
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (item instanceof ReminderSwitcher
+                    && ((TextView) item.findViewById(R.id.times)).getText().toString().contains("01:30")) {
+                item.findViewById(R.id.choice_status).performClick();
+            }
+        }
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 }

@@ -74,4 +74,21 @@ public class CartTabTest {
         assertEquals(2, quantityOnServer(2));
         assertTrue(cart.findViewById(R.id.ll_go_shopping).getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void stockCheckDropsASoldOutLineAndCapsAnotherOnTheServer() {
+        AppTestSupport.logIn("13900023001");
+        CheckoutTest.putInCart(4, 1);
+        CheckoutTest.putInCart(6, 3);
+        backend.BackendServer.setStock(4, 0);
+        backend.BackendServer.setStock(6, 2);
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tabs.findViewById(R.id.ll_cart).performClick();
+        View cart = tabs.findViewById(R.id.rl_cart_fragment);
+        ListView list = (ListView) cart.findViewById(R.id.chartlist);
+        AppTestSupport.waitUntil(() -> quantityOnServer(4) == 0 && quantityOnServer(6) == 2
+                && cart.findViewById(R.id.rl_pay).getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_cart_loading).getVisibility());
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.renvinix.yaodongli.app.startUp.YDLApplication;
 import com.renvinix.yaodongli.app.ui.YDLActionbar;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Title bar with back handling plus a clickable website row; it registers itself with the
@@ -34,13 +34,13 @@ public class AboutUsActivity extends Activity{
 		super.onResume();
 		// The f calls mirror those in onPause with a and b swapped, so keep the two methods paired
 		// when editing either.
-		f.b(this);
-		f.a("AboutUsActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("AboutUsActivity");
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("AboutUsActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("AboutUsActivity");
 	}
 }

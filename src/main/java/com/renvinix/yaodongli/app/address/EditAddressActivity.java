@@ -25,7 +25,7 @@ import com.renvinix.yaodongli.framework.ebussiness.CartService2;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.json.JsonUtils;
 import com.raldalia.core.service.ServiceFactory;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -171,15 +171,15 @@ public class EditAddressActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
-		f.a("EditAddressActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("EditAddressActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("EditAddressActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("EditAddressActivity");
 	}
 
 	class ClearAddressTask extends AsyncTask<Void, Void, JSONObject> {

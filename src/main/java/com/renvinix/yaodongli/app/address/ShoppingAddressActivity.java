@@ -148,15 +148,15 @@ public class ShoppingAddressActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("shoppingAddressActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("shoppingAddressActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("shoppingAddressActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("shoppingAddressActivity");
 	}
 
 	class SelectAddressTask extends AsyncTask<String, Integer, JSONObject> {

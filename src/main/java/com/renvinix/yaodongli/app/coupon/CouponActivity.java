@@ -29,7 +29,7 @@ import com.renvinix.yaogeili.R;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.util.JsonUtils;
 import com.raldalia.core.util.resource.ResourceUtils;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -183,8 +183,8 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
                 new FetchCouponsTask(556).execute();
             }
         }
-        f.b(this);
-        f.a("CouponActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("CouponActivity");
     }
 
     /**
@@ -576,8 +576,8 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
-        f.b("CouponActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("CouponActivity");
     }
 
 }

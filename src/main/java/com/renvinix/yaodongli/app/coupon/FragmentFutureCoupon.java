@@ -12,7 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.renvinix.yaodongli.app.ui.ShareItemView;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -70,11 +70,11 @@ public class FragmentFutureCoupon extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("FragmentFutureCoupon");
+		MobclickAgent.onPageStart("FragmentFutureCoupon");
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("FragmentFutureCoupon");
+		MobclickAgent.onPageEnd("FragmentFutureCoupon");
 	}
 }

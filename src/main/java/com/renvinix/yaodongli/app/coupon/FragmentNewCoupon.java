@@ -17,7 +17,7 @@ import com.renvinix.yaodongli.app.ui.ShareItemView;
 import com.renvinix.yaodongli.framework.coupon.Coupon;
 import com.renvinix.yaodongli.framework.coupon.SpecialMedicine;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -111,11 +111,11 @@ public class FragmentNewCoupon extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("FragmentNewCoupon");
+		MobclickAgent.onPageStart("FragmentNewCoupon");
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("FragmentNewCoupon");
+		MobclickAgent.onPageEnd("FragmentNewCoupon");
 	}
 }

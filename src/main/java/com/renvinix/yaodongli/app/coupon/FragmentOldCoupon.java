@@ -12,7 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.renvinix.yaodongli.app.ui.ShareItemView;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -70,11 +70,11 @@ public class FragmentOldCoupon extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("FragmentOldCoupon");
+		MobclickAgent.onPageStart("FragmentOldCoupon");
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("FragmentOldCoupon");
+		MobclickAgent.onPageEnd("FragmentOldCoupon");
 	}
 }

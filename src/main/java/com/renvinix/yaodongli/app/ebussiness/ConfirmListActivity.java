@@ -115,7 +115,7 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_list);
 
-        com.umeng.a.f.c(this);
+        com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
         YDLApplication.getInstance().addActivity(this);
 
         initViews();
@@ -583,15 +583,15 @@ public class ConfirmListActivity extends Activity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("ConfirmListActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("ConfirmListActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("ConfirmListActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("ConfirmListActivity");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.renvinix.yaodongli.app.startUp.YDLApplication;
 import com.renvinix.yaodongli.app.ui.TimeUtils;
 import com.renvinix.yaodongli.app.ui.picker.YDLTimePicker;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class SetConsigneeTimeActivity extends Activity {
     YDLTimePicker timePicker;
@@ -162,14 +162,14 @@ public class SetConsigneeTimeActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
-        f.a("SetConsigneeTimeActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("SetConsigneeTimeActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
-        f.b("SetConsigneeTimeActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("SetConsigneeTimeActivity");
     }
 }

@@ -725,16 +725,16 @@ public class MedicineDetailActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("MedicineDetailActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("MedicineDetailActivity");
 		scrollView.post(new ResumeScrollRunnable(this));
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("MedicineDetailActivity");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("MedicineDetailActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	boolean isFirstLoad = true;

@@ -234,15 +234,15 @@ public class MedicineListActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("MedicineListActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("MedicineListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("MedicineListActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("MedicineListActivity");
     }
 
     @Override

@@ -51,15 +51,15 @@ public class SubmitUserFeelActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a("SubmitUserFeelActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("SubmitUserFeelActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("SubmitUserFeelActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("SubmitUserFeelActivity");
     }
 
     class SubmitFeelTask extends AsyncTask<String, Void, JSONObject> {

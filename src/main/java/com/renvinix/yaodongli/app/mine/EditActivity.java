@@ -490,15 +490,15 @@ public class EditActivity extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a("EditActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("EditActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("EditActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("EditActivity");
     }
 
     @Override

@@ -611,7 +611,7 @@ public class MineFragment extends BackHandledFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("MineFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("MineFragment");
 
         // 判断是否有优惠券
         if (MainTabActivity.hasCoupon) {
@@ -629,6 +629,6 @@ public class MineFragment extends BackHandledFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("MineFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MineFragment");
     }
 }

@@ -84,15 +84,15 @@ public class NickNameActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 		// Analytics session calls are paired: resume opens the page and pause closes it, in
 		// reverse order.
-		com.umeng.a.f.b(NickNameActivity.this);
-		com.umeng.a.f.a("NickNameActivity");
+		com.umeng.analytics.MobclickAgent.onResume(NickNameActivity.this);
+		com.umeng.analytics.MobclickAgent.onPageStart("NickNameActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(NickNameActivity.this);
-		com.umeng.a.f.b("NickNameActivity");
+		com.umeng.analytics.MobclickAgent.onPause(NickNameActivity.this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("NickNameActivity");
 	}
 
 }

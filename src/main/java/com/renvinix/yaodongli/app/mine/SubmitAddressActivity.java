@@ -26,7 +26,7 @@ import com.renvinix.yaodongli.app.login.UserSession;
 import com.renvinix.yaodongli.app.ui.YDLActionbar;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.service.ServiceManager;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -321,15 +321,15 @@ public class SubmitAddressActivity extends Activity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
-		f.a("SubmitAddressActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("SubmitAddressActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("SubmitAddressActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("SubmitAddressActivity");
 	}
 
 	@Override

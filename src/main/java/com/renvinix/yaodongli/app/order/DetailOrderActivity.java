@@ -143,8 +143,8 @@ public class DetailOrderActivity extends FragmentActivity implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("DetailOrderActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("DetailOrderActivity");
 		
 		if(AppFlags.needRefresh){
 			setupFragments();
@@ -154,8 +154,8 @@ public class DetailOrderActivity extends FragmentActivity implements View.OnClic
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("DetailOrderActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("DetailOrderActivity");
 	}
 
 	@Override

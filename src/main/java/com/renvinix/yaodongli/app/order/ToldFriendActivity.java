@@ -84,15 +84,15 @@ public class ToldFriendActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		com.umeng.a.f.a("ToldFriendActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("ToldFriendActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
-		com.umeng.a.f.b("ToldFriendActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("ToldFriendActivity");
 	}
 
 	@Override

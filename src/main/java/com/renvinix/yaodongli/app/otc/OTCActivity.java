@@ -27,7 +27,7 @@ import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.json.JsonUtils;
 import com.renvinix.yaodongli.framework.ebussiness.CartService2;
 import com.renvinix.yaodongli.framework.ebussiness.PhotoUploadService;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -310,14 +310,14 @@ public class OTCActivity extends Activity implements ItemButtonBinder {
 		super.onResume();
 		// These two calls and the matching pair in onPause must stay paired so that each page
 		// visit is counted.
-		f.b(this);
-		f.a("OTCActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("OTCActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("OTCActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("OTCActivity");
 	}
 }

@@ -25,7 +25,7 @@ import com.raldalia.core.service.ServiceFactory;
 import com.renvinix.yaodongli.framework.consult.DoctorApi;
 import com.renvinix.yaodongli.framework.projectService.ProjectInfo;
 import com.renvinix.yaodongli.framework.projectService.ProjectService;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class ProjectDetailActivity extends Activity {
 	ImageView headerImage;
@@ -191,14 +191,14 @@ public class ProjectDetailActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
-		f.a("ProjectDetailActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("ProjectDetailActivity");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b("ProjectDetailActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("ProjectDetailActivity");
 	}
 }

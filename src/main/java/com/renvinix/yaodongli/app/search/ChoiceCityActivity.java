@@ -83,15 +83,15 @@ public class ChoiceCityActivity extends Activity {
         super.onPause();
         // Analytics session and page calls are paired with those in onResume, so they should stay
         // in matching order.
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("ChoiceCityActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("ChoiceCityActivity");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("ChoiceCityActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("ChoiceCityActivity");
     }
 
 

@@ -35,7 +35,7 @@ import com.renvinix.yaodongli.framework.projectService.Movement;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.json.JsonUtils;
 import com.raldalia.core.service.ServiceFactory;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -701,7 +701,7 @@ public class SearchFragment extends BackHandledFragment {
 		scrollViewMain.setFocusable(true);
 		scrollViewMain.setFocusableInTouchMode(true);
 		scrollViewMain.requestFocus();
-		f.a("SearchFragment");
+		MobclickAgent.onPageStart("SearchFragment");
 	}
 
 	@Override
@@ -724,7 +724,7 @@ public class SearchFragment extends BackHandledFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SearchFragment");
+		MobclickAgent.onPageEnd("SearchFragment");
 	}
 
 	@Override

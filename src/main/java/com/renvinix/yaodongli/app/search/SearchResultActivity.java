@@ -31,7 +31,7 @@ import com.renvinix.yaodongli.framework.search.SearchResult;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.task.BaseTask;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -241,15 +241,15 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         // Called in the reverse order of onResume, closing what onResume opened.
-        f.a(this);
-        f.b("SearchResultActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("SearchResultActivity");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
-        f.a("SearchResultActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("SearchResultActivity");
     }
 
     private class SearchTask extends BaseTask<SearchResult> {

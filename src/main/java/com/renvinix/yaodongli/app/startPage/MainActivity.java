@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements e, e_2,Runnable{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);     //去除标题栏
         setContentView(R.layout.activity_main_choice);
-        com.umeng.a.f.c(this);
+        com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
         YDLApplication.getInstance().addActivity(this);
 
         // 由设备参数生成的伪设备ID
@@ -200,13 +200,13 @@ public class MainActivity extends Activity implements e, e_2,Runnable{
     @Override
     public void onResume(){
         super.onResume();
-        com.umeng.a.f.b(this);
-        com.umeng.a.f.a("MainActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("MainActivity");
     }
     @Override
     public void onPause(){
         super.onPause();
-        com.umeng.a.f.a(this);
-        com.umeng.a.f.b("MainActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("MainActivity");
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.renvinix.yaodongli.app.startUp.YDLApplication;
 import com.renvinix.yaogeili.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -57,14 +57,14 @@ public class StartActivity extends FragmentActivity {
     @Override
     public void onResume(){
         super.onResume();
-        f.b(this);
-        f.a("StartActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("StartActivity");
     }
     @Override
     public void onPause(){
         super.onPause();
-        f.a(this);
-        f.b("StartActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("StartActivity");
     }
 
     private class FragmentPagerAdapterImpl extends FragmentPagerAdapter {

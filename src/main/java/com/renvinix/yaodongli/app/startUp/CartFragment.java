@@ -815,7 +815,7 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("CartFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("CartFragment");
         if (AccountState.isLoggedIn()) {
             // isFirstLoad is static, so it is shared by every instance. Once a load starts, later
             // resumes skip reloading until something resets it.
@@ -839,6 +839,6 @@ public class CartFragment extends BackHandledFragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("CartFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("CartFragment");
     }
 }

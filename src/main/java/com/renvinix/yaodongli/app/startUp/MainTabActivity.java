@@ -38,7 +38,7 @@ import com.renvinix.yaodongli.framework.essays.EssaysApi;
 import com.renvinix.yaogeili.R;
 import com.raldalia.core.service.ServiceFactory;
 import com.raldalia.core.json.JsonUtils;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class MainTabActivity extends FragmentActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main_tab);
-		f.a(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		YDLApplication.getInstance().addActivity(this);
 		// 友盟sdk反馈功能初始化
 		FeedbackAgent agent = new FeedbackAgent(this);
@@ -208,8 +208,8 @@ public class MainTabActivity extends FragmentActivity implements OnClickListener
 	public void onResume() {
 		super.onResume();
 
-		f.b(this);
-		f.a("MainTabActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("MainTabActivity");
 
 	}
 
@@ -217,8 +217,8 @@ public class MainTabActivity extends FragmentActivity implements OnClickListener
 	public void onPause() {
 		super.onPause();
 
-		f.a(this);
-		f.b("MainTabActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("MainTabActivity");
 	}
 
 	@Override

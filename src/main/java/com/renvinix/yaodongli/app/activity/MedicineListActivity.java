@@ -61,6 +61,8 @@ public class MedicineListActivity extends Activity implements DoctorDetailCallba
     int totalItemCount;
 
     boolean isLastPage;
+    // Set while a page request is on its way, so a second stop at the bottom sends no duplicate.
+    boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +159,7 @@ public class MedicineListActivity extends Activity implements DoctorDetailCallba
             }
 
             String categoryName = getIntent().getStringExtra("category_id");
+            isLoading = true;
             new SubmitRequestTask(this).execute(categoryName, "weight", "desc", medicineList != null ? medicineList.getOffset() + "" : 0 + "");
         }else {
             loadingLayout.setVisibility(View.GONE);
@@ -177,6 +180,7 @@ public class MedicineListActivity extends Activity implements DoctorDetailCallba
 
     @Override
     public void onResponse(MedicinePage result) {
+        isLoading = false;
         loadingLayout.setVisibility(View.GONE);
 
         if(result != null){

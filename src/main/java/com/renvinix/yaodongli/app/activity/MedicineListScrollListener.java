@@ -31,8 +31,8 @@ class MedicineListScrollListener implements AbsListView.OnScrollListener
 		//当停止滚动并且不是最后一页
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !activity.isLastPage)
 		{
-			//判断满足可见的最后条目索引值等于数据集合长度则要加载下一页
-			if (view.getLastVisiblePosition() == view.getCount() - 1)
+			//判断满足可见的最后条目索引值等于数据集合长度则要加载下一页，且上一页已返回
+			if (view.getLastVisiblePosition() == view.getCount() - 1 && !activity.isLoading)
 			{
 				SharedPreferences.Editor editor = activity.getSharedPreferences("medicinePosition", 0).edit();
 				// clear() drops the old saved position so only the new x and y remain.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import com.renvinix.yaodongli.AppTestSupport;
@@ -57,5 +58,21 @@ public class MedicineListPagingTest {
         AppTestSupport.waitUntil(() -> list.medicineList.getMedicines().size() == 11);
         assertEquals("维生素C泡腾片", ((Medicine) list.medicineList.getMedicines().get(10)).getName());
         assertEquals(true, list.isLastPage);
+    }
+
+    @Test
+    public void stoppingAtTheEndTwiceBeforeThePageArrivesLoadsItOnce() throws Exception {
+        MedicineListActivity list = category(home("13900025001"), "维生素");
+        ListView rows = (ListView) list.findViewById(R.id.druglist);
+        AppTestSupport.waitUntil(() -> list.medicineList != null);
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MedicineListScrollListener listener = new MedicineListScrollListener(list);
+        listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppTestSupport.waitUntil(() -> list.isLastPage);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, list.medicineList.getMedicines().size());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -101,6 +104,22 @@ public class OrderHistoryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         AppTestSupport.waitUntil(() -> "canceled".equals(
                 ServiceFactory.getInstance().getService(OrderStatusSource.class).getStatus(id).getState()));
+    }
+
+    @Test
+    public void aMedicineOfTheOrderTappedOfflineSaysTheNetworkIsDown() throws Exception {
+        AppTestSupport.logIn("13900025002");
+        placeOrder(5, 1);
+        OrderHistoryListActivity history = openAllOrders();
+        ListView list = (ListView) history.findViewById(R.id.lv_order_history);
+        AppTestSupport.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity order = AppTestSupport.follow(history);
+        ListView medicines = (ListView) order.findViewById(R.id.ilv_order_medicine);
+        AppTestSupport.waitUntil(() -> medicines.getAdapter() != null && medicines.getChildCount() > 0);
+        shadowOf((ConnectivityManager) order.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        medicines.performItemClick(medicines.getChildAt(0), 0, 0);
+        assertEquals(order.getString(R.string.network_disconnect), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

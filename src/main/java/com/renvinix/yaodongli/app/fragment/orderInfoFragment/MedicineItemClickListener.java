@@ -34,13 +34,13 @@ class MedicineItemClickListener implements AdapterView.OnItemClickListener{
 
 		Intent intent = new Intent(fragment.getActivity(), MedicineDetailActivity.class);
 
-		// With no network the tap is dropped silently, before the id is checked.
+		// With no network the tap only shows the network toast, before the id is checked.
 		if (!NetworkUtils.isNetworkAvailable()) {
+			Toast.makeText(fragment.getActivity(), R.string.network_disconnect, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// Ids 0 and -1 mean no usable medicine, and the network toast is shown for them.
+		// Ids 0 and -1 mean no usable medicine, and the tap is ignored.
 		if (medicineId == 0 || -1 == medicineId) {
-			Toast.makeText(fragment.getActivity(), R.string.network_disconnect, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// MedicineDetailActivity reads the id from the "medicineId" preferences rather than the

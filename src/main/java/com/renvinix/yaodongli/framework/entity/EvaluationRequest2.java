@@ -54,13 +54,8 @@ public class EvaluationRequest2 {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray tags = new JSONArray();
-            // With no tags, one entry is still sent, holding the empty array itself under
-            // evaluation_tag_id.
-            if(evaluationRequest2.getEvaluationTagIds().length==0){
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("evaluation_tag_id", evaluationRequest2.getEvaluationTagIds());
-                tags.put(jsonObject1);
-            }else{
+            // With no tags, no entry is sent and the list stays empty.
+            if(evaluationRequest2.getEvaluationTagIds().length>0){
                 // One {"evaluation_tag_id": id} object per tag, for example [3,5] gives two
                 // entries.
                 for(int i=0; i<evaluationRequest2.getEvaluationTagIds().length; i++){

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.raldalia.core.service.ServiceFactory;
 import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaodongli.framework.contract.OrderStatusSource;
+import com.renvinix.yaodongli.framework.entity.EvaluationRequest2;
 import com.renvinix.yaogeili.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,5 +60,14 @@ public class OrderEvaluateTest {
         assertFalse(title.getText().toString().isEmpty());
 
         assertTrue(ServiceFactory.getInstance().getService(OrderStatusSource.class).getStatus(id).isEvaluated());
+    }
+
+    @Test
+    public void anEvaluationWithoutTagsSendsNoTagEntry() throws Exception {
+        EvaluationRequest2 evaluation = new EvaluationRequest2();
+        evaluation.setEvaluation(15);
+        evaluation.setEvaluationTagIds(new int[0]);
+        assertEquals(0, EvaluationRequest2.toJson(evaluation)
+                .getJSONArray("order_evaluation_tag_matchings_attributes").length());
     }
 }

@@ -53,10 +53,8 @@ public class ChoicePopupWindow extends PopupWindow {
         setFocusable(true);
     }
 
-	/**
-	 * photoLayout is not looked up here, so it stays null.
-	 */
 	private void initViews() {
+		photoLayout = (LinearLayout) contentView.findViewById(R.id.ll_choice_image);
 		takePhotoButton = (Button) contentView
 				.findViewById(R.id.btn_take_photo);
 		

@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.customView.ChoicePopupWindow;
 import com.renvinix.yaogeili.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,5 +61,13 @@ public class PrescriptionPhotoTest {
         otc.findViewById(R.id.btn_uploading_photo).performClick();
         AppTestSupport.waitUntil(otc::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("上传成功"));
+    }
+
+    @Test
+    public void thePickerOfferingTheGenderHidesThePhotoButtons() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View content = new ChoicePopupWindow(screen, view -> { }, 2).getContentView();
+        assertEquals(View.GONE, content.findViewById(R.id.ll_choice_image).getVisibility());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.gender_layout).getVisibility());
     }
 }

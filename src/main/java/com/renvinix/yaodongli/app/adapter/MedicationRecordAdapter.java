@@ -178,7 +178,8 @@ public class MedicationRecordAdapter extends ItemListAdapter {
         }
 
         String url = item.getThumbImageUrl();
-        if (!url.contains("http")) {
+        // A record without a thumbnail leaves the URL null, and the loader shows no image.
+        if (url != null && !url.contains("http")) {
             url = ApiEndpoints.baseUrl + url;
         }
         ImageLoader.getInstance().displayImage(url, image, imageOptions);

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.raldalia.core.service.ServiceFactory;
 import com.renvinix.yaodongli.AppTestSupport;
+import com.renvinix.yaodongli.app.adapter.MedicationRecordAdapter;
 import com.renvinix.yaodongli.framework.contract.OrderBuilder;
+import com.renvinix.yaodongli.framework.entity.ConsultHistoryGroup;
+import java.util.ArrayList;
+import java.util.Collections;
 import com.renvinix.yaogeili.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,5 +54,15 @@ public class MedicationRecordTest {
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         AppTestSupport.waitUntil(() -> record.findViewById(R.id.ll_no_medication_record).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRecordWithoutAThumbnailIsStillListed() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MedicationRecordAdapter adapter = new MedicationRecordAdapter(screen, null);
+        adapter.setItems(new ArrayList(Collections.singletonList(ConsultHistoryGroup.fromJson(new JSONObject(
+                "{\"date\":\"2026-12-18\",\"medicineConsultHistories\":[{\"id\":1,\"historyType\":\"medicine\",\"medicineName\":\"思密达\"}]}")))));
+        View row = adapter.getView(0, null, new LinearLayout(screen));
+        assertEquals("思密达", ((TextView) row.findViewById(R.id.tv_record_medicine_name)).getText().toString());
     }
 }

@@ -382,9 +382,9 @@ public class SelectPlotActivityForMap extends Activity implements AMapLocationLi
 	private void showRecommendCities(List<SuggestionCity> districts) {
 		String recommendCities = getString(R.string.recommend_city) + "\n";
 		for (int i = 0; i < districts.size(); i++) {
-			recommendCities += "2131493049"
-					+ districts.get(i).getCityName() + "2131493047"
-					+ districts.get(i).getCityCode() + "2131493048"
+			recommendCities += getString(R.string.city_name)
+					+ districts.get(i).getCityName() + getString(R.string.city_code)
+					+ districts.get(i).getCityCode() + getString(R.string.city_ad_code)
 					+ districts.get(i).getAdCode() + "\n";
 		}
 		ToastUtil.show(this, recommendCities);

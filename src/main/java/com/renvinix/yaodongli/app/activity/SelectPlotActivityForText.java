@@ -197,9 +197,9 @@ public class SelectPlotActivityForText extends Activity implements PoiSearch.OnP
 			List<SuggestionCity> districts) {
 		String recommendCities = getString(com.renvinix.yaogeili.R.string.recommend_city) + "\n";
 		for (int i = 0; i < districts.size(); i++) {
-			recommendCities += "2131493049"
-					+ districts.get(i).getCityName() + "2131493047"
-					+ districts.get(i).getCityCode() + "2131493048"
+			recommendCities += getString(com.renvinix.yaogeili.R.string.city_name)
+					+ districts.get(i).getCityName() + getString(com.renvinix.yaogeili.R.string.city_code)
+					+ districts.get(i).getCityCode() + getString(com.renvinix.yaogeili.R.string.city_ad_code)
 					+ districts.get(i).getAdCode() + "\n";
 		}
 		ToastUtil.show(this, recommendCities);

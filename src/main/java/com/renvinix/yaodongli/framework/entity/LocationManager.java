@@ -412,7 +412,7 @@ public class LocationManager implements AMapLocationListener, GeocodeSearch.OnGe
         // Builds one text block, one line per suggested city, shown in a single toast.
         String infomation = context.getString(R.string.recommend_city) + "\n";
         for (int i = 0; i < suggestionCities.size(); i++) {
-            infomation += "2131493049" + ((SuggestionCity) suggestionCities.get(i)).getCityName() + "2131493047" + ((SuggestionCity) suggestionCities.get(i)).getCityCode() + "2131493048" + ((SuggestionCity) suggestionCities.get(i)).getAdCode() + "\n";
+            infomation += context.getString(R.string.city_name) + ((SuggestionCity) suggestionCities.get(i)).getCityName() + context.getString(R.string.city_code) + ((SuggestionCity) suggestionCities.get(i)).getCityCode() + context.getString(R.string.city_ad_code) + ((SuggestionCity) suggestionCities.get(i)).getAdCode() + "\n";
         }
         ToastUtil.showText(context, infomation);
     }

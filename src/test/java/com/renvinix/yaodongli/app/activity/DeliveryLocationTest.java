@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home tab's location line: ChoiceAddressActivity sets the delivery location. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +89,16 @@ public class DeliveryLocationTest {
         pick(tabs, choice, found, 0);
         AppTestSupport.waitUntil(() -> tabs.findViewById(R.id.ri_gps_fail).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tabs.findViewById(R.id.fl_gps_succeed).getVisibility());
+    }
+
+    @Test
+    public void aPlaceFoundOnlyInAnotherCityListsThatCityWithItsLabels() throws Exception {
+        AppTestSupport.logIn("13900025003");
+        Activity choice = openPicker(homeTab());
+        ((EditText) choice.findViewById(R.id.et_search_hint_address)).setText("外滩");
+        AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("上海市"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
+                .contains(choice.getString(R.string.city_name) + "上海市" + choice.getString(R.string.city_code) + "021"));
     }
 }

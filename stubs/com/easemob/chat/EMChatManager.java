@@ -72,6 +72,11 @@ public class EMChatManager {
         });
     }
 
+    /** The user name of the chat session, or null once logged out. */
+    public synchronized String getCurrentUser() {
+        return currentUser;
+    }
+
     public void logout() {
         boolean wasLoggedIn;
         synchronized (this) {

@@ -53,10 +53,13 @@ public class ChatManager {
 
             @Override
             public void onDisconnected(int error) {
-                // A disconnect ends the session; the password is forgotten so the next start does
-                // not log in again.
+                // A disconnect ends the session. Only a logout, which leaves the chat SDK with no
+                // current user, forgets the password so the next start does not log in again; a
+                // lost connection keeps it for the next start's login.
                 loggedIn = false;
-                setPassword(null);
+                if (EMChatManager.getInstance().getCurrentUser() == null) {
+                    setPassword(null);
+                }
             }
         });
         String name = getUsername();

@@ -140,7 +140,13 @@ public class ConsultHistoryFragment extends Fragment  {
 				}
 				historyList.setVisibility(View.VISIBLE);
 			} else {
-				Toast.makeText(getActivity(), getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
+				// A failed load ends the loading view and shows the network error layout, as
+				// offline does; the toast is shown only while the fragment is still attached.
+				loadingLayout.setVisibility(View.GONE);
+				networkErrorLayout.setVisibility(View.VISIBLE);
+				if (isAdded()) {
+					Toast.makeText(getActivity(), getString(R.string.network_disconnect), Toast.LENGTH_SHORT).show();
+				}
 			}
 			// Always ends the pull-to-refresh animation, including on a null (network failure)
 			// result.

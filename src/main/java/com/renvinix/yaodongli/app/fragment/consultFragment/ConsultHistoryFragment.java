@@ -196,7 +196,7 @@ public class ConsultHistoryFragment extends Fragment implements EntityCallback {
 				historyList.setVisibility(View.GONE);
 				footerView.setVisibility(View.GONE);
 			}
-		} else {
+		} else if (isAdded()) {
 			// A null result counts as a network failure, and the current panels stay as they are.
 			Toast.makeText(getActivity(), R.string.network_disconnect,
 					Toast.LENGTH_SHORT).show();

@@ -281,9 +281,9 @@ public class MineFragment extends BackHandledFragment implements
         }
 
         String birth = LoginManager.currentUser.getBirthday();
-        if (birth != null && !birth.equals("null")) {
+        if (birth != null && !birth.equals("null") && birth.length() >= 4) {
             // The hint text "输入生日" means no birthday was entered. Otherwise the first 4 characters
-            // are read as the year, so a value shorter than 4 characters throws.
+            // are read as the year; a shorter value is skipped like a missing one.
             if (birth == "输入生日" || birth.equals("输入生日")) {
 
             } else {
@@ -564,10 +564,13 @@ public class MineFragment extends BackHandledFragment implements
             super.onPostExecute(jsonObject);
             if (jsonObject == null) {
                 getCouponLayout.setVisibility(View.GONE);
-                Toast.makeText(
-                        getActivity(),
-                        getString(R.string.network_disconnect),
-                        Toast.LENGTH_SHORT).show();
+                // Once the screen is left the fragment is detached and has no strings to show.
+                if (isAdded()) {
+                    Toast.makeText(
+                            getActivity(),
+                            getString(R.string.network_disconnect),
+                            Toast.LENGTH_SHORT).show();
+                }
 
             } else {
                 String  status = JsonUtils.getString(jsonObject,
@@ -593,9 +596,8 @@ public class MineFragment extends BackHandledFragment implements
                 }
 
             }
-            if (LoginManager.isLoggedIn()){
-                getCouponLayout.setVisibility(View.VISIBLE);
-            }else {
+            // The card the reply enabled stays for logged-in users only.
+            if (!LoginManager.isLoggedIn()){
                 getCouponLayout.setVisibility(View.GONE);
             }
 

@@ -531,9 +531,12 @@ public class MineFragment extends BackHandledFragment implements
 	@Override
 	public void onJsonResult(JSONObject resultObject, int requestId) {
 		if (resultObject == null) {
-			Toast.makeText(getActivity(),
-					R.string.network_disconnect, Toast.LENGTH_SHORT)
-					.show();
+			// Once the tab is left the fragment is detached and has no screen to toast on.
+			if (isAdded()) {
+				Toast.makeText(getActivity(),
+						R.string.network_disconnect, Toast.LENGTH_SHORT)
+						.show();
+			}
 		} else {
 			String response = JsonUtil.getString(resultObject,
 					"status", (String) null);

@@ -23,6 +23,10 @@ class DiscountMessageItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Message2 message = (Message2) parent.getAdapter().getItem(position);
+        // The loading footer's row holds no message, so a tap on it is ignored.
+        if (message == null) {
+            return;
+        }
         LinkItem essayObject = message.getArticle();
         NotificationTarget activityObject = message.getTarget();
         // Stays false when the target or its status is missing, so such messages are treated as

@@ -20,6 +20,10 @@ class DiscountMessageItemLongClickListener implements AdapterView.OnItemLongClic
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Message2 msg = (Message2) parent.getAdapter().getItem(position);
+        // The loading footer's row holds no message, so a long press on it is not consumed.
+        if (msg == null) {
+            return false;
+        }
         // The message id travels as the "position" argument of the confirm listener and from there
         // into ActionPostTask.
         int category = msg.getType();

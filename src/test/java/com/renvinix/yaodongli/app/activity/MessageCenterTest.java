@@ -1,11 +1,14 @@
 package com.renvinix.yaodongli.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import com.renvinix.yaodongli.AppTestSupport;
 import com.renvinix.yaodongli.app.global.GlobalParams;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +119,16 @@ public class MessageCenterTest {
         Intent project = shadowOf(promotions).getNextStartedActivity();
         assertEquals(ProjectDetailActivity.class.getName(), project.getComponent().getClassName());
         assertEquals(1, project.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theLoadingFooterOfThePromotionsIgnoresTapsAndLongPresses() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity promotions = Robolectric.buildActivity(DiscountMessageActivity.class).setup().get();
+        ListView messages = (ListView) promotions.findViewById(R.id.lv_discount_message);
+        messages.performItemClick(null, 0, 0);
+        assertFalse(messages.getOnItemLongClickListener().onItemLongClick(messages, null, 0, 0));
+        assertEquals(null, shadowOf(promotions).getNextStartedActivity());
     }
 }

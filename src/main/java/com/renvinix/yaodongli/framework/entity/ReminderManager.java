@@ -69,7 +69,7 @@ public class ReminderManager {
             }
             int dayAndTime = Integer.parseInt(daysAndTime[i]);
             int day = dayAndTime / 2;
-            am.cancel(PendingIntent.getBroadcast(context, dayAndTime, intentAlarm, Intent.FLAG_ACTIVITY_NEW_TASK));
+            am.cancel(PendingIntent.getBroadcast(context, requestCode * 48 + dayAndTime, intentAlarm, Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -99,8 +99,8 @@ public class ReminderManager {
     private static final String reminders = "reminder_alarm";
 
     /**
-     * The PendingIntent request code is the slot index. Scheduling the same slot again replaces
-     * the earlier alarm, even across different reminders.
+     * The PendingIntent request code joins the reminder's id with the slot index, so reminders
+     * sharing a time keep their own alarms. Scheduling the same reminder's slot again replaces it.
      */
     private void addAlarm(int dayOffset, int hourOffset, int minOffset, Reminder reminder) {
         Log.e("ReminderManager", "addAlarm hour = " + hourOffset + ", min = " + minOffset);
@@ -123,7 +123,7 @@ public class ReminderManager {
         intentAlarm.putExtra("reminder", reminder);
         intentAlarm.putExtra("hour", hourOffset);
         intentAlarm.putExtra("min", minOffset);
-        PendingIntent pi = PendingIntent.getBroadcast(context, dayOffset, intentAlarm, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode * 48 + dayOffset, intentAlarm, Intent.FLAG_ACTIVITY_NEW_TASK);
 
         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pi);
     }

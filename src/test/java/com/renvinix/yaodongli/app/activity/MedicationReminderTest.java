@@ -24,6 +24,7 @@ import com.renvinix.yaogeili.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,13 +98,24 @@ public class MedicationReminderTest {
         assertEquals(dialog.getString(R.string.remember_eat_medicine), shadowOf(alert).getMessage().toString());
 
         // Switching the reminder off cancels each of its alarms
+        tapSwitch(list, text -> text.contains("01:30"));
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        // The two given reminders share 08:00; switching the once-a-day one off keeps the other's
+        tapSwitch(list, text -> text.contains("08:00") && !text.contains("12:00"));
+        tapSwitch(list, text -> text.contains("12:00"));
+        tapSwitch(list, text -> text.contains("08:00") && !text.contains("12:00"));
+        assertEquals(3, alarms.getScheduledAlarms().size());
+    }
+
+    /** Taps the switch of each listed reminder whose times match. */
+    private static void tapSwitch(ListView list, Predicate<String> times) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             if (item instanceof ReminderSwitcher
-                    && ((TextView) item.findViewById(R.id.times)).getText().toString().contains("01:30")) {
+                    && times.test(((TextView) item.findViewById(R.id.times)).getText().toString())) {
                 item.findViewById(R.id.choice_status).performClick();
             }
         }
-        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 }

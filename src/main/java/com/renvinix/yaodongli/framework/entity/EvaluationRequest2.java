@@ -54,15 +54,12 @@ public class EvaluationRequest2 {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray tags = new JSONArray();
-            // With no tags, no entry is sent and the list stays empty.
-            if(evaluationRequest2.getEvaluationTagIds().length>0){
-                // One {"evaluation_tag_id": id} object per tag, for example [3,5] gives two
-                // entries.
-                for(int i=0; i<evaluationRequest2.getEvaluationTagIds().length; i++){
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("evaluation_tag_id", evaluationRequest2.getEvaluationTagIds()[i]);
-                    tags.put(jsonObject1);
-                }
+            // One {"evaluation_tag_id": id} object per tag, for example [3,5] gives two entries;
+            // with no tags the list stays empty.
+            for(int i=0; i<evaluationRequest2.getEvaluationTagIds().length; i++){
+                JSONObject jsonObject1 = new JSONObject();
+                jsonObject1.put("evaluation_tag_id", evaluationRequest2.getEvaluationTagIds()[i]);
+                tags.put(jsonObject1);
             }
 
             jsonObject.put("evaluation_details", evaluationRequest2.getEvaluationDetails());
